@@ -1,0 +1,245 @@
+package com.beltevik.propelit.activities.camera;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.beltevik.propelit.R;
+import com.beltevik.propelit.commons.camera.video.AdaptiveSurfaceView;
+import com.beltevik.propelit.commons.data.VideoDataManager_;
+import com.beltevik.propelit.commons.data.persisting_models.Video;
+import com.beltevik.propelit.models.Request;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that reads the intent extras, binds the layout's views and wires their click handlers.
+ * It calls init() only after all of that.
+ */
+public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activities.camera.VideoPlaybackActivity
+        implements HasViews, OnViewChangedListener {
+
+    /**
+     * These extra keys must match the literals used in injectExtras_ and IntentBuilder_.
+     */
+    public static final String REQUEST_EXTRA = "request";
+    public static final String VIDEO_EXTRA = "video";
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public static IntentBuilder_ intent(Context context) {
+        return (new IntentBuilder_(context));
+    }
+
+    public static IntentBuilder_ intent(Fragment fragment1) {
+        return (new IntentBuilder_(fragment1));
+    }
+
+    /**
+     * Runs before super.onCreate, so the data manager and extras are ready before the base class
+     * sets itself up.
+     */
+    private void init_(Bundle bundle) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        videoDataManager = VideoDataManager_.getInstance_(this);
+        // The value and the mask are the same number, so only these window flag bits are set and
+        // all others are left unchanged.
+        getWindow().setFlags(1024, 1024);
+        injectExtras_();
+    }
+
+    private void injectExtras_() {
+        // A missing key leaves its field untouched, so on a fresh start that field stays null.
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            if (bundle.containsKey("video")) {
+                video = (Video) bundle.getSerializable("video");
+            }
+            if (bundle.containsKey("request")) {
+                request = (Request) bundle.getSerializable("request");
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuinflater = getMenuInflater();
+        menuinflater.inflate(R.menu.main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Puts this activity's notifier in place so that listeners registered during init_ and the
+        // base onCreate attach to it. The previous notifier is restored afterwards.
+        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(bundle);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        // Setting the layout fires onViewChanged, which binds the views and then calls init().
+        setContentView(R.layout.activity_video_player);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem) {
+        boolean flag;
+        // Home goes to onHomePressed. Settings and notification items are handled and consumed
+        // here. Anything else goes to the base class.
+        switch (menuitem.getItemId()) {
+            case android.R.id.home:
+                flag = onHomePressed(menuitem);
+                break;
+            default:
+                if (menuitem.getItemId() == R.id.settingItemM) {
+                    navigateToSettingsActivity();
+                    flag = true;
+                } else if (menuitem.getItemId() == R.id.notificationItemM) {
+                    notificationItemClicked();
+                    flag = true;
+                } else {
+                    flag = super.onOptionsItemSelected(menuitem);
+                }
+                break;
+        }
+        return flag;
+    }
+
+    @Override
+    public void setContentView(int i) {
+        super.setContentView(i);
+        // Every setContentView overload notifies, so the fields are bound again whenever the
+        // content is replaced.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
+        super.setContentView(view, layoutparams);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+
+    @Override
+    public void setIntent(Intent intent) {
+        super.setIntent(intent);
+        // Only the fields are refreshed here. Playback that was already built from the old extras
+        // is not rebuilt.
+        injectExtras_();
+    }
+
+
+    @Override
+    public void onViewChanged(HasViews hasviews) {
+        videoView = (AdaptiveSurfaceView) hasviews
+                .internalFindViewById(R.id.videoViewAVP);
+        videoActionsLayout = (LinearLayout) hasviews.internalFindViewById(R.id.videoActionsLayoutAVP);
+        finishBtn = (Button) hasviews.internalFindViewById(R.id.finishBtnAVP);
+        retakeBtn = (Button) hasviews.internalFindViewById(R.id.retakeBtnAVP);
+        playBtn = (Button) hasviews.internalFindViewById(R.id.playBtnAVP);
+        videoThumbImage = (ImageView) hasviews.internalFindViewById(R.id.videoThumbImage);
+        // If the layout lacks this view, it simply gets no listener.
+        if (playBtn != null) {
+            playBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    playBtnClicked();
+                }
+            });
+        }
+        if (videoThumbImage != null) {
+            // Tapping the thumbnail starts playback, the same as the play button.
+            videoThumbImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    playBtnClicked();
+                }
+            });
+        }
+        if (finishBtn != null) {
+            finishBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finishBtnClicked();
+                }
+            });
+        }
+        if (retakeBtn != null) {
+            retakeBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    retakeBtnClicked();
+                }
+            });
+        }
+        // Called last, once every view field has been assigned.
+        init();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int i) {
+        return findViewById(i);
+    }
+
+
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<IntentBuilder_> {
+
+        private Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, com.beltevik.propelit.activities.camera.VideoPlaybackActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), com.beltevik.propelit.activities.camera.VideoPlaybackActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        public IntentBuilder_ request(Request request) {
+            return ((IntentBuilder_) super.extra("request", request));
+        }
+
+        public IntentBuilder_ video(Video video) {
+            return ((IntentBuilder_) super.extra("video", video));
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int i) {
+            // A fragment receives the result itself. A context that is not an Activity cannot
+            // receive a result, so the request code is dropped and the activity is simply started.
+            if (fragmentSupport_ != null) {
+                fragmentSupport_.startActivityForResult(intent, i);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, i, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

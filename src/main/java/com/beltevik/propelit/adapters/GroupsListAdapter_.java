@@ -1,0 +1,32 @@
+package com.beltevik.propelit.adapters;
+
+import android.content.Context;
+
+/**
+ * Every getInstance_ call creates a new adapter. rebind swaps the context and resolves build and
+ * bind again.
+ */
+public final class GroupsListAdapter_ extends GroupsListAdapter {
+
+    private Context context_;
+
+    private GroupsListAdapter_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static GroupsListAdapter_ getInstance_(Context context) {
+        return new GroupsListAdapter_(context);
+    }
+
+    private void init_() {
+        context = context_;
+        init();
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.beltevik.propelit.adapters;
+
+import android.content.Context;
+
+/**
+ * Every getInstance_ call creates a new adapter. rebind swaps the context and resolves build and
+ * bind again.
+ */
+public final class IssuesListAdapter_ extends IssuesListAdapter {
+
+    private Context context_;
+
+    private IssuesListAdapter_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static IssuesListAdapter_ getInstance_(Context context) {
+        return new IssuesListAdapter_(context);
+    }
+
+    private void init_() {
+        context = context_;
+        init();
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}

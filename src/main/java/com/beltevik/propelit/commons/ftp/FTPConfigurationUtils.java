@@ -1,0 +1,7 @@
+package com.beltevik.propelit.commons.ftp;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class FTPConfigurationUtils {
+}

@@ -1,0 +1,83 @@
+package com.beltevik.propelit.commons.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.beltevik.propelit.R;
+
+import g.a.a.d.a_2;
+import g.a.a.d.b_2;
+import g.a.a.d.c_2;
+
+/**
+ * Subclass that inflates dialog_confirm_with_long_msg into this layout and binds titleTextView and
+ * messageTextView. Create it through build so those fields are set before use.
+ */
+public final class CustomDialogWithLongMsg_
+    extends CustomDialogWithLongMsg
+    implements a_2, b_2
+{
+
+    private boolean alreadyInflated_ = false;
+
+    private final c_2 onViewChangedNotifier_ = new c_2();
+
+    public CustomDialogWithLongMsg_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public CustomDialogWithLongMsg_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+
+    /**
+     * A view created in code never gets onFinishInflate from the framework, so build calls it to
+     * inflate the layout and bind the text views.
+     */
+    public static CustomDialogWithLongMsg build(Context context) {
+        CustomDialogWithLongMsg_ instance = new CustomDialogWithLongMsg_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public static CustomDialogWithLongMsg build(Context context, AttributeSet attrs) {
+        CustomDialogWithLongMsg_ instance = new CustomDialogWithLongMsg_(context, attrs);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void init_() {
+        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        c_2.a((b_2) this);
+        c_2.a(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T)findViewById(id);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag makes inflation happen once, even if onFinishInflate runs again.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            FrameLayout.inflate(getContext(), R.layout.dialog_confirm_with_long_msg, this);
+            onViewChangedNotifier_.a((a_2) this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.title_text));
+        messageTextView = ((TextView) hasViews.internalFindViewById(R.id.content_text));
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.beltevik.propelit.commons.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.beltevik.propelit.R;
+
+import g.a.a.d.a_2;
+import g.a.a.d.b_2;
+import g.a.a.d.c_2;
+
+/**
+ * Subclass that inflates custom_rounded_button, binds buttonTextView and iconTextView, then calls
+ * initViews to apply the XML attributes.
+ */
+public final class CustomRoundedButton_
+    extends CustomRoundedButton
+    implements a_2, b_2
+{
+
+    private boolean alreadyInflated_ = false;
+
+    private final c_2 onViewChangedNotifier_ = new c_2();
+
+    public CustomRoundedButton_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    public CustomRoundedButton_(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init_();
+    }
+
+
+    /**
+     * build calls onFinishInflate itself because views created in code skip it. Without that call
+     * the text views stay null.
+     */
+    public static CustomRoundedButton build(Context context, AttributeSet attrs) {
+        CustomRoundedButton_ instance = new CustomRoundedButton_(context, attrs);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public static CustomRoundedButton build(Context context, AttributeSet attrs, int defStyleAttr) {
+        CustomRoundedButton_ instance = new CustomRoundedButton_(context, attrs, defStyleAttr);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void init_() {
+        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        c_2.a((b_2) this);
+        c_2.a(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T)findViewById(id);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag makes the inflation happen once, even if onFinishInflate is called again.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            RelativeLayout.inflate(getContext(), R.layout.custom_rounded_button, this);
+            onViewChangedNotifier_.a((a_2) this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        // Both views must be bound before initViews, whose setters write to them.
+        buttonTextView = ((TextView) hasViews.internalFindViewById(R.id.buttonTextViewCRB));
+        iconTextView = ((TextView) hasViews.internalFindViewById(R.id.iconTextViewCRB));
+        initViews();
+    }
+
+}

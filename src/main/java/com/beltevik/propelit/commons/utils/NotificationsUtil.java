@@ -1,0 +1,142 @@
+package com.beltevik.propelit.commons.utils;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.app.i;
+
+import com.beltevik.propelit.R;
+import com.beltevik.propelit.activities.HomeTabsActivity_;
+import com.beltevik.propelit.models.Notification;
+
+import java.util.Date;
+
+public class NotificationsUtil {
+
+    public static void showNotification(Context context, Notification notification) {
+        Intent intent;
+        // An action url opens via ACTION_VIEW. An action without a url opens the home tabs at the
+        // action's screen. No action opens the home tabs with no extras.
+        if(notification.getAction() != null) {
+            if (StringUtil.isNotEmpty(notification.getAction().getUrl())) {
+                intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(notification.getAction().getUrl()));
+            } else {
+                intent = new Intent(context, HomeTabsActivity_.class);
+                intent.putExtra("currentTabIndex", notification.getAction().getScreen());
+                intent.putExtra("fromNotification", true);
+            }
+        } else {
+            intent = new Intent(context, HomeTabsActivity_.class);
+        }
+
+        // This is the millisecond time cast to int, keeping the low 32 bits, and it can be
+        // negative. It is also the PendingIntent request code, so each notification gets its own
+        // PendingIntent rather than reusing an earlier one's extras.
+        int notificationId = (int) new Date().getTime();
+
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId,
+                intent, 0);
+
+        i.e_2 builder = new i.e_2(context, "default");
+
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launch);
+        builder.a(largeIcon);
+        builder.e(R.drawable.ic_notification_icon);
+        builder.b(notification.getTitle());
+        builder.a((CharSequence) notification.getMessage());
+        builder.a(resultPendingIntent);
+        builder.b(android.app.Notification.PRIORITY_HIGH);
+        i.c_2 bigTextStyle = new i.c_2();
+        bigTextStyle.a(notification.getMessage());
+        builder.a(bigTextStyle);
+        builder.a(true);
+
+        // Gets an instance of the NotificationManager service
+        NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Builds the notification and issues it.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            builder.a(context.getPackageName());
+            CharSequence name = ResourcesUtil.loadStringByResId(R.string.app_name);
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            // The channel id is the package name, and it is registered only on Android O and
+            // later.
+            NotificationChannel mChannel = new NotificationChannel(context.getPackageName(), name, importance);
+
+            // Register the channel with the system; you can't change the importance
+            // or other notification behaviors after this
+            if (mNotifyMgr != null) {
+                mNotifyMgr.createNotificationChannel(mChannel);
+            }
+        }
+        mNotifyMgr.notify(notificationId, builder.a());
+    }
+
+    /**
+     * The bundle is copied onto the caller's own intent, which is changed in place. Unlike the
+     * method above, no channel is created here.
+     */
+    public static void showNotification(Context context, String title, String message, Intent notificationIntent, Bundle bundle, int requestCode) {
+
+        if(bundle != null && notificationIntent != null) {
+            notificationIntent.putExtras(bundle);
+        }
+        int notificationId = (int) new Date().getTime();
+        PendingIntent pIntent = PendingIntent.getActivity(context, notificationId,
+                notificationIntent, 0);
+        i.e_2 builder = new i.e_2(context);
+        builder.e(R.drawable.ic_notification_icon);
+        builder.b(title);
+        builder.a((CharSequence) message);
+        builder.a(pIntent);
+        builder.b(android.app.Notification.PRIORITY_HIGH);
+        i.c_2 bigTextStyle = new i.c_2();
+        bigTextStyle.a(message);
+        builder.a(bigTextStyle);
+        builder.a(true);
+        // Gets an instance of the NotificationManager service
+        NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Builds the notification and issues it.
+        mNotifyMgr.notify(notificationId, builder.a());
+    }
+
+    /**
+     * The intent always targets clazz. Actions are added in the order given, and the launcher icon
+     * is used instead of the notification icon.
+     */
+    public static void showNotificationWithActions(Context context, String title, String message, Class<?> clazz, Bundle bundle, int requestCode, i.a_2... actionArray) {
+        Intent notificationIntent = new Intent(context, clazz);
+        if(bundle != null) {
+            notificationIntent.putExtras(bundle);
+        }
+        int notificationId = (int) new Date().getTime();
+        PendingIntent pIntent = PendingIntent.getActivity(context, notificationId,
+                notificationIntent, 0);
+        i.e_2 builder = new i.e_2(context);
+        builder.e(R.drawable.ic_launcher);
+        builder.b(title);
+        builder.a((CharSequence) message);
+        builder.a(pIntent);
+        builder.b(android.app.Notification.PRIORITY_HIGH);
+        i.c_2 nfStyle = new i.c_2();
+        nfStyle.a(message);
+        builder.a(nfStyle);
+        builder.a(true);
+        for(i.a_2 action : actionArray) {
+            builder.a(action);
+        }
+        // Gets an instance of the NotificationManager service
+        NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Builds the notification and issues it.
+        mNotifyMgr.notify(notificationId, builder.a());
+    }
+}

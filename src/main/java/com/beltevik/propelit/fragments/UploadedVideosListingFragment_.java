@@ -1,0 +1,177 @@
+package com.beltevik.propelit.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.beltevik.propelit.R;
+import com.beltevik.propelit.adapters.UserUploadedVideosListAdapter_;
+import com.beltevik.propelit.commons.ui.views.BaseListView;
+import com.beltevik.propelit.models.VideoTag;
+import com.beltevik.propelit.rest.consumer.AccountServices_;
+import com.beltevik.propelit.rest.consumer.VideoServices_;
+
+import g.a.a.d.a_2;
+import g.a.a.d.b_2;
+import g.a.a.d.c_2;
+
+import java.util.List;
+
+/**
+ * Same wiring as the not-uploaded variant, but updateVideoTags and updateUiAfterUpdatingVideoTags
+ * are also handed to g.a.a.a_2.a and g.a.a.b_2.a.
+ */
+public final class UploadedVideosListingFragment_
+    extends UploadedVideosListingFragment
+    implements a_2, b_2
+{
+
+    private final c_2 onViewChangedNotifier_ = new c_2();
+    private View contentView_;
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    protected void loadVideoTags(final int start, final int end) {
+        // The parent's loadVideoTags runs inside execute(), under "LIST_LOADING". updateVideoTags
+        // below passes an empty string in that place.
+        g.a.a.a_2.a(new g.a.a.a_2.b_2("", 0L, "LIST_LOADING") {
+
+
+            @Override
+            public void execute() {
+            try {
+            UploadedVideosListingFragment_.super.loadVideoTags(start, end);
+            } catch (final Throwable e) {
+            // Only Throwables that are not Exceptions get past the parent's own catch and reach
+            // the default uncaught handler.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+
+            }
+
+            });
+    }
+
+    @Override
+    protected void updateUiAfterLoadingVideoTags(final List<VideoTag> videoTags) {
+        g.a.a.b_2.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+            UploadedVideosListingFragment_.super.updateUiAfterLoadingVideoTags(videoTags);
+            }
+
+            }, 0L);
+    }
+
+    @Override
+    protected void updateUiAfterUpdatingVideoTags(final boolean success) {
+        // The result of updateVideoTags comes back through g.a.a.b_2.a with no delay (0L) before
+        // the parent method runs.
+        g.a.a.b_2.a("", new Runnable() {
+
+
+            @Override
+            public void run() {
+            UploadedVideosListingFragment_.super.updateUiAfterUpdatingVideoTags(success);
+            }
+
+            }, 0L);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The value replaced by c_2.a is restored right after super.onCreate.
+        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.a(previousNotifier);
+    }
+
+    @Override
+    protected void updateVideoTags(final List<Integer> tags) {
+        g.a.a.a_2.a(new g.a.a.a_2.b_2("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+            try {
+            UploadedVideosListingFragment_.super.updateVideoTags(tags);
+            } catch (final Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+
+            }
+
+            });
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        c_2.a((b_2) this);
+        // Dependencies are set before super.onCreate runs.
+        userUploadedVideosListAdapter = UserUploadedVideosListAdapter_.getInstance_(getActivity());
+        accountServices = AccountServices_.getInstance_(getActivity());
+        videoServices = VideoServices_.getInstance_(getActivity());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            // Falls back to fragment_base_listing when the parent returns no view.
+            contentView_ = inflater.inflate(R.layout.fragment_base_listing, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // View lookups and initView wait until the view exists.
+        onViewChangedNotifier_.a((a_2) this);
+    }
+
+    public static class FragmentBuilder_
+        extends g.a.a.c.d_2<FragmentBuilder_, UploadedVideosListingFragment>
+    {
+
+
+        @Override
+        public UploadedVideosListingFragment build() {
+            UploadedVideosListingFragment_ fragment_ = new UploadedVideosListingFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared with the view, so later lookups return null rather than views from the old
+        // layout.
+        contentView_ = null;
+        baseListView = null;
+        containerLayout = null;
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (contentView_ == null)?null:((T) contentView_.findViewById(id));
+    }
+
+    @Override
+    public void onViewChanged(a_2 hasViews) {
+        baseListView = ((BaseListView) hasViews.internalFindViewById(R.id.baseListViewFBL));
+        containerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.containerFBL));
+        TextView emptyViewTextView = ((TextView) hasViews.internalFindViewById(R.id.emptyResultTextViewCLV));
+        initView();
+    }
+
+}

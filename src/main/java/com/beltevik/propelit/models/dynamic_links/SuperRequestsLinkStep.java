@@ -1,0 +1,67 @@
+package com.beltevik.propelit.models.dynamic_links;
+
+import c.c.b.v.c_2;
+
+import com.beltevik.propelit.models.Request;
+
+import java.io.Serializable;
+
+/**
+ * One step of a super-requests link, wrapping a Request and the message shown after recording.
+ */
+public class SuperRequestsLinkStep implements Serializable {
+
+    @c_2("groupRequest")
+    private Request request;
+
+    @c_2("thankyouMessage")
+    private String postRecordMsg;
+
+    /**
+     * Unlike the fields above it carries no annotation, and it is set only through its setter.
+     */
+    private String prevPostRecordMsg;
+
+
+    public SuperRequestsLinkStep(Request request) {
+        this.request = request;
+    }
+
+    public String getPostRecordMsg() {
+        return postRecordMsg;
+    }
+
+    public String getPrevPostRecordMsg() {
+        return prevPostRecordMsg;
+    }
+
+    public Request getRequest() {
+        return request;
+    }
+
+    public void setPostRecordMsg(String postRecordMsg) {
+        this.postRecordMsg = postRecordMsg;
+    }
+
+    public void setPrevPostRecordMsg(String prevPostRecordMsg) {
+        this.prevPostRecordMsg = prevPostRecordMsg;
+    }
+
+    public void setRequest(Request request) {
+        this.request = request;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof SuperRequestsLinkStep){
+           SuperRequestsLinkStep step = (SuperRequestsLinkStep) obj;
+            // A request id of 0 never matches, so two steps are equal only when both requests
+            // carry the same nonzero id. A step whose id is 0 is not equal even to itself.
+            if (getRequest().getRequestId()!=0 && step.getRequest().getRequestId()!=0){
+                if (step.getRequest().getRequestId() == getRequest().getRequestId())
+                    return true;
+            }
+        }
+        return false;
+    }
+}

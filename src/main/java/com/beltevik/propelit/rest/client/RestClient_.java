@@ -1,0 +1,382 @@
+package com.beltevik.propelit.rest.client;
+
+import android.content.Context;
+
+import com.beltevik.propelit.models.Account;
+import com.beltevik.propelit.models.Campaign;
+import com.beltevik.propelit.models.Client;
+import com.beltevik.propelit.models.Group;
+import com.beltevik.propelit.models.PreSignedUrl;
+import com.beltevik.propelit.models.Request;
+import com.beltevik.propelit.models.Video;
+import com.beltevik.propelit.models.VideoTag;
+import com.beltevik.propelit.models.app_config.AppConfiguration;
+import com.beltevik.propelit.models.app_config.AppVersion;
+import com.beltevik.propelit.models.dynamic_links.SuperRequestsLinkStep;
+import com.beltevik.propelit.rest.HttpBasicAuthenticatorInterceptor;
+import com.beltevik.propelit.rest.RestRequestFactory;
+import com.beltevik.propelit.rest.post_requests.BaseLoginRequest;
+import com.beltevik.propelit.rest.post_requests.LoginRequest;
+import com.beltevik.propelit.rest.post_requests.LogoutRequest;
+import com.beltevik.propelit.rest.post_requests.RegistrationRequest;
+import com.beltevik.propelit.rest.post_requests.SocialLoginRequest;
+import com.beltevik.propelit.rest.post_requests.SubmitVideoRequest;
+import com.beltevik.propelit.rest.post_requests.TokenLoginRequest;
+import com.beltevik.propelit.rest.post_requests.UpdateVideoTagsRequest;
+import com.beltevik.propelit.rest.response.ListResponse;
+import com.beltevik.propelit.rest.response.ObjectResponse;
+import com.beltevik.propelit.rest.response.ResponseStatus;
+
+import g.d.b.e_2;
+import g.d.c.p.c_2;
+import g.d.c.p.j;
+import g.d.c.p.k.a_2;
+import g.d.d.g_2;
+import g.d.e.a.l;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class RestClient_ implements RestClient {
+
+    /**
+     * Only getHeader reads this map; setHeader replaces any earlier value stored under the same
+     * name.
+     */
+    private HashMap<String, String> availableHeaders = new HashMap<>();
+
+    /**
+     * Paths are joined by plain concatenation and all start with a slash, so a root ending in a
+     * slash gives a double slash, and a null root makes every call throw NullPointerException.
+     */
+    private String rootUrl = "";
+
+    private l restTemplate = new l();
+
+    public RestClient_(Context context) {
+
+        // message converters for request and response bodies
+        this.restTemplate.getMessageConverters().clear();
+        // The list was cleared just above, so these three are the only converters used.
+        this.restTemplate.getMessageConverters().add(new c_2());
+        this.restTemplate.getMessageConverters().add(new j());
+        this.restTemplate.getMessageConverters().add(new a_2());
+        // A fresh list replaces any existing interceptors, so HttpBasicAuthenticatorInterceptor is
+        // the only one.
+        this.restTemplate.setInterceptors(new ArrayList<>());
+        this.restTemplate.getInterceptors().add(new HttpBasicAuthenticatorInterceptor());
+        this.restTemplate.setRequestFactory(new RestRequestFactory());
+
+    }
+
+    public ObjectResponse<String> forgotPassword(g_2<String, String> params) {
+
+        // params goes in the body of a POST rather than in the query string, and this path has no
+        // version segment.
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(params);
+        // The cast to the raw type is unchecked, so the compiler will not catch a mismatch between
+        // the return type and the type argument given two lines below.
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/forgotPassword"),
+                   g.d.c.g_2.POST,
+                   httpEntity,
+                   new e_2<ObjectResponse<String>>() { }).getBody();
+
+    }
+
+    public String getHeader(String name) {
+
+        return availableHeaders.get(name);
+
+    }
+
+    public ObjectResponse<AppVersion> loadAppVersion() {
+
+        // A GET with no body, so null stands in the place of a request entity.
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadAppVersion"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ObjectResponse<AppVersion>>() { }).getBody();
+
+    }
+
+    public ObjectResponse<AppConfiguration> loadApplicationConfiguration(String clientCode, int screenWidth, int screenHeight, String deviceType) {
+
+        // Each key must equal a {name} placeholder in the URL below; a HashMap keeps no order, so
+        // lookup is by name alone.
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("deviceType", deviceType);
+        localHashMap.put("screenWidth", Integer.valueOf(screenWidth));
+        localHashMap.put("clientCode", clientCode);
+        localHashMap.put("screenHeight", Integer.valueOf(screenHeight));
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadConfiguration?clientCode={clientCode}&screenWidth={screenWidth}&screenHeight={screenHeight}&deviceType={deviceType}"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ObjectResponse<AppConfiguration>>() { },
+                localHashMap).getBody();
+
+    }
+
+    public ListResponse<Campaign> loadCampaigns(int requestId, int start, int limit) {
+
+        HashMap localHashMap = new HashMap();
+        // "s" carries start and "l" carries limit, matching {s} and {l} in the query string.
+        localHashMap.put("s", Integer.valueOf(start));
+        localHashMap.put("requestId", Integer.valueOf(requestId));
+        localHashMap.put("l", Integer.valueOf(limit));
+        return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v3/loadCampaigns?requestId={requestId}&s={s}&l={l}"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ListResponse<Campaign>>() { },
+                localHashMap).getBody();
+
+    }
+
+    public ObjectResponse<Client> loadClientByCode(String clientCode, int screenWidth, int screenHeight, String deviceType, String deviceId) {
+
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("deviceType", deviceType);
+        localHashMap.put("screenWidth", Integer.valueOf(screenWidth));
+        localHashMap.put("clientCode", clientCode);
+        localHashMap.put("screenHeight", Integer.valueOf(screenHeight));
+        // These are the same query values as loadApplicationConfiguration plus deviceId, sent to a
+        // different endpoint.
+        localHashMap.put("deviceId", deviceId);
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadClientByCode?clientCode={clientCode}&screenWidth={screenWidth}&screenHeight={screenHeight}&deviceType={deviceType}&deviceId={deviceId}"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ObjectResponse<Client>>() { },
+                localHashMap).getBody();
+
+    }
+
+    public ListResponse<Group> loadGroups() {
+
+        return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v3/loadGroups"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ListResponse<Group>>() { }).getBody();
+
+    }
+
+    public ObjectResponse<PreSignedUrl> loadPreSignedURL(String fileName) {
+
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("fileName", fileName);
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/getPutUrl?fileName={fileName}"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ObjectResponse<PreSignedUrl>>() { },
+                localHashMap).getBody();
+
+    }
+
+    public ObjectResponse<Request> loadRequestById(String requestId) {
+
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("requestId", requestId);
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadRequest?requestId={requestId}"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ObjectResponse<Request>>() { },
+                localHashMap).getBody();
+
+    }
+
+    public ListResponse<Request> loadRequests() {
+
+        return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v3/loadRequests"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ListResponse<Request>>() { }).getBody();
+
+    }
+
+    public ListResponse<SuperRequestsLinkStep> loadSuperRequestsLinkSteps(String superLinkId) {
+
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("superLinkId", superLinkId);
+        return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadSuperLink?superLinkId={superLinkId}"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ListResponse<SuperRequestsLinkStep>>() { },
+                localHashMap).getBody();
+
+    }
+
+    public ListResponse<Video> loadUserUploadedVideos(long accountId) {
+
+        HashMap localHashMap = new HashMap();
+        // Boxing as Long keeps account ids that lie beyond the int range.
+        localHashMap.put("accountId", Long.valueOf(accountId));
+        return (ListResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/loadUploadedVideos?accountId={accountId}"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ListResponse<Video>>() { },
+                localHashMap).getBody();
+
+    }
+
+    public ListResponse<VideoTag> loadVideoTags(int start, int limit) {
+
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("s", Integer.valueOf(start));
+        localHashMap.put("l", Integer.valueOf(limit));
+        return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadTag?s={s}&l={l}"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ListResponse<VideoTag>>() { },
+                localHashMap).getBody();
+
+    }
+
+    public ListResponse<Group> loadVideographerGroups() {
+
+        return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v3/loadVideographerGroups"),
+                g.d.c.g_2.GET,
+                null,
+                new e_2<ListResponse<Group>>() { }).getBody();
+
+    }
+
+    public ObjectResponse<Account> login(LoginRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/login"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                new e_2<ObjectResponse<Account>>() { }).getBody();
+
+    }
+
+    public ObjectResponse<Account> loginByToken(TokenLoginRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/loginByToken"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                new e_2<ObjectResponse<Account>>() { }).getBody();
+
+    }
+
+    public ObjectResponse<Account> loginWithFacebook(SocialLoginRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/loginWithSocial"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                new e_2<ObjectResponse<Account>>() { }).getBody();
+
+    }
+
+    public ObjectResponse<Account> loginWithGoogle(SocialLoginRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        // Posts to the same endpoint as loginWithFacebook, so the request object is the only thing
+        // that tells the two providers apart.
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/loginWithSocial"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                new e_2<ObjectResponse<Account>>() { }).getBody();
+
+    }
+
+    public ObjectResponse<String> logout(LogoutRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/logout"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                new e_2<ObjectResponse<String>>() { }).getBody();
+
+    }
+
+    public ObjectResponse<Account> register(RegistrationRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/register"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                new e_2<ObjectResponse<Account>>() { }).getBody();
+
+    }
+
+    public ObjectResponse registerDeviceToken(BaseLoginRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        // Passing ObjectResponse.class carries no payload type, so the payload is not decoded as
+        // any particular model.
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v4/register-device-token"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                ObjectResponse.class).getBody();
+
+    }
+
+    public ObjectResponse<Account> registerWithSocial(RegistrationRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        // register, registerWithSocial and updateAccount all send a RegistrationRequest, each to a
+        // different endpoint.
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/registerWithSocial"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                new e_2<ObjectResponse<Account>>() { }).getBody();
+
+    }
+
+    public void setHeader(String name, String value) {
+
+        availableHeaders.put(name, value);
+
+    }
+
+    public void setRootUrl(String rootUrl) {
+
+        this.rootUrl = rootUrl;
+
+    }
+
+    public ObjectResponse<ResponseStatus> submitVideo(SubmitVideoRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/uploadVideo"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                new e_2<ObjectResponse<ResponseStatus>>() { }).getBody();
+
+    }
+
+    public ObjectResponse<ResponseStatus> submitVideoAnonymous(SubmitVideoRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        // This uses its own endpoint, separate from submitVideo, although the request type is the
+        // same.
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/uploadAnonymousVideo"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                new e_2<ObjectResponse<ResponseStatus>>() { }).getBody();
+
+    }
+
+    public ObjectResponse<Account> updateAccount(RegistrationRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/updateAccount"),
+                g.d.c.g_2.POST,
+                httpEntity,
+                new e_2<ObjectResponse<Account>>() { }).getBody();
+
+    }
+
+    public ObjectResponse updateVideoTags(UpdateVideoTagsRequest request) {
+
+        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        // This is the only PUT in this client, while every other call that sends a body uses POST.
+        return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/updateVideoTags"),
+                g.d.c.g_2.PUT,
+                httpEntity,
+                ObjectResponse.class).getBody();
+
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.beltevik.propelit.rest.consumer;
+
+import android.content.Context;
+
+import com.beltevik.propelit.rest.client.RestClient_;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Singleton. It is created on the first getInstance_ call and reused afterwards; later context
+ * arguments are ignored.
+ */
+public final class VideoServices_
+        extends VideoServices {
+    private Context context_;
+
+    private VideoServices_(Context context) {
+        context_ = context;
+    }
+
+    public static VideoServices_ getInstance_(Context context) {
+        if (instance_ == null) {
+            // The view notifier is cleared while the instance is built, then restored.
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            instance_ = new VideoServices_(
+                    context.getApplicationContext());
+            instance_.init_();
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        }
+        return instance_;
+    }
+
+    private static VideoServices_ instance_;
+
+    /**
+     * Gives this instance its own rest client built on the application context.
+     */
+    private void init_() {
+        restClient = new RestClient_(context_);
+    }
+
+}
