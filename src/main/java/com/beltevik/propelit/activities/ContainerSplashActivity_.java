@@ -32,8 +32,8 @@ public final class ContainerSplashActivity_ extends ContainerSplashActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The notifier swap must surround init_ so registerListener attaches to this activity's
-        // notifier; the previous notifier is restored afterwards.
+        // The notifier swap must surround init_ so registerOnViewChangedListener attaches to this
+        // activity's notifier; the previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -45,7 +45,7 @@ public final class ContainerSplashActivity_ extends ContainerSplashActivity
 
     private void init_(Bundle savedInstanceState) {
         clientService = ClientService_.getInstance_(this);
-        OnViewChangedNotifier.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Called before super.onCreate, but the override below only queues the work.
         loadVersion();
     }

@@ -45,8 +45,8 @@ public final class HomeTabsActivity_ extends HomeTabsActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The notifier swap must surround init_ so registerListener attaches to this activity's
-        // notifier; the previous notifier is restored afterwards.
+        // The notifier swap must surround init_ so registerOnViewChangedListener attaches to this
+        // activity's notifier; the previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -59,7 +59,7 @@ public final class HomeTabsActivity_ extends HomeTabsActivity
         accountServices = AccountServices_.getInstance_(this);
         // Extras are read before super.onCreate and before any view callback.
         injectExtras_();
-        OnViewChangedNotifier.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override

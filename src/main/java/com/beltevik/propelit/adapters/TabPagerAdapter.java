@@ -2,7 +2,7 @@ package com.beltevik.propelit.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.beltevik.propelit.commons.utils.Logger;
 import com.beltevik.propelit.fragments.NotUploadedVideosListingFragment;
@@ -13,7 +13,7 @@ import com.beltevik.propelit.fragments.UploadedVideosListingFragment_;
 /**
  * Two fixed tabs: position 0 shows videos not yet uploaded, and position 1 shows uploaded videos.
  */
-public class TabPagerAdapter extends m {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private NotUploadedVideosListingFragment notUploadedVideosListingFragment;
     private UploadedVideosListingFragment uploadedVideosListingFragment;

@@ -16,10 +16,10 @@ public final class TalkingPointsSliderAdapter_
     }
 
     private void init_() {
-        // Set before init() so that init() runs with the inherited context field already filled
-        // in.
+        // Set before initItemMethods() so that it runs with the inherited context field already
+        // filled in.
         context = context_;
-        init();
+        initItemMethods();
     }
 
     public void rebind(Context context) {

@@ -8,16 +8,16 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
-import b.n.a_2;
+import androidx.multidex.MultiDex;
 
-import c.a.a.f_2;
-import c.e.a.b.d_2;
-import c.e.a.b.e_2;
-import c.e.a.b.j.g_2;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.account.RegistrationActivity_;
 import com.beltevik.propelit.activities.camera.SubmitIssueFieldsActivity_;
@@ -71,7 +71,7 @@ public class MyApplication extends Application {
     private static List<Video> videosToRemove;
     private static FirebaseAnalytics firebaseAnalytics;
 
-    private static d_2 imageLoader;
+    private static ImageLoader imageLoader;
 
     private static Activity activity;
 
@@ -81,7 +81,7 @@ public class MyApplication extends Application {
 
     private static List<SuperRequestsLinkStep> linkSteps;
 
-    private f_2 proxy;
+    private HttpProxyCacheServer proxy;
 
     public static Account getAccount() {
         return account;
@@ -126,7 +126,7 @@ public class MyApplication extends Application {
         return gvDeepLink;
     }
 
-    public static d_2 getImageLoader() {
+    public static ImageLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -138,9 +138,9 @@ public class MyApplication extends Application {
      * The context's application must be MyApplication or the cast throws. The proxy is created on
      * first call and reused for this application.
      */
-    public static f_2 getProxy(Context context) {
+    public static HttpProxyCacheServer getProxy(Context context) {
         MyApplication application = (MyApplication) context.getApplicationContext();
-        f_2 proxy = application.proxy;
+        HttpProxyCacheServer proxy = application.proxy;
         return (proxy == null) ? (application.proxy = application.newProxy()) : proxy;
     }
 
@@ -173,9 +173,9 @@ public class MyApplication extends Application {
     private void initCrashlytics() {
         try {
 
-            c_2 crashlytics = c_2.a();
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             if (UserDataManager.isLoggedIn())
-                crashlytics.a(String.valueOf(getAccount().getId()));
+                crashlytics.setUserId(String.valueOf(getAccount().getId()));
 
         } catch (Exception e) {
             Logger.error(e);
@@ -185,34 +185,34 @@ public class MyApplication extends Application {
     private void initCustomFont() {
 
         // Views can pick their font through the fontPath attribute.
-        d.a.a.a.f_2.a_2 finished = d.a.a.a.f_2.e()
-                .a(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setFontAttrId(R.attr.fontPath).build()));
+        io.github.inflationx.viewpump.ViewPump.Builder finished = io.github.inflationx.viewpump.ViewPump.builder()
+                .addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setFontAttrId(R.attr.fontPath).build()));
 
-        d.a.a.a.f_2.b(finished.a());
+        io.github.inflationx.viewpump.ViewPump.init(finished.build());
     }
 
     public static void initImageLoader(Context context) {
 
-        c.e.a.b.c_2 options = new c.e.a.b.c_2.b_2()
-                .c(0)
-                .a(R.drawable.img_not_available)
-                .b(R.drawable.img_not_available)
-                .a(true).b(true).c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(0)
+                .showImageForEmptyUri(R.drawable.img_not_available)
+                .showImageOnFail(R.drawable.img_not_available)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        e_2 config = new e_2.b_2(context)
-                .b(3)
-                .b()
-                .a(new c.e.a.a.a.c.c_2())
-                .a(52428800)
-                .a(g_2.LIFO)
-                .c()
-                .a(options)
-                .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .diskCacheSize(52428800)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .defaultDisplayImageOptions(options)
+                .build();
 
-        imageLoader = d_2.b();
-        imageLoader.a(config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     public static boolean isIsAppRateShowed() {
@@ -223,9 +223,9 @@ public class MyApplication extends Application {
         return queueBusy;
     }
 
-    private f_2 newProxy() {
+    private HttpProxyCacheServer newProxy() {
         // 1024L * 1024 * 1024 is 1,073,741,824, computed as a long.
-        return new f_2.b_2(this).a(1024L * 1024 * 1024).a();
+        return new HttpProxyCacheServer.Builder(this).maxCacheSize(1024L * 1024 * 1024).build();
     }
 
     @SuppressWarnings("all")
@@ -275,7 +275,7 @@ public class MyApplication extends Application {
         MyApplication.account = account;
     }
 
-    public static void setActivity(androidx.appcompat.app.e_2 activity) {
+    public static void setActivity(androidx.appcompat.app.AppCompatActivity activity) {
         MyApplication.activity = activity;
     }
 
@@ -303,7 +303,7 @@ public class MyApplication extends Application {
         MyApplication.gvDeepLink = gvDeepLink;
     }
 
-    public static void setImageLoader(d_2 imageLoader) {
+    public static void setImageLoader(ImageLoader imageLoader) {
         MyApplication.imageLoader = imageLoader;
     }
 
@@ -384,7 +384,7 @@ public class MyApplication extends Application {
     protected void attachBaseContext(Context base) {
         // super runs first so the application has its base context before it is passed on.
         super.attachBaseContext(base);
-        a_2.c(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.concurrent.Callable;
 
-public class TagsBottomSheetDialogFragment extends b_2 {
+public class TagsBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private static TagsBottomSheetDialogFragment instance;
     private View customView;
     private Callable dismissBottomSheetDialogFragment;

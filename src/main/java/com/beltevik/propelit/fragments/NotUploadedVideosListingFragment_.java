@@ -13,22 +13,22 @@ import com.beltevik.propelit.commons.ui.views.BaseListView;
 import com.beltevik.propelit.models.VideoTag;
 import com.beltevik.propelit.rest.consumer.VideoServices_;
 
-import g.a.a.d.a_2;
-import g.a.a.d.b_2;
-import g.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.List;
 
 /**
  * Sets up the dependencies and views, and hands loadVideoTags and updateUiAfterLoadingVideoTags to
- * g.a.a.a_2.a and g.a.a.b_2.a instead of running the parent methods directly.
+ * BackgroundExecutor.execute and UiThreadExecutor.runTask instead of running the parent methods directly.
  */
 public final class NotUploadedVideosListingFragment_
     extends NotUploadedVideosListingFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     public static FragmentBuilder_ builder() {
@@ -38,7 +38,7 @@ public final class NotUploadedVideosListingFragment_
     @Override
     protected void loadVideoTags(final int start, final int end) {
         // The parent's loadVideoTags runs inside execute(), under the "LIST_LOADING" string.
-        g.a.a.a_2.a(new g.a.a.a_2.b_2("", 0L, "LIST_LOADING") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "LIST_LOADING") {
 
 
             @Override
@@ -58,7 +58,7 @@ public final class NotUploadedVideosListingFragment_
 
     @Override
     protected void updateUiAfterLoadingVideoTags(final List<VideoTag> videoTags) {
-        g.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -71,16 +71,16 @@ public final class NotUploadedVideosListingFragment_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // c_2.a returns the value it replaces. That value is put back after super.onCreate, so the
+        // replaceNotifier returns the value it replaces. That value is put back after super.onCreate, so the
         // swap covers only this call.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Fields are assigned before super.onCreate, so parent code running there can already use
         // them.
         notUploadedVideoListingAdapter = NotUploadedVideoListingAdapter_.getInstance_(getActivity());
@@ -103,11 +103,11 @@ public final class NotUploadedVideosListingFragment_
         super.onViewCreated(view, savedInstanceState);
         // onViewChanged runs only after the view exists. It looks up the list and container views
         // and then calls initView.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static class FragmentBuilder_
-        extends g.a.a.c.d_2<FragmentBuilder_, NotUploadedVideosListingFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, NotUploadedVideosListingFragment>
     {
 
 
@@ -135,7 +135,7 @@ public final class NotUploadedVideosListingFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         baseListView = ((BaseListView) hasViews.internalFindViewById(R.id.baseListViewFBL));
         containerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.containerFBL));
         initView();

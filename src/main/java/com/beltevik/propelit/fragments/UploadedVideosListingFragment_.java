@@ -14,22 +14,22 @@ import com.beltevik.propelit.models.VideoTag;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 import com.beltevik.propelit.rest.consumer.VideoServices_;
 
-import g.a.a.d.a_2;
-import g.a.a.d.b_2;
-import g.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.List;
 
 /**
  * Same wiring as the not-uploaded variant, but updateVideoTags and updateUiAfterUpdatingVideoTags
- * are also handed to g.a.a.a_2.a and g.a.a.b_2.a.
+ * are also handed to BackgroundExecutor.execute and UiThreadExecutor.runTask.
  */
 public final class UploadedVideosListingFragment_
     extends UploadedVideosListingFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
     public static FragmentBuilder_ builder() {
@@ -40,7 +40,7 @@ public final class UploadedVideosListingFragment_
     protected void loadVideoTags(final int start, final int end) {
         // The parent's loadVideoTags runs inside execute(), under "LIST_LOADING". updateVideoTags
         // below passes an empty string in that place.
-        g.a.a.a_2.a(new g.a.a.a_2.b_2("", 0L, "LIST_LOADING") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "LIST_LOADING") {
 
 
             @Override
@@ -60,7 +60,7 @@ public final class UploadedVideosListingFragment_
 
     @Override
     protected void updateUiAfterLoadingVideoTags(final List<VideoTag> videoTags) {
-        g.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -73,9 +73,9 @@ public final class UploadedVideosListingFragment_
 
     @Override
     protected void updateUiAfterUpdatingVideoTags(final boolean success) {
-        // The result of updateVideoTags comes back through g.a.a.b_2.a with no delay (0L) before
+        // The result of updateVideoTags comes back through runTask with no delay (0L) before
         // the parent method runs.
-        g.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -88,16 +88,16 @@ public final class UploadedVideosListingFragment_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value replaced by c_2.a is restored right after super.onCreate.
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
+        // The value replaced by replaceNotifier is restored right after super.onCreate.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     protected void updateVideoTags(final List<Integer> tags) {
-        g.a.a.a_2.a(new g.a.a.a_2.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
@@ -114,7 +114,7 @@ public final class UploadedVideosListingFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        c_2.a((b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Dependencies are set before super.onCreate runs.
         userUploadedVideosListAdapter = UserUploadedVideosListAdapter_.getInstance_(getActivity());
         accountServices = AccountServices_.getInstance_(getActivity());
@@ -135,11 +135,11 @@ public final class UploadedVideosListingFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // View lookups and initView wait until the view exists.
-        onViewChangedNotifier_.a((a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     public static class FragmentBuilder_
-        extends g.a.a.c.d_2<FragmentBuilder_, UploadedVideosListingFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, UploadedVideosListingFragment>
     {
 
 
@@ -167,7 +167,7 @@ public final class UploadedVideosListingFragment_
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         baseListView = ((BaseListView) hasViews.internalFindViewById(R.id.baseListViewFBL));
         containerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.containerFBL));
         TextView emptyViewTextView = ((TextView) hasViews.internalFindViewById(R.id.emptyResultTextViewCLV));

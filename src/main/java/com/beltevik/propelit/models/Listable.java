@@ -53,6 +53,8 @@ public interface Listable<T> {
 	 * Called when the list should be reloaded.
 	 * 
 	 */
-	void onReload();
+	default void onReload() {
+		ListableDefaults.onReload(this);
+	}
 
 }

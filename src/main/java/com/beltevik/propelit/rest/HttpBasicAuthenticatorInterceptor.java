@@ -12,17 +12,17 @@ import com.beltevik.propelit.commons.utils.NetworkUtil;
 import com.beltevik.propelit.commons.utils.ResourcesUtil;
 import com.beltevik.propelit.commons.utils.StringUtil;
 
-import g.d.c.d_2;
-import g.d.c.g_2;
-import g.d.c.j;
-import g.d.c.o.f_2;
-import g.d.c.o.h;
-import g.d.c.o.i;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.client.ClientHttpRequestExecution;
+import org.springframework.http.client.ClientHttpRequestInterceptor;
+import org.springframework.http.client.ClientHttpResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class HttpBasicAuthenticatorInterceptor implements h {
+public class HttpBasicAuthenticatorInterceptor implements ClientHttpRequestInterceptor {
     /**
      * Errors, such as having no current activity, are logged and not rethrown to the request.
      */
@@ -45,11 +45,11 @@ public class HttpBasicAuthenticatorInterceptor implements h {
     }
 
     @Override
-    public i intercept(g.d.c.i request, byte[] body, f_2 execution) throws IOException {
+    public ClientHttpResponse intercept(org.springframework.http.HttpRequest request, byte[] body, ClientHttpRequestExecution execution) throws IOException {
         // When offline the request is never sent; a stub response is returned instead.
         if (NetworkUtil.isOnline(MyApplication.getContext())) {
             Logger.debug("Internet Connection is Online");
-            d_2 headers = request.getHeaders();
+            HttpHeaders headers = request.getHeaders();
             headers.set("Connection", "Close");
             headers.set("apiKey", ConfigurationsUtil.getRestApiKey());
             // Sent empty when no account is loaded.
@@ -69,16 +69,16 @@ public class HttpBasicAuthenticatorInterceptor implements h {
         }
         else {
             // Only POST requests show the offline message; other methods fail without one.
-            if(request.getMethod().equals(g_2.POST)){
+            if(request.getMethod().equals(HttpMethod.POST)){
                 showNoConnectionMessage();
             }
             Logger.debug("No Internet Connection");
             // Callers get status NO_CONTENT with raw code 0 and null body, headers and status
             // text, so they must handle those nulls.
-            return new i() {
+            return new ClientHttpResponse() {
                 @Override
-                public j getStatusCode() {
-                    return j.NO_CONTENT;
+                public HttpStatus getStatusCode() {
+                    return HttpStatus.NO_CONTENT;
                 }
 
                 @Override
@@ -102,7 +102,7 @@ public class HttpBasicAuthenticatorInterceptor implements h {
                 }
 
                 @Override
-                public d_2 getHeaders() {
+                public HttpHeaders getHeaders() {
                     return null;
                 }
             };

@@ -2,10 +2,10 @@ package com.beltevik.propelit.rest;
 
 import com.beltevik.propelit.commons.MyApplication;
 
-import g.d.c.o.w;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.ProtocolException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -23,7 +23,7 @@ import javax.net.ssl.X509TrustManager;
  * Serves as the request factory, the trust manager and the hostname verifier. Every check is
  * delegated to the platform defaults.
  */
-public class RestRequestFactory extends w implements HostnameVerifier, X509TrustManager {
+public class RestRequestFactory extends SimpleClientHttpRequestFactory implements HostnameVerifier, X509TrustManager {
 
     private X509TrustManager defaultTrustManager;
 
@@ -78,7 +78,7 @@ public class RestRequestFactory extends w implements HostnameVerifier, X509Trust
     }
 
     @Override
-    protected void prepareConnection(HttpURLConnection connection, String httpMethod) throws ProtocolException {
+    protected void prepareConnection(HttpURLConnection connection, String httpMethod) throws IOException {
 
         // Plain HTTP connections get no hostname verifier.
         if (connection instanceof HttpsURLConnection)

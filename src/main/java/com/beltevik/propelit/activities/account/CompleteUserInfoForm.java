@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.d.a.f.c_2;
-import c.d.a.f.h;
-import c.d.a.f.i;
-import c.d.a.f.j;
+import com.mobsandgeeks.saripaar.annotation.Email;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.Select;
+import com.mobsandgeeks.saripaar.annotation.TextRule;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.HomeTabsActivity_;
@@ -52,24 +52,24 @@ public class CompleteUserInfoForm extends BaseFormActivity {
 
     protected CustomRoundedButton continueBtn;
 
-    @h(messageResId = R.string.error_first_name_required_message, order = 0)
-    @j(maxLength = 100, messageResId = R.string.error_first_name_max_length_validation_message, order = 1)
+    @Required(messageResId = R.string.error_first_name_required_message, order = 0)
+    @TextRule(maxLength = 100, messageResId = R.string.error_first_name_max_length_validation_message, order = 1)
     protected EditText firstNameEditText;
 
-    @h(messageResId = R.string.error_last_name_required_message, order = 2)
-    @j(maxLength = 100, messageResId = R.string.error_last_name_max_length_validation_message, order = 3)
+    @Required(messageResId = R.string.error_last_name_required_message, order = 2)
+    @TextRule(maxLength = 100, messageResId = R.string.error_last_name_max_length_validation_message, order = 3)
     protected EditText lastNameEditText;
 
-    @c_2(messageResId = R.string.error_email_validation_message, order = 5)
-    @h(messageResId = R.string.error_email_required_message, order = 4)
+    @Email(messageResId = R.string.error_email_validation_message, order = 5)
+    @Required(messageResId = R.string.error_email_required_message, order = 4)
     protected EditText emailEditText;
 
-    @i(messageResId = R.string.group_selection_validation_message, order = 6)
+    @Select(messageResId = R.string.group_selection_validation_message, order = 6)
     protected Spinner selectOrganizationSpinner;
 
     protected LinearLayout selectOrganizationSection;
 
-    @c.d.a.f.a_2(messageResId = R.string.error_registration_term_message, order = 7)
+    @com.mobsandgeeks.saripaar.annotation.Checked(messageResId = R.string.error_registration_term_message, order = 7)
     protected CheckBox termsCheckBox;
 
     TextView labelTextView;

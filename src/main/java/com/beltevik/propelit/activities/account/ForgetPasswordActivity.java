@@ -4,8 +4,8 @@ import android.view.Menu;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import c.d.a.f.c_2;
-import c.d.a.f.h;
+import com.mobsandgeeks.saripaar.annotation.Email;
+import com.mobsandgeeks.saripaar.annotation.Required;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.common.BaseFormActivity;
@@ -26,8 +26,8 @@ public class ForgetPasswordActivity extends BaseFormActivity {
 
     protected LinearLayout containerLayout;
     protected LinearLayout emailLayout;
-    @h(order = 0, messageResId = R.string.error_email_required_message)
-    @c_2(order = 1, messageResId = R.string.error_email_validation_message)
+    @Required(order = 0, messageResId = R.string.error_email_required_message)
+    @Email(order = 1, messageResId = R.string.error_email_validation_message)
     EditText emailEditText;
     AccountServices accountServices;
     CustomRoundedButton submitButton;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import c.d.a.f.c_2;
-import c.d.a.f.h;
+import com.mobsandgeeks.saripaar.annotation.Email;
+import com.mobsandgeeks.saripaar.annotation.Required;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -79,11 +79,11 @@ public class LoginActivity extends BaseFormActivity implements GoogleApiClient.O
     /**
      * Edit Texts
      */
-    @h(messageResId = R.string.error_email_required_message, order = 0)
-    @c_2(messageResId = R.string.error_email_validation_message, order = 1)
+    @Required(messageResId = R.string.error_email_required_message, order = 0)
+    @Email(messageResId = R.string.error_email_validation_message, order = 1)
     protected EditText loginEmailEditText;
 
-    @h(messageResId = R.string.error_password_required_message, order = 2)
+    @Required(messageResId = R.string.error_password_required_message, order = 2)
     protected EditText loginPasswordEditText;
 
 

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.d.a.f.c_2;
-import c.d.a.f.f_2;
-import c.d.a.f.h;
-import c.d.a.f.i;
-import c.d.a.f.j;
+import com.mobsandgeeks.saripaar.annotation.Email;
+import com.mobsandgeeks.saripaar.annotation.Password;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.Select;
+import com.mobsandgeeks.saripaar.annotation.TextRule;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -53,24 +53,24 @@ import java.util.concurrent.Callable;
  */
 public class RegistrationActivity extends BaseFormActivity implements GoogleApiClient.OnConnectionFailedListener {
 
-    @h(order = 0, messageResId = R.string.error_first_name_required_message)
-    @j(order = 1, maxLength = 100, messageResId = R.string.error_first_name_max_length_validation_message)
+    @Required(order = 0, messageResId = R.string.error_first_name_required_message)
+    @TextRule(order = 1, maxLength = 100, messageResId = R.string.error_first_name_max_length_validation_message)
     EditText firstNameEditText;
 
-    @h(order = 2, messageResId = R.string.error_last_name_required_message)
-    @j(order = 3, maxLength = 100, messageResId = R.string.error_last_name_max_length_validation_message)
+    @Required(order = 2, messageResId = R.string.error_last_name_required_message)
+    @TextRule(order = 3, maxLength = 100, messageResId = R.string.error_last_name_max_length_validation_message)
     EditText lastNameEditText;
 
-    @h(order = 4, messageResId = R.string.error_email_required_message)
-    @c_2(order = 5, messageResId = R.string.error_email_validation_message)
+    @Required(order = 4, messageResId = R.string.error_email_required_message)
+    @Email(order = 5, messageResId = R.string.error_email_validation_message)
     EditText emailEditText;
 
-    @h(order = 6, messageResId = R.string.error_password_required_message)
-    @j(order = 7, minLength = 6, messageResId = R.string.error_password_validation_message)
-    @f_2(order = 8, messageResId = R.string.error_password_required_message)
+    @Required(order = 6, messageResId = R.string.error_password_required_message)
+    @TextRule(order = 7, minLength = 6, messageResId = R.string.error_password_validation_message)
+    @Password(order = 8, messageResId = R.string.error_password_required_message)
     EditText passwordEditText;
 
-    @i(order = 11, messageResId = R.string.group_selection_validation_message)
+    @Select(order = 11, messageResId = R.string.group_selection_validation_message)
     Spinner organizationSpinner;
 
     CustomRoundedButton submitButton;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.d.a.f.c_2;
-import c.d.a.f.h;
-import c.d.a.f.i;
+import com.mobsandgeeks.saripaar.annotation.Email;
+import com.mobsandgeeks.saripaar.annotation.Required;
+import com.mobsandgeeks.saripaar.annotation.Select;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.HomeTabsActivity_;
@@ -42,15 +42,15 @@ import java.util.List;
 public class UpdateAccountInfoActivity extends BaseFormActivity {
 
     protected AccountServices accountServices;
-    @h(messageResId = R.string.error_first_name_required_message, order = 0)
+    @Required(messageResId = R.string.error_first_name_required_message, order = 0)
     protected EditText updateFirstNameEditText;
-    @h(messageResId = R.string.error_last_name_required_message, order = 1)
+    @Required(messageResId = R.string.error_last_name_required_message, order = 1)
     protected EditText updateLastNameEditText;
-    @h(messageResId = R.string.error_email_required_message, order = 2)
-    @c_2(messageResId = R.string.error_email_validation_message, order = 3)
+    @Required(messageResId = R.string.error_email_required_message, order = 2)
+    @Email(messageResId = R.string.error_email_validation_message, order = 3)
     protected EditText updateEmailEditText;
     protected LinearLayout selectOrganizationSection;
-    @i(messageResId = R.string.group_selection_validation_message, order = 4)
+    @Select(messageResId = R.string.group_selection_validation_message, order = 4)
     protected Spinner selectOrganizationSpinner;
     protected TextView selectOrganizationTextView;
     protected CustomRoundedButton UpdateInfoBtn;

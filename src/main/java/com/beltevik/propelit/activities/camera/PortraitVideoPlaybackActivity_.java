@@ -124,13 +124,13 @@ public final class PortraitVideoPlaybackActivity_
         // A view missing from the layout leaves its field null, and the null checks below then
         // skip its listener.
         videoView = ((AdaptiveSurfaceView) hasViews.internalFindViewById(R.id.videoViewAVP));
-        actionsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.videoActionsLayoutAVP));
-        finishButton = ((Button) hasViews.internalFindViewById(R.id.finishBtnAVP));
-        retakeButton = ((Button) hasViews.internalFindViewById(R.id.retakeBtnAVP));
-        playButton = ((Button) hasViews.internalFindViewById(R.id.playBtnAVP));
-        thumbImage = ((ImageView) hasViews.internalFindViewById(R.id.videoThumbImage));
+        videoActionsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.videoActionsLayoutAVP));
+        finishBtn = ((Button) hasViews.internalFindViewById(R.id.finishBtnAVP));
+        retakeBtn = ((Button) hasViews.internalFindViewById(R.id.retakeBtnAVP));
+        playBtn = ((Button) hasViews.internalFindViewById(R.id.playBtnAVP));
+        videoThumbImage = ((ImageView) hasViews.internalFindViewById(R.id.videoThumbImage));
         {
-            View view = playButton;
+            View view = playBtn;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -145,7 +145,7 @@ public final class PortraitVideoPlaybackActivity_
             }
         }
         {
-            View view = thumbImage;
+            View view = videoThumbImage;
             if (view!= null) {
                 // Tapping the thumbnail starts playback just like the play button.
                 view.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public final class PortraitVideoPlaybackActivity_
             }
         }
         {
-            View view = finishButton;
+            View view = finishBtn;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -176,7 +176,7 @@ public final class PortraitVideoPlaybackActivity_
             }
         }
         {
-            View view = retakeButton;
+            View view = retakeBtn;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

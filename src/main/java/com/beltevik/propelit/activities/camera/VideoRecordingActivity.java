@@ -446,9 +446,9 @@ public class VideoRecordingActivity extends BaseActivity {
             GoogleTagManagerUtil.sendAnalyticsDebugOccurredEvent(VideoRecordingActivity.class + "==>addCameraIntroFragment");
             setCameraControlsEnabled(false);
             this.cameraIntroFragment = CameraIntroFragment_.builder().build();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.videoRecordingContainerVRA, this.cameraIntroFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.videoRecordingContainerVRA, this.cameraIntroFragment);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>addCameraIntroFragment", e);
         }
@@ -460,10 +460,10 @@ public class VideoRecordingActivity extends BaseActivity {
             setCameraControlsEnabled(true);
             // Stop stays disabled until the first segment starts.
             stopButton.setEnabled(false);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.c(cameraIntroFragment);
-            transaction.b();
-            getSupportFragmentManager().d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(cameraIntroFragment);
+            transaction.commitAllowingStateLoss();
+            getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>removeCameraIntroFragment", e);
         }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.d.a.f.h;
+import com.mobsandgeeks.saripaar.annotation.Required;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
  */
 public class ClientSelectionActivity extends BaseFormActivity {
     private static final int PERMISSION_REQUEST_CODE = 0;
-    @h(messageResId = R.string.error_client_code_required_message, order = 0)
+    @Required(messageResId = R.string.error_client_code_required_message, order = 0)
     protected EditText clientCodeEditText;
 
 

@@ -90,7 +90,7 @@ public abstract class BaseTabActivity extends BaseActivity {
 
             baseViewPagerTab.setAdapter(fragmentPagerItemAdapter);
 
-            baseViewPagerTab.a(new ViewPager.j() {
+            baseViewPagerTab.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -110,23 +110,23 @@ public abstract class BaseTabActivity extends BaseActivity {
                             // from configuration; then the tab's own title.
                             if (position == Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.HOME)) {
                                 if (MyApplication.getAccount() != null && StringUtil.isNotEmpty(MyApplication.getAccount().getGroupName()) && !MyApplication.getAccount().isVideographerOperator()) {
-                                    getActivityActionBar().a(MyApplication.getAccount().getGroupName());
+                                    getActivityActionBar().setTitle(MyApplication.getAccount().getGroupName());
                                 } else if (MyApplication.getAppConfiguration() != null && StringUtil.isNotEmpty(MyApplication.getAppConfiguration().getClientConfigs().getName())) {
-                                    getActivityActionBar().a(MyApplication.getAppConfiguration().getClientConfigs().getName());
+                                    getActivityActionBar().setTitle(MyApplication.getAppConfiguration().getClientConfigs().getName());
                                 } else {
-                                    getActivityActionBar().a(tabTitle.get(position));
+                                    getActivityActionBar().setTitle(tabTitle.get(position));
                                 }
                             } else {
-                                getActivityActionBar().a(tabTitle.get(position));
+                                getActivityActionBar().setTitle(tabTitle.get(position));
                             }
                         }
                         // This runs on every page change, even with action bar titles disabled.
                         // The span covers 0 to the full length, so every character takes the
                         // configured app bar title color.
-                        Spannable colorSpan = new SpannableString(actionBar.i());
+                        Spannable colorSpan = new SpannableString(actionBar.getTitle());
 
                         colorSpan.setSpan(new ForegroundColorSpan(MyApplication.getAppConfiguration().getCommonConfigs().getAppBarTitleColor()), 0, colorSpan.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        actionBar.a(colorSpan);
+                        actionBar.setTitle(colorSpan);
                     } catch (Exception execption) {
                         Logger.error(getClass().getName() + "=>onPageSelected", execption);
                     }
@@ -160,7 +160,7 @@ public abstract class BaseTabActivity extends BaseActivity {
 
                 // Each tab view must be a RelativeLayout holding R.id.tabTextView. Otherwise the
                 // cast or lookup fails and tab coloring stops at that tab.
-                RelativeLayout tab = (RelativeLayout) baseTabView.a(i);
+                RelativeLayout tab = (RelativeLayout) baseTabView.getTabAt(i);
 
                 TextView tabTextView = tab.findViewById(R.id.tabTextView);
                 tabTextView.setTextColor(colorStateList);
@@ -177,7 +177,7 @@ public abstract class BaseTabActivity extends BaseActivity {
         try {
             // Back first returns to the home tab; only on the home tab does it leave the activity.
             if (baseViewPagerTab.getCurrentItem() != Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.HOME)) {
-                baseViewPagerTab.a(Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.HOME), true);
+                baseViewPagerTab.setCurrentItem(Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.HOME), true);
             } else {
                 super.onBackPressed();
             }

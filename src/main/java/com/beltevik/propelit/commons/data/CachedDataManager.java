@@ -3,7 +3,7 @@ package com.beltevik.propelit.commons.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.c.b.e_2;
+import com.google.gson.Gson;
 
 import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.enums.ScreenSizeEnum;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Static cache of server data in one private preferences file. Values are stored as strings made
- * by e_2 and read back through it. Every method logs failures and swallows them.
+ * by Gson and read back through it. Every method logs failures and swallows them.
  */
 public class CachedDataManager {
     private static final String CACHED_DATE_PREF_FILE = "CachedDataPref";
@@ -69,7 +69,7 @@ public class CachedDataManager {
             String data = SharedPreferenceUtils.findByKey(cachedDataPref, APP_VERSION_KEY);
             // Returns null when nothing is stored or the read fails.
             if (StringUtil.isNotEmpty(data))
-                return new e_2().a(data, AppVersion.class);
+                return new Gson().fromJson(data, AppVersion.class);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -90,7 +90,7 @@ public class CachedDataManager {
         try {
             String data = SharedPreferenceUtils.findByKey(cachedDataPref, SCREEN_SIZE_KEY);
             if (StringUtil.isNotEmpty(data))
-                return new e_2().a(data, ScreenSizeEnum.class);
+                return new Gson().fromJson(data, ScreenSizeEnum.class);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -108,7 +108,7 @@ public class CachedDataManager {
             // This key is written by saveSelectedClient and also by saveAppConfiguration from the
             // client configs.
             if (StringUtil.isNotEmpty(data))
-                return new e_2().a(data, Client.class);
+                return new Gson().fromJson(data, Client.class);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -119,7 +119,7 @@ public class CachedDataManager {
         try {
             String data = SharedPreferenceUtils.findByKey(cachedDataPref, MOBILE_CONFIGURATION_CONTENT_KEY);
             if (StringUtil.isNotEmpty(data))
-                return new e_2().a(data, AppConfiguration.class);
+                return new Gson().fromJson(data, AppConfiguration.class);
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -133,9 +133,9 @@ public class CachedDataManager {
             if (StringUtil.isNotEmpty(data)) {
                 // The anonymous subclass keeps the ListResponse<Campaign> type argument, which
                 // erasure would drop from a class literal.
-                Type type = new g.d.b.e_2<ListResponse<Campaign>>() {
+                Type type = new org.springframework.core.ParameterizedTypeReference<ListResponse<Campaign>>() {
                 }.getType();
-                ListResponse<Campaign> campaignListResponse = new e_2().a(data, type);
+                ListResponse<Campaign> campaignListResponse = new Gson().fromJson(data, type);
                 // Only the inner list is returned and the wrapper is dropped. Returns null when
                 // nothing is cached.
                 return campaignListResponse.getData();
@@ -150,9 +150,9 @@ public class CachedDataManager {
         try {
             String data = SharedPreferenceUtils.findByKey(cachedDataPref, GROUPS_KEY);
             if (StringUtil.isNotEmpty(data)) {
-                Type type = new g.d.b.e_2<ListResponse<Group>>() {
+                Type type = new org.springframework.core.ParameterizedTypeReference<ListResponse<Group>>() {
                 }.getType();
-                ListResponse<Group> groupListResponse = new e_2().a(data, type);
+                ListResponse<Group> groupListResponse = new Gson().fromJson(data, type);
                 return groupListResponse.getData();
             }
         } catch (Exception e) {
@@ -168,9 +168,9 @@ public class CachedDataManager {
             // With no account this throws, the error is logged and null comes back.
             String data = SharedPreferenceUtils.findByKey(cachedDataPref, REQUESTS_KEY + MyApplication.getAccount().getGroupId());
             if (StringUtil.isNotEmpty(data)) {
-                Type type = new g.d.b.e_2<ListResponse<Request>>() {
+                Type type = new org.springframework.core.ParameterizedTypeReference<ListResponse<Request>>() {
                 }.getType();
-                ListResponse<Request> requestsListResponse = new e_2().a(data, type);
+                ListResponse<Request> requestsListResponse = new Gson().fromJson(data, type);
                 return requestsListResponse.getData();
             }
         } catch (Exception e) {
@@ -182,14 +182,14 @@ public class CachedDataManager {
     public static void saveAppConfiguration(AppConfiguration appConfiguration) {
         if (appConfiguration != null)
             try {
-                e_2 gson = new e_2();
-                String jsonForSave = gson.a(appConfiguration);
+                Gson gson = new Gson();
+                String jsonForSave = gson.toJson(appConfiguration);
                 Logger.debug("Returned App Configuration " + jsonForSave);
                 SharedPreferenceUtils.save(cachedDataPref, MOBILE_CONFIGURATION_CONTENT_KEY, jsonForSave);
                 // Client configs also replace the selected client, so a later getSelectedClient
                 // returns them.
                 if (appConfiguration.getClientConfigs() != null) {
-                    SharedPreferenceUtils.save(cachedDataPref, SELECTED_CLIENT_KEY, gson.a(appConfiguration.getClientConfigs()));
+                    SharedPreferenceUtils.save(cachedDataPref, SELECTED_CLIENT_KEY, gson.toJson(appConfiguration.getClientConfigs()));
                 }
 
             } catch (Exception e) {
@@ -200,8 +200,8 @@ public class CachedDataManager {
     public static void saveAppVersion(AppVersion appVersion) {
         if (appVersion != null)
             try {
-                e_2 gson = new e_2();
-                SharedPreferenceUtils.save(cachedDataPref, APP_VERSION_KEY, gson.a(appVersion));
+                Gson gson = new Gson();
+                SharedPreferenceUtils.save(cachedDataPref, APP_VERSION_KEY, gson.toJson(appVersion));
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -211,8 +211,8 @@ public class CachedDataManager {
         try {
             // A null or empty list is not written, so the earlier cached list stays in place.
             if (campaignsListResponse != null && campaignsListResponse.getData() != null && !campaignsListResponse.getData().isEmpty()) {
-                e_2 gson = new e_2();
-                SharedPreferenceUtils.save(cachedDataPref, CAMPAIGNS_KEY, gson.a(campaignsListResponse));
+                Gson gson = new Gson();
+                SharedPreferenceUtils.save(cachedDataPref, CAMPAIGNS_KEY, gson.toJson(campaignsListResponse));
             }
 
         } catch (Exception e) {
@@ -235,8 +235,8 @@ public class CachedDataManager {
         try {
             // As with campaigns, a null or empty list leaves the cached one untouched.
             if (groupsListResponse != null && groupsListResponse.getData() != null && !groupsListResponse.getData().isEmpty()) {
-                e_2 gson = new e_2();
-                SharedPreferenceUtils.save(cachedDataPref, GROUPS_KEY, gson.a(groupsListResponse));
+                Gson gson = new Gson();
+                SharedPreferenceUtils.save(cachedDataPref, GROUPS_KEY, gson.toJson(groupsListResponse));
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -246,10 +246,10 @@ public class CachedDataManager {
     public static void saveIssues(ListResponse<Request> requestsListResponse) {
         try {
             if (requestsListResponse != null && !requestsListResponse.getData().isEmpty()) {
-                e_2 gson = new e_2();
+                Gson gson = new Gson();
                 // With no account, the list is filed under the deep-link group id instead.
                 SharedPreferenceUtils.save(cachedDataPref, REQUESTS_KEY + (MyApplication.getAccount() != null ?
-                        MyApplication.getAccount().getGroupId() : MyApplication.getDeepLinkGroupId()), gson.a(requestsListResponse));
+                        MyApplication.getAccount().getGroupId() : MyApplication.getDeepLinkGroupId()), gson.toJson(requestsListResponse));
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -260,8 +260,8 @@ public class CachedDataManager {
 
         if (screen != null)
             try {
-                e_2 gson = new e_2();
-                SharedPreferenceUtils.save(cachedDataPref, SCREEN_SIZE_KEY, gson.a(screen));
+                Gson gson = new Gson();
+                SharedPreferenceUtils.save(cachedDataPref, SCREEN_SIZE_KEY, gson.toJson(screen));
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -271,8 +271,8 @@ public class CachedDataManager {
     public static void saveSelectedClient(Client client) {
         if (client != null)
             try {
-                e_2 gson = new e_2();
-                SharedPreferenceUtils.save(cachedDataPref, SELECTED_CLIENT_KEY, gson.a(client));
+                Gson gson = new Gson();
+                SharedPreferenceUtils.save(cachedDataPref, SELECTED_CLIENT_KEY, gson.toJson(client));
 
             } catch (Exception e) {
                 Logger.error(e);

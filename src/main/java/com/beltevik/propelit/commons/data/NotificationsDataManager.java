@@ -3,7 +3,7 @@ package com.beltevik.propelit.commons.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.c.b.e_2;
+import com.google.gson.Gson;
 
 import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.utils.Logger;
@@ -29,7 +29,7 @@ public class NotificationsDataManager implements DataSource<Notification> {
      * initPreferences call.
      */
     private static SharedPreferences notificationsDataPref;
-    private static e_2 gson;
+    private static Gson gson;
 
     void initPreferences() {
         try {
@@ -41,7 +41,7 @@ public class NotificationsDataManager implements DataSource<Notification> {
                 KEY = "_" + CachedDataManager.getSelectedClient().getId() + "_" + MyApplication.getAccountId();
             notificationsDataPref = MyApplication.getContext().getSharedPreferences("NotificationsDataPref" + KEY, Context.MODE_PRIVATE);
 
-            gson = new e_2();
+            gson = new Gson();
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>init", e);
         }
@@ -84,7 +84,7 @@ public class NotificationsDataManager implements DataSource<Notification> {
                 List<Notification> notificationsArrayList = new ArrayList<>();
                 for (String k : keys)
                 {
-                    Notification notification = gson.a(all.get(k), Notification.class);
+                    Notification notification = gson.fromJson(all.get(k), Notification.class);
                     notificationsArrayList.add(notification);
                 }
                 Collections.reverse(notificationsArrayList);
@@ -102,7 +102,7 @@ public class NotificationsDataManager implements DataSource<Notification> {
     public Notification findByIdOrKey(String id) {
         try {
             String notification = SharedPreferenceUtils.findByKey(notificationsDataPref, id);
-            return gson.a(notification, Notification.class);
+            return gson.fromJson(notification, Notification.class);
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>findByIdOrKey", e);
         }
@@ -115,7 +115,7 @@ public class NotificationsDataManager implements DataSource<Notification> {
             // The fields are static, so this only runs when no instance has initialized them yet.
             if (gson == null)
                 initPreferences();
-            String jsonString = gson.a(notificationsArrayList);
+            String jsonString = gson.toJson(notificationsArrayList);
             Logger.debug("--> Notification : " + jsonString);
             // The notification id is the key, so saving the same id replaces the earlier entry.
             SharedPreferenceUtils.save(notificationsDataPref, notificationsArrayList.getId(), jsonString);

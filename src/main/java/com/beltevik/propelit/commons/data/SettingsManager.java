@@ -3,7 +3,7 @@ package com.beltevik.propelit.commons.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.c.b.e_2;
+import com.google.gson.Gson;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.MyApplication;
@@ -41,7 +41,7 @@ public class SettingsManager {
         try {
             String data = SharedPreferenceUtils.findByKey(userSettings, DATA_USAGE_SETTINGS_KEY);
             if (StringUtil.isNotEmpty(data)) {
-                dataUsageSettings = new e_2().a(data, DataUsageSettings.class);
+                dataUsageSettings = new Gson().fromJson(data, DataUsageSettings.class);
             } else {
                 dataUsageSettings.setWifiEnabled(ResourcesUtil.loadBooleanByResId(R.bool.auto_video_upload_wifi_defalut_value));
 
@@ -56,8 +56,8 @@ public class SettingsManager {
     public static void saveDataUsageSettings(DataUsageSettings dataUsageSettings) {
         if (dataUsageSettings != null) {
             try {
-                e_2 gson = new e_2();
-                SharedPreferenceUtils.save(userSettings, DATA_USAGE_SETTINGS_KEY, gson.a(dataUsageSettings));
+                Gson gson = new Gson();
+                SharedPreferenceUtils.save(userSettings, DATA_USAGE_SETTINGS_KEY, gson.toJson(dataUsageSettings));
             } catch (Exception e) {
                 Logger.error(e);
             }

@@ -3,7 +3,7 @@ package com.beltevik.propelit.commons.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.c.b.e_2;
+import com.google.gson.Gson;
 
 import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.utils.Logger;
@@ -79,8 +79,8 @@ public class UserDataManager {
         Logger.debug("Account IS = = = " + data);
         // Parse failures are not caught here and reach the caller.
         if (StringUtil.isNotEmpty(data)) {
-            e_2 gson = new e_2();
-            Account account = gson.a(data, Account.class);
+            Gson gson = new Gson();
+            Account account = gson.fromJson(data, Account.class);
             // An account already in memory is kept; the stored copy only fills an empty slot.
             if (MyApplication.getAccount() == null)
                 MyApplication.setAccount(account);
@@ -89,9 +89,9 @@ public class UserDataManager {
 
     public static void saveUserDataAfterLogin(Account account) {
         if (account != null) {
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             Map<String, String> batchData = new HashMap<>();
-            batchData.put(USER_KEY, gson.a(account));
+            batchData.put(USER_KEY, gson.toJson(account));
             // The current device token is written back in the same batch as the account.
             batchData.put(DEVICE_REGISTRATION_TOKEN_KEY, getDeviceToken());
             SharedPreferenceUtils.saveBatch(userDataPref, batchData);
@@ -137,8 +137,8 @@ public class UserDataManager {
 
     public static void updateAccount(Account account) {
         if (account != null) {
-            e_2 gson = new e_2();
-            SharedPreferenceUtils.save(userDataPref, USER_KEY, gson.a(account));
+            Gson gson = new Gson();
+            SharedPreferenceUtils.save(userDataPref, USER_KEY, gson.toJson(account));
             // The account is stored before the in-memory one is replaced.
             MyApplication.setAccount(account);
         }

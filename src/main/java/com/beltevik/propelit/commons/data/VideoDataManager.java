@@ -3,7 +3,7 @@ package com.beltevik.propelit.commons.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.c.b.e_2;
+import com.google.gson.Gson;
 
 import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.data.persisting_models.Video;
@@ -29,11 +29,11 @@ public class VideoDataManager implements DataSource<Video> {
     /**
      * This field is static and shared by all instances, and every initGson call replaces it.
      */
-    private static e_2 gson;
+    private static Gson gson;
 
     void initGson() {
         try {
-            gson = new e_2();
+            gson = new Gson();
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>initView", e);
         }
@@ -42,7 +42,7 @@ public class VideoDataManager implements DataSource<Video> {
     @Override
     public void deleteByIdOrKey(String id) {
         Video video = findByIdOrKey(id);
-        Logger.debug("deleteByIdOrKey video : " + gson.a(video));
+        Logger.debug("deleteByIdOrKey video : " + gson.toJson(video));
         if (video != null) {
             // The video directory is removed first, then the entry. An id with no stored video
             // changes nothing.
@@ -61,7 +61,7 @@ public class VideoDataManager implements DataSource<Video> {
             SortedSet<String> keys = new TreeSet<>(all.keySet());
             List<Video> videos = new ArrayList<>();
             for (String k : keys) {
-                Video video = gson.a(all.get(k), Video.class);
+                Video video = gson.fromJson(all.get(k), Video.class);
                 videos.add(video);
             }
             Collections.reverse(videos);
@@ -73,7 +73,7 @@ public class VideoDataManager implements DataSource<Video> {
     @Override
     public Video findByIdOrKey(String id) {
         String requestAsString = SharedPreferenceUtils.findByKey(getVideoDataPref(), id);
-        return gson.a(requestAsString, Video.class);
+        return gson.fromJson(requestAsString, Video.class);
     }
 
     public SharedPreferences getAnonymousVideoDataPref() {
@@ -109,14 +109,14 @@ public class VideoDataManager implements DataSource<Video> {
             // Rename file
             Set<String> keys = all.keySet();
             for (String k : keys) {
-                Video video = gson.a(all.get(k), Video.class);
+                Video video = gson.fromJson(all.get(k), Video.class);
                 video.setVideoPath(StorageUtils.renameFile(video.getVideoPath(),
                         video.getVideoPath().replace("Anonymous", MyApplication.getAccount().getFirstName() + "")));
                 // Appending "" turns a null first name into the text "null".
                 video.setTitle(video.getTitle().replace("Anonymous", MyApplication.getAccount().getFirstName() + ""));
                 // Stored under the creation time, the same key save uses, so each entry is
                 // replaced in place.
-                all.put(video.getCtime(), gson.a(video));
+                all.put(video.getCtime(), gson.toJson(video));
             }
 
 
@@ -130,7 +130,7 @@ public class VideoDataManager implements DataSource<Video> {
     @Override
     public void save(Video video) {
         Logger.debug("SAVING IN " + getVideoDataPref().toString());
-        String videoString = gson.a(video);
+        String videoString = gson.toJson(video);
         Logger.debug("Save video : " + videoString);
         // A video with the same creation time overwrites the earlier entry.
         SharedPreferenceUtils.save(getVideoDataPref(), video.getCtime(), videoString);

@@ -14,7 +14,7 @@ public final class VideoDataManager_
   }
 
   /**
-   * Each call returns a new instance and recreates the shared static e_2 instance.
+   * Each call returns a new instance and recreates the shared static Gson instance.
    */
   public static VideoDataManager_ getInstance_(Context context) {
     return new VideoDataManager_(context);

@@ -88,15 +88,10 @@ public class DateUtil {
     return getDateDifference(context, simpleDateFormat.parse(timeStamp).getTime());
   }
 
-  public static Date getDateFromString(String dateString, String dateFormat) {
-    try {
-      // Parses in the device's default time zone, not UTC. Returns null on failure.
-      SimpleDateFormat SDF = new SimpleDateFormat(dateFormat, Locale.US);
-      return SDF.parse(dateString);
-    } catch (Exception e) {
-      Logger.error(DateUtil.class.getName() + "=>formatDate", e);
-    }
-    return null;
+  public static Date getDateFromString(String dateString, String dateFormat) throws ParseException {
+    // Parses in the device's default time zone, not UTC.
+    SimpleDateFormat SDF = new SimpleDateFormat(dateFormat, Locale.US);
+    return SDF.parse(dateString);
   }
 
   public static String getDateWithFormat(Date date, String dateFormat) {

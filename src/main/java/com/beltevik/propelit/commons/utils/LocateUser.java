@@ -4,8 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.location.Location;
 
-import c.c.a.b.i.d_2;
-import c.c.a.b.i.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Fetches the device location once, asking for fine location permission first when it is missing.
@@ -57,22 +57,22 @@ public class LocateUser {
             Logger.debug("Already has permission trying to fetch device location");
 
             // Query the location provider client for the device location
-            com.google.android.gms.location.d_2.a(activity).h().a(activity, new d_2() {
+            com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(activity).getLastLocation().addOnCompleteListener(activity, new OnCompleteListener() {
                 @Override
-                public void onComplete(i task) {
+                public void onComplete(Task task) {
                     // Only this branch calls the listener; the other branch only logs.
-                    if (task.e()) {
+                    if (task.isSuccessful()) {
                         // Pass the device location to the listener
                         try {
                             // A null location or a throwing listener lands in this catch and is
                             // printed, not sent to Logger.
-                            listener.onLocate(((Location) task.b()).getLongitude(), ((Location) task.b()).getLatitude());
+                            listener.onLocate(((Location) task.getResult()).getLongitude(), ((Location) task.getResult()).getLatitude());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         Logger.debug("Current location is null. Using defaults.");
-                        Logger.error(this.getClass().getName() + "=>", task.a());
+                        Logger.error(this.getClass().getName() + "=>", task.getException());
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package com.beltevik.propelit.commons.utils;
 
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.utils.gtm.GoogleTagManagerUtil;
 
@@ -21,7 +21,7 @@ public class Logger {
     }
 
     public static void error(String message, Throwable ex) {
-        c_2.a().a(ex);
+        FirebaseCrashlytics.getInstance().recordException(ex);
         GoogleTagManagerUtil.sendAnalyticsExceptionOccurredEvent(message);
     }
 

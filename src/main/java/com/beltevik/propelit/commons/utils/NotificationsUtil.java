@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.HomeTabsActivity_;
@@ -46,26 +46,26 @@ public class NotificationsUtil {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId,
                 intent, 0);
 
-        i.e_2 builder = new i.e_2(context, "default");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
 
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launch);
-        builder.a(largeIcon);
-        builder.e(R.drawable.ic_notification_icon);
-        builder.b(notification.getTitle());
-        builder.a((CharSequence) notification.getMessage());
-        builder.a(resultPendingIntent);
-        builder.b(android.app.Notification.PRIORITY_HIGH);
-        i.c_2 bigTextStyle = new i.c_2();
-        bigTextStyle.a(notification.getMessage());
-        builder.a(bigTextStyle);
-        builder.a(true);
+        builder.setLargeIcon(largeIcon);
+        builder.setSmallIcon(R.drawable.ic_notification_icon);
+        builder.setContentTitle(notification.getTitle());
+        builder.setContentText((CharSequence) notification.getMessage());
+        builder.setContentIntent(resultPendingIntent);
+        builder.setPriority(android.app.Notification.PRIORITY_HIGH);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(notification.getMessage());
+        builder.setStyle(bigTextStyle);
+        builder.setAutoCancel(true);
 
         // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Builds the notification and issues it.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            builder.a(context.getPackageName());
+            builder.setChannelId(context.getPackageName());
             CharSequence name = ResourcesUtil.loadStringByResId(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // The channel id is the package name, and it is registered only on Android O and
@@ -78,7 +78,7 @@ public class NotificationsUtil {
                 mNotifyMgr.createNotificationChannel(mChannel);
             }
         }
-        mNotifyMgr.notify(notificationId, builder.a());
+        mNotifyMgr.notify(notificationId, builder.build());
     }
 
     /**
@@ -93,27 +93,27 @@ public class NotificationsUtil {
         int notificationId = (int) new Date().getTime();
         PendingIntent pIntent = PendingIntent.getActivity(context, notificationId,
                 notificationIntent, 0);
-        i.e_2 builder = new i.e_2(context);
-        builder.e(R.drawable.ic_notification_icon);
-        builder.b(title);
-        builder.a((CharSequence) message);
-        builder.a(pIntent);
-        builder.b(android.app.Notification.PRIORITY_HIGH);
-        i.c_2 bigTextStyle = new i.c_2();
-        bigTextStyle.a(message);
-        builder.a(bigTextStyle);
-        builder.a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.ic_notification_icon);
+        builder.setContentTitle(title);
+        builder.setContentText((CharSequence) message);
+        builder.setContentIntent(pIntent);
+        builder.setPriority(android.app.Notification.PRIORITY_HIGH);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        builder.setStyle(bigTextStyle);
+        builder.setAutoCancel(true);
         // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Builds the notification and issues it.
-        mNotifyMgr.notify(notificationId, builder.a());
+        mNotifyMgr.notify(notificationId, builder.build());
     }
 
     /**
      * The intent always targets clazz. Actions are added in the order given, and the launcher icon
      * is used instead of the notification icon.
      */
-    public static void showNotificationWithActions(Context context, String title, String message, Class<?> clazz, Bundle bundle, int requestCode, i.a_2... actionArray) {
+    public static void showNotificationWithActions(Context context, String title, String message, Class<?> clazz, Bundle bundle, int requestCode, NotificationCompat.Action... actionArray) {
         Intent notificationIntent = new Intent(context, clazz);
         if(bundle != null) {
             notificationIntent.putExtras(bundle);
@@ -121,22 +121,22 @@ public class NotificationsUtil {
         int notificationId = (int) new Date().getTime();
         PendingIntent pIntent = PendingIntent.getActivity(context, notificationId,
                 notificationIntent, 0);
-        i.e_2 builder = new i.e_2(context);
-        builder.e(R.drawable.ic_launcher);
-        builder.b(title);
-        builder.a((CharSequence) message);
-        builder.a(pIntent);
-        builder.b(android.app.Notification.PRIORITY_HIGH);
-        i.c_2 nfStyle = new i.c_2();
-        nfStyle.a(message);
-        builder.a(nfStyle);
-        builder.a(true);
-        for(i.a_2 action : actionArray) {
-            builder.a(action);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setContentTitle(title);
+        builder.setContentText((CharSequence) message);
+        builder.setContentIntent(pIntent);
+        builder.setPriority(android.app.Notification.PRIORITY_HIGH);
+        NotificationCompat.BigTextStyle nfStyle = new NotificationCompat.BigTextStyle();
+        nfStyle.bigText(message);
+        builder.setStyle(nfStyle);
+        builder.setAutoCancel(true);
+        for(NotificationCompat.Action action : actionArray) {
+            builder.addAction(action);
         }
         // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Builds the notification and issues it.
-        mNotifyMgr.notify(notificationId, builder.a());
+        mNotifyMgr.notify(notificationId, builder.build());
     }
 }

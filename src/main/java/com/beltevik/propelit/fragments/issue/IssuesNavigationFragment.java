@@ -10,10 +10,10 @@ public class IssuesNavigationFragment extends Fragment {
      */
     protected void initView() {
         IssuesListingFragment fragment = new IssuesListingFragment_.FragmentBuilder_().build();
-        FragmentTransaction fragmentTransaction = getFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.a(com.beltevik.propelit.R.id.issueFrameLayoutFBL, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.add(com.beltevik.propelit.R.id.issueFrameLayoutFBL, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

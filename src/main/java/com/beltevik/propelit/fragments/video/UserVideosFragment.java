@@ -93,10 +93,10 @@ public class UserVideosFragment extends Fragment {
                     fragment = new NotUploadedVideosListingFragment_.FragmentBuilder_().build();
                 }
 
-                FragmentTransaction fragmentTransaction = getFragmentManager().a();
-                fragmentTransaction.e();
-                fragmentTransaction.b(com.beltevik.propelit.R.id.userVideoFrameLayoutFUV, fragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.disallowAddToBackStack();
+                fragmentTransaction.replace(com.beltevik.propelit.R.id.userVideoFrameLayoutFUV, fragment);
+                fragmentTransaction.commit();
             }
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>loadSelectedTab", e);

@@ -1,6 +1,6 @@
 package com.beltevik.propelit.models.dynamic_links;
 
-import c.c.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.beltevik.propelit.models.Request;
 
@@ -11,10 +11,10 @@ import java.io.Serializable;
  */
 public class SuperRequestsLinkStep implements Serializable {
 
-    @c_2("groupRequest")
+    @SerializedName("groupRequest")
     private Request request;
 
-    @c_2("thankyouMessage")
+    @SerializedName("thankyouMessage")
     private String postRecordMsg;
 
     /**

@@ -23,7 +23,7 @@ import com.beltevik.propelit.rest.response.ListResponse;
 import com.beltevik.propelit.rest.response.ObjectResponse;
 import com.beltevik.propelit.rest.response.ResponseStatus;
 
-import g.d.d.g_2;
+import org.springframework.util.MultiValueMap;
 
 /**
  * Calls to the backend services, each returning the body of a single request.
@@ -35,7 +35,7 @@ public interface RestClient {
      */
     String getHeader(String name);
 
-    ObjectResponse<String> forgotPassword(g_2<String, String> params);
+    ObjectResponse<String> forgotPassword(MultiValueMap<String, String> params);
 
     ObjectResponse<AppVersion> loadAppVersion();
 

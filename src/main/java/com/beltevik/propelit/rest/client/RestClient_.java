@@ -27,12 +27,12 @@ import com.beltevik.propelit.rest.response.ListResponse;
 import com.beltevik.propelit.rest.response.ObjectResponse;
 import com.beltevik.propelit.rest.response.ResponseStatus;
 
-import g.d.b.e_2;
-import g.d.c.p.c_2;
-import g.d.c.p.j;
-import g.d.c.p.k.a_2;
-import g.d.d.g_2;
-import g.d.e.a.l;
+import org.springframework.core.ParameterizedTypeReference;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.StringHttpMessageConverter;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,16 +51,16 @@ public final class RestClient_ implements RestClient {
      */
     private String rootUrl = "";
 
-    private l restTemplate = new l();
+    private RestTemplate restTemplate = new RestTemplate();
 
     public RestClient_(Context context) {
 
         // message converters for request and response bodies
         this.restTemplate.getMessageConverters().clear();
         // The list was cleared just above, so these three are the only converters used.
-        this.restTemplate.getMessageConverters().add(new c_2());
-        this.restTemplate.getMessageConverters().add(new j());
-        this.restTemplate.getMessageConverters().add(new a_2());
+        this.restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+        this.restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
+        this.restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
         // A fresh list replaces any existing interceptors, so HttpBasicAuthenticatorInterceptor is
         // the only one.
         this.restTemplate.setInterceptors(new ArrayList<>());
@@ -69,17 +69,17 @@ public final class RestClient_ implements RestClient {
 
     }
 
-    public ObjectResponse<String> forgotPassword(g_2<String, String> params) {
+    public ObjectResponse<String> forgotPassword(MultiValueMap<String, String> params) {
 
         // params goes in the body of a POST rather than in the query string, and this path has no
         // version segment.
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(params);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(params, null);
         // The cast to the raw type is unchecked, so the compiler will not catch a mismatch between
         // the return type and the type argument given two lines below.
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/forgotPassword"),
-                   g.d.c.g_2.POST,
+                   org.springframework.http.HttpMethod.POST,
                    httpEntity,
-                   new e_2<ObjectResponse<String>>() { }).getBody();
+                   new ParameterizedTypeReference<ObjectResponse<String>>() { }).getBody();
 
     }
 
@@ -93,9 +93,9 @@ public final class RestClient_ implements RestClient {
 
         // A GET with no body, so null stands in the place of a request entity.
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadAppVersion"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ObjectResponse<AppVersion>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<AppVersion>>() { }).getBody();
 
     }
 
@@ -109,9 +109,9 @@ public final class RestClient_ implements RestClient {
         localHashMap.put("clientCode", clientCode);
         localHashMap.put("screenHeight", Integer.valueOf(screenHeight));
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadConfiguration?clientCode={clientCode}&screenWidth={screenWidth}&screenHeight={screenHeight}&deviceType={deviceType}"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ObjectResponse<AppConfiguration>>() { },
+                new ParameterizedTypeReference<ObjectResponse<AppConfiguration>>() { },
                 localHashMap).getBody();
 
     }
@@ -124,9 +124,9 @@ public final class RestClient_ implements RestClient {
         localHashMap.put("requestId", Integer.valueOf(requestId));
         localHashMap.put("l", Integer.valueOf(limit));
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v3/loadCampaigns?requestId={requestId}&s={s}&l={l}"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ListResponse<Campaign>>() { },
+                new ParameterizedTypeReference<ListResponse<Campaign>>() { },
                 localHashMap).getBody();
 
     }
@@ -142,9 +142,9 @@ public final class RestClient_ implements RestClient {
         // different endpoint.
         localHashMap.put("deviceId", deviceId);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadClientByCode?clientCode={clientCode}&screenWidth={screenWidth}&screenHeight={screenHeight}&deviceType={deviceType}&deviceId={deviceId}"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ObjectResponse<Client>>() { },
+                new ParameterizedTypeReference<ObjectResponse<Client>>() { },
                 localHashMap).getBody();
 
     }
@@ -152,9 +152,9 @@ public final class RestClient_ implements RestClient {
     public ListResponse<Group> loadGroups() {
 
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v3/loadGroups"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ListResponse<Group>>() { }).getBody();
+                new ParameterizedTypeReference<ListResponse<Group>>() { }).getBody();
 
     }
 
@@ -163,9 +163,9 @@ public final class RestClient_ implements RestClient {
         HashMap localHashMap = new HashMap();
         localHashMap.put("fileName", fileName);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/getPutUrl?fileName={fileName}"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ObjectResponse<PreSignedUrl>>() { },
+                new ParameterizedTypeReference<ObjectResponse<PreSignedUrl>>() { },
                 localHashMap).getBody();
 
     }
@@ -175,9 +175,9 @@ public final class RestClient_ implements RestClient {
         HashMap localHashMap = new HashMap();
         localHashMap.put("requestId", requestId);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadRequest?requestId={requestId}"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ObjectResponse<Request>>() { },
+                new ParameterizedTypeReference<ObjectResponse<Request>>() { },
                 localHashMap).getBody();
 
     }
@@ -185,9 +185,9 @@ public final class RestClient_ implements RestClient {
     public ListResponse<Request> loadRequests() {
 
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v3/loadRequests"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ListResponse<Request>>() { }).getBody();
+                new ParameterizedTypeReference<ListResponse<Request>>() { }).getBody();
 
     }
 
@@ -196,9 +196,9 @@ public final class RestClient_ implements RestClient {
         HashMap localHashMap = new HashMap();
         localHashMap.put("superLinkId", superLinkId);
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadSuperLink?superLinkId={superLinkId}"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ListResponse<SuperRequestsLinkStep>>() { },
+                new ParameterizedTypeReference<ListResponse<SuperRequestsLinkStep>>() { },
                 localHashMap).getBody();
 
     }
@@ -209,9 +209,9 @@ public final class RestClient_ implements RestClient {
         // Boxing as Long keeps account ids that lie beyond the int range.
         localHashMap.put("accountId", Long.valueOf(accountId));
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/loadUploadedVideos?accountId={accountId}"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ListResponse<Video>>() { },
+                new ParameterizedTypeReference<ListResponse<Video>>() { },
                 localHashMap).getBody();
 
     }
@@ -222,9 +222,9 @@ public final class RestClient_ implements RestClient {
         localHashMap.put("s", Integer.valueOf(start));
         localHashMap.put("l", Integer.valueOf(limit));
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadTag?s={s}&l={l}"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ListResponse<VideoTag>>() { },
+                new ParameterizedTypeReference<ListResponse<VideoTag>>() { },
                 localHashMap).getBody();
 
     }
@@ -232,81 +232,81 @@ public final class RestClient_ implements RestClient {
     public ListResponse<Group> loadVideographerGroups() {
 
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v3/loadVideographerGroups"),
-                g.d.c.g_2.GET,
+                org.springframework.http.HttpMethod.GET,
                 null,
-                new e_2<ListResponse<Group>>() { }).getBody();
+                new ParameterizedTypeReference<ListResponse<Group>>() { }).getBody();
 
     }
 
     public ObjectResponse<Account> login(LoginRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/login"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
-                new e_2<ObjectResponse<Account>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<Account>>() { }).getBody();
 
     }
 
     public ObjectResponse<Account> loginByToken(TokenLoginRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/loginByToken"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
-                new e_2<ObjectResponse<Account>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<Account>>() { }).getBody();
 
     }
 
     public ObjectResponse<Account> loginWithFacebook(SocialLoginRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/loginWithSocial"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
-                new e_2<ObjectResponse<Account>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<Account>>() { }).getBody();
 
     }
 
     public ObjectResponse<Account> loginWithGoogle(SocialLoginRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         // Posts to the same endpoint as loginWithFacebook, so the request object is the only thing
         // that tells the two providers apart.
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/loginWithSocial"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
-                new e_2<ObjectResponse<Account>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<Account>>() { }).getBody();
 
     }
 
     public ObjectResponse<String> logout(LogoutRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/logout"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
-                new e_2<ObjectResponse<String>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<String>>() { }).getBody();
 
     }
 
     public ObjectResponse<Account> register(RegistrationRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/register"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
-                new e_2<ObjectResponse<Account>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<Account>>() { }).getBody();
 
     }
 
     public ObjectResponse registerDeviceToken(BaseLoginRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         // Passing ObjectResponse.class carries no payload type, so the payload is not decoded as
         // any particular model.
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v4/register-device-token"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
                 ObjectResponse.class).getBody();
 
@@ -314,13 +314,13 @@ public final class RestClient_ implements RestClient {
 
     public ObjectResponse<Account> registerWithSocial(RegistrationRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         // register, registerWithSocial and updateAccount all send a RegistrationRequest, each to a
         // different endpoint.
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/registerWithSocial"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
-                new e_2<ObjectResponse<Account>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<Account>>() { }).getBody();
 
     }
 
@@ -338,42 +338,42 @@ public final class RestClient_ implements RestClient {
 
     public ObjectResponse<ResponseStatus> submitVideo(SubmitVideoRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/uploadVideo"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
-                new e_2<ObjectResponse<ResponseStatus>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<ResponseStatus>>() { }).getBody();
 
     }
 
     public ObjectResponse<ResponseStatus> submitVideoAnonymous(SubmitVideoRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         // This uses its own endpoint, separate from submitVideo, although the request type is the
         // same.
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/uploadAnonymousVideo"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
-                new e_2<ObjectResponse<ResponseStatus>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<ResponseStatus>>() { }).getBody();
 
     }
 
     public ObjectResponse<Account> updateAccount(RegistrationRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/account-service/v3/updateAccount"),
-                g.d.c.g_2.POST,
+                org.springframework.http.HttpMethod.POST,
                 httpEntity,
-                new e_2<ObjectResponse<Account>>() { }).getBody();
+                new ParameterizedTypeReference<ObjectResponse<Account>>() { }).getBody();
 
     }
 
     public ObjectResponse updateVideoTags(UpdateVideoTagsRequest request) {
 
-        g.d.c.c_2 httpEntity = new g.d.c.c_2<>(request);
+        org.springframework.http.HttpEntity httpEntity = new org.springframework.http.HttpEntity<Object>(request, null);
         // This is the only PUT in this client, while every other call that sends a body uses POST.
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/updateVideoTags"),
-                g.d.c.g_2.PUT,
+                org.springframework.http.HttpMethod.PUT,
                 httpEntity,
                 ObjectResponse.class).getBody();
 

@@ -113,7 +113,7 @@ public class CampaignItemView extends LinearLayout {
                 // and more than one issue to choose from. It casts the current activity to
                 // HomeTabsActivity; from any other activity the cast fails and is logged.
                 if (issues == null || issues.isEmpty() || (campaign.getRequestId() == 0 && issues.size() > 1))
-                    ((HomeTabsActivity) MyApplication.getActivity()).getBaseViewPagerTab().selectTab(Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.ISSUES_LISTING), true);
+                    ((HomeTabsActivity) MyApplication.getActivity()).getBaseViewPagerTab().setCurrentItem(Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.ISSUES_LISTING), true);
                 else {
                     Request request = new Request();
                     // A single cached issue is opened whatever the campaign's request id is.

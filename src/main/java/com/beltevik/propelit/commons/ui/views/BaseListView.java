@@ -195,7 +195,7 @@ public class BaseListView<T>
         try {
             // The footer is created once and cached. It stays null while load-more is disabled.
             if (this.footerView == null && getListOptionsConfig().isLoadMore()) {
-                ViewGroup parent = (ViewGroup) this.listable.getViewParent();
+                ViewGroup parent = this.listView;
                 this.footerView = (ViewGroup) MyApplication.getActivity().getLayoutInflater().inflate(R.layout.footer_base_list, parent, false);
                 ProgressWheel progressWheel = (ProgressWheel) this.footerView.findViewById(R.id.progressBar1);
                 progressWheel.setBarColor(MyApplication.getAppConfiguration().getCommonConfigs().getMasterColor());

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.beltevik.propelit.R;
 
-import g.a.a.d.a_2;
-import g.a.a.d.b_2;
-import g.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates dialog_confirm_with_long_msg into this layout and binds titleTextView and
@@ -18,12 +18,12 @@ import g.a.a.d.c_2;
  */
 public final class CustomDialogWithLongMsg_
     extends CustomDialogWithLongMsg
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public CustomDialogWithLongMsg_(Context context) {
         super(context);
@@ -53,9 +53,9 @@ public final class CustomDialogWithLongMsg_
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
-        c_2.a((b_2) this);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -69,13 +69,13 @@ public final class CustomDialogWithLongMsg_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             FrameLayout.inflate(getContext(), R.layout.dialog_confirm_with_long_msg, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         titleTextView = ((TextView) hasViews.internalFindViewById(R.id.title_text));
         messageTextView = ((TextView) hasViews.internalFindViewById(R.id.content_text));
     }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import c.e.a.b.j.b_2;
-import c.e.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.MyApplication;
@@ -63,7 +63,7 @@ public class CustomImageView extends RelativeLayout {
             imageView.setScaleType(imageScaleType ?
                     ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
 
-            MyApplication.getImageLoader().a(imageName, imageView, new a_2() {
+            MyApplication.getImageLoader().displayImage(imageName, imageView, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // The spinner shows from the start of loading until cancel, failure or
@@ -77,7 +77,7 @@ public class CustomImageView extends RelativeLayout {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     progressBar.setVisibility(View.GONE);
                 }
 

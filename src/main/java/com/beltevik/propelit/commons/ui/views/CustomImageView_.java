@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 
 import com.beltevik.propelit.R;
 
-import g.a.a.d.a_2;
-import g.a.a.d.b_2;
-import g.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates custom_image_view into this layout and binds imageView and progressBar,
@@ -19,12 +19,12 @@ import g.a.a.d.c_2;
  */
 public final class CustomImageView_
     extends CustomImageView
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public CustomImageView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,9 +42,9 @@ public final class CustomImageView_
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
-        c_2.a((b_2) this);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -59,13 +59,13 @@ public final class CustomImageView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             RelativeLayout.inflate(getContext(), R.layout.custom_image_view, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         imageView = ((ImageView) hasViews.internalFindViewById(R.id.imageViewCIV));
         progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressCIV));
     }

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.beltevik.propelit.R;
 
-import g.a.a.d.a_2;
-import g.a.a.d.b_2;
-import g.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates custom_view_progress_bar, binds progressWheel and then applies the
@@ -18,12 +18,12 @@ import g.a.a.d.c_2;
  */
 public final class CustomProgressBar_
     extends CustomProgressBar
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public CustomProgressBar_(Context context) {
         super(context);
@@ -53,9 +53,9 @@ public final class CustomProgressBar_
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
-        c_2.a((b_2) this);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -68,13 +68,13 @@ public final class CustomProgressBar_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             RelativeLayout.inflate(getContext(), R.layout.custom_view_progress_bar, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // progressWheel must be assigned before initView, which reads it.
         progressWheel = ((ProgressWheel) hasViews.internalFindViewById(R.id.progress_wheel));
         initView();

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.beltevik.propelit.R;
 
-import g.a.a.d.a_2;
-import g.a.a.d.b_2;
-import g.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates custom_rounded_button, binds buttonTextView and iconTextView, then calls
@@ -18,12 +18,12 @@ import g.a.a.d.c_2;
  */
 public final class CustomRoundedButton_
     extends CustomRoundedButton
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public CustomRoundedButton_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,9 +53,9 @@ public final class CustomRoundedButton_
     }
 
     private void init_() {
-        c_2 previousNotifier = c_2.a(onViewChangedNotifier_);
-        c_2.a((b_2) this);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -69,13 +69,13 @@ public final class CustomRoundedButton_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             RelativeLayout.inflate(getContext(), R.layout.custom_rounded_button, this);
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void onViewChanged(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Both views must be bound before initViews, whose setters write to them.
         buttonTextView = ((TextView) hasViews.internalFindViewById(R.id.buttonTextViewCRB));
         iconTextView = ((TextView) hasViews.internalFindViewById(R.id.iconTextViewCRB));

@@ -96,7 +96,7 @@ public class ClientListingItemView extends LinearLayout {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // The splash is saved and the client cached only when storage write permission
                     // is granted. Navigation happens either way.
-                    if (androidx.core.content.a_2.a(MyApplication.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(MyApplication.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         ImageUtils.saveSplash(loadedImage, client.getId());
                         CachedDataManager.saveSelectedClient(client);
                     }

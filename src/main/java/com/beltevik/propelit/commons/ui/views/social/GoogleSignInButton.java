@@ -55,21 +55,21 @@ public class GoogleSignInButton extends LinearLayout implements GoogleApiClient.
      */
     public void initGoogleLogin(FragmentActivity activity) {
         try {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q_2)
-                    .a(activity.getString(R.string.default_web_client_id))
-                    .b()
-                    .d()
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(activity.getString(R.string.default_web_client_id))
+                    .requestEmail()
+                    .requestProfile()
                     .build();
             GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(activity);
             apiClientBuilder.enableAutoManage(activity, this);
             apiClientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
             mGoogleApiClient = apiClientBuilder.build();
-            if (mGoogleApiClient.f()) {
+            if (mGoogleApiClient.isConnected()) {
                 mGoogleApiClient.clearDefaultAccountAndReconnect().setResultCallback(
                         new ResultCallback<Status>() {
                             @Override
                             public void onResult(Status status) {
-                                mGoogleApiClient.c();
+                                mGoogleApiClient.disconnect();
                             }
                         }
                 );
@@ -83,6 +83,6 @@ public class GoogleSignInButton extends LinearLayout implements GoogleApiClient.
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // Failures are only logged. No message is shown to the user.
-        Logger.debug("Google SignIn ConnectionFailed " + connectionResult.e() + " - " + connectionResult.d());
+        Logger.debug("Google SignIn ConnectionFailed " + connectionResult.getErrorMessage() + " - " + connectionResult.getErrorCode());
     }
 }

@@ -1,0 +1,22 @@
+package com.ogaclejapan.smarttablayout.items;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * A list of items that also carries the Context they are built with.
+ */
+public abstract class PagerItems<T extends PagerItem> extends ArrayList<T> {
+
+    private final Context a;
+
+    protected PagerItems(final Context context) {
+        this.a = context;
+    }
+
+    public Context getContext() {
+        return a;
+    }
+
+}
