@@ -18,7 +18,7 @@ final class AccountApi {
         this.store = store;
     }
 
-    /** Answers the call if the path is one of this service's; false otherwise. */
+    /** Answers the call if its endpoint ("METHOD /path") is this service's; false otherwise. */
     boolean handle(String endpoint, Call call) throws IOException {
         switch (endpoint) {
             case "POST /account-service/v3/login": login(call); return true;

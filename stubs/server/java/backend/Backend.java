@@ -78,6 +78,7 @@ public final class Backend implements HttpHandler {
         starter.start();
         starter.join();
         if (failure[0] != null) throw failure[0];
+        System.out.println("backend: started in this JVM on 127.0.0.1:" + PORT);
         return true;
     }
 

@@ -99,6 +99,8 @@ final class Call {
 
     void send(int httpCode, String contentType, byte[] bytes) throws IOException {
         if (contentType != null) exchange.getResponseHeaders().set("Content-Type", contentType);
+        // The server closes such connections; saying so keeps clients from reusing them.
+        if (header("Connection").equalsIgnoreCase("close")) exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(httpCode, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

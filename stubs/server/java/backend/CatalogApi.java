@@ -21,7 +21,7 @@ final class CatalogApi {
         this.store = store;
     }
 
-    /** Answers the call if the path is one of this service's; false otherwise. */
+    /** Answers the call if its endpoint ("METHOD /path") is this service's; false otherwise. */
     boolean handle(String endpoint, Call call) throws IOException {
         switch (endpoint) {
             case "GET /client-group-service/v4/loadAppVersion": call.ok(store.appVersion.deepCopy()); return true;

@@ -30,7 +30,7 @@ final class VideoApi {
         this.store = store;
     }
 
-    /** Answers the call if the path is one of this service's; false otherwise. */
+    /** Answers the call if its endpoint ("METHOD /path") is this service's; false otherwise. */
     boolean handle(String endpoint, Call call) throws IOException {
         switch (endpoint) {
             case "GET /video-service/v3/getPutUrl": getPutUrl(call); return true;

@@ -8,7 +8,6 @@ import com.beltevik.propelit.activities.issue.IssuePreviewActivity_;
 import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.data.CachedDataManager;
 import com.beltevik.propelit.commons.data.UserDataManager;
-import com.beltevik.propelit.commons.enums.ApplicationTabsEnum;
 import com.beltevik.propelit.commons.enums.Tabs;
 import com.beltevik.propelit.commons.utils.CustomMessagesUtil;
 import com.beltevik.propelit.commons.utils.DeviceUtils;
@@ -94,7 +93,7 @@ public class HomeTabsActivity extends BaseTabActivity {
                 }
             } else if (MyApplication.getGvDeepLink() instanceof EmailLink) {
                 setFromNotification(true);
-                baseViewPagerTab.setCurrentItem(ApplicationTabsEnum.USER_VIDEOS_TAB_TAG.getTabIndex());
+                baseViewPagerTab.setCurrentItem(Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.MY_VIDEOS));
             }
             // All other link types are cleared here, even while their account update is still
             // running.

@@ -120,13 +120,12 @@ public class LinksHandlerActivity extends Activity {
                         else if (MyApplication.getGvDeepLink() instanceof EmailLink) {
 
 
-                            ClientLink clientLink = (ClientLink) MyApplication.getGvDeepLink();
-
-                            if (CachedDataManager.getSelectedClient() != null && (clientLink.getClientCode().equalsIgnoreCase(CachedDataManager.getSelectedClient().getCode()))) {
+                            // An e-mail link names no client: it opens the chosen client's videos.
+                            if (CachedDataManager.getSelectedClient() != null) {
                                 SplashScreenActivity_.intent(LinksHandlerActivity.this).start();
                             }
                             else {
-                                ClientSelectionActivity_.intent(LinksHandlerActivity.this).clientCode(clientLink.getClientCode()).start();
+                                ClientSelectionActivity_.intent(LinksHandlerActivity.this).start();
                             }
 
                         }

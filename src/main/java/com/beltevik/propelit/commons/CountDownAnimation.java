@@ -57,7 +57,7 @@ public class CountDownAnimation {
         handler.removeCallbacks(countDown);
         currentCount = startCount;
         textView.setVisibility(View.VISIBLE);
-        handler.post(countDown);
+        countDown.run();
     }
 
     public void setCountDownListener(CountDownListener countDownListener) {

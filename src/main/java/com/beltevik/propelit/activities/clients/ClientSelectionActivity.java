@@ -234,13 +234,20 @@ public class ClientSelectionActivity extends BaseFormActivity {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // Only with storage permission granted is the splash saved and the splash screen
-            // opened. Otherwise this callback does nothing.
+            // opened. Otherwise the progress dialog is closed (after it was shown, on the UI thread)
+            // and the screen stays.
             if (ContextCompat.checkSelfPermission(MyApplication.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // Stored under the client id. client was set in processFormAction before the image
                 // load began.
                 ImageUtils.saveSplash(loadedImage, client.getId());
                 ClientSelectionActivity.this.navigateToSplash();
-            }
+            } else
+                ClientSelectionActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ClientSelectionActivity.this.progressDialog.dismiss();
+                    }
+                });
         }
 
         @Override

@@ -164,9 +164,10 @@ public class CachedDataManager {
     public static List<Request> loadIssues() {
         try {
 
-            // Requests are cached per group under REQUESTS_KEY followed by the account's group id.
-            // With no account this throws, the error is logged and null comes back.
-            String data = SharedPreferenceUtils.findByKey(cachedDataPref, REQUESTS_KEY + MyApplication.getAccount().getGroupId());
+            // Requests are cached per group under REQUESTS_KEY followed by the account's group id,
+            // or the deep-link group id when there is no account (the key saveIssues writes).
+            String data = SharedPreferenceUtils.findByKey(cachedDataPref, REQUESTS_KEY + (MyApplication.getAccount() != null ?
+                    MyApplication.getAccount().getGroupId() : MyApplication.getDeepLinkGroupId()));
             if (StringUtil.isNotEmpty(data)) {
                 Type type = new org.springframework.core.ParameterizedTypeReference<ListResponse<Request>>() {
                 }.getType();

@@ -45,7 +45,6 @@ import com.beltevik.propelit.models.Request;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -168,9 +167,7 @@ public class Camera2VideoFragment extends Fragment implements SurfaceHolder.Call
 
     @Override
     public void onPause() {
-        if (recording) {
-            stopPauseRecording();
-        }
+        endSegment();
         closeCamera();
         cameraThread.quitSafely();
         super.onPause();
@@ -385,18 +382,7 @@ public class Camera2VideoFragment extends Fragment implements SurfaceHolder.Call
      */
     protected void stopPauseRecording() {
         try {
-            if (recording) {
-                recording = false;
-                recordingTimer.cancel();
-                try {
-                    mediaRecorder.stop();
-                } catch (RuntimeException e) {
-                    Logger.error(getClass().getName() + "=>stopPauseRecording", e);
-                }
-                mediaRecorder.reset();
-                trackNumber++;
-                recordButton.setBackgroundResource(R.drawable.ic_record_off);
-            }
+            endSegment();
             if (stopRequested) {
                 recordButton.setEnabled(false);
                 stopButton.setEnabled(false);
@@ -407,6 +393,21 @@ public class Camera2VideoFragment extends Fragment implements SurfaceHolder.Call
             }
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>stopPauseRecording", e);
+        }
+    }
+
+    private void endSegment() {
+        if (recording) {
+            recording = false;
+            recordingTimer.cancel();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                Logger.error(getClass().getName() + "=>endSegment", e);
+            }
+            mediaRecorder.reset();
+            trackNumber++;
+            recordButton.setBackgroundResource(R.drawable.ic_record_off);
         }
     }
 

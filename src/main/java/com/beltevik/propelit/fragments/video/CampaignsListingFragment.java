@@ -53,8 +53,9 @@ public class CampaignsListingFragment extends BaseListingFragment<Campaign> {
 
     @Override
     public void adjustListingConfig() {
-        // Enables load-more paging and pull-down refresh for this list.
-        baseListView.getListOptionsConfig().setLoadMore(true);
+        // Campaigns arrive whole from one service call (s=0, l=0), so load-more, which would
+        // append the same list again, is off; pull-down refresh stays on.
+        baseListView.getListOptionsConfig().setLoadMore(false);
         baseListView.getListOptionsConfig().setPullDown(true);
     }
 }

@@ -6,6 +6,8 @@ import android.view.SurfaceHolder;
 
 import com.beltevik.propelit.commons.utils.Logger;
 
+import java.io.File;
+
 /**
  * Shows the camera preview on a surface and records it with the microphone, one file per
  * startRecording/stopRecording pair. Between takes the microphone level is read from a recorder
@@ -22,6 +24,7 @@ public class VideoRecordingManager implements SurfaceHolder.Callback {
     private MediaRecorder recorder;
     private MediaRecorder soundMeter;
     private Camera.Size previewSize;
+    private String segmentFile;
 
     public VideoRecordingManager(AdaptiveSurfaceView surfaceView, VideoRecordingHandler recordingHandler) {
         this.surfaceView = surfaceView;
@@ -67,6 +70,7 @@ public class VideoRecordingManager implements SurfaceHolder.Callback {
             recorder.setOrientationHint(isFrontCamera ? (cameraOrientation + degrees) % 360 : (cameraOrientation - degrees + 360) % 360);
             recorder.setMaxDuration(maxDurationMs);
             recorder.setOutputFile(fileName);
+            segmentFile = fileName;
             recorder.setPreviewDisplay(surfaceView.getHolder().getSurface());
             recorder.prepare();
             recorder.start();
@@ -88,8 +92,9 @@ public class VideoRecordingManager implements SurfaceHolder.Callback {
         try {
             recorder.stop();
         } catch (Exception e) {
-            // A segment stopped right after its start has no frames.
+            // A segment stopped right after its start has no frames; its file would break the join.
             Logger.error(getClass().getName() + "=>stopRecording", e);
+            new File(segmentFile).delete();
         }
         releaseRecorder();
         return true;
@@ -139,8 +144,9 @@ public class VideoRecordingManager implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        stopRecording();
-        cameraManager.stopPreview();
+        if (recorder == null) {
+            cameraManager.stopPreview();
+        }
     }
 
     public void dispose() {
