@@ -5,9 +5,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
-
-import java.lang.reflect.Method;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.beltevik.propelit.AppFlow;
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.HomeTabsActivity_;
+
+import java.lang.reflect.Method;
 
 import org.robolectric.annotation.Config;
 
@@ -73,7 +74,7 @@ public abstract class ListFlow extends AppFlow {
     /** The list row (its outermost view under the list) that shows text. */
     protected static View row(View root, String text) {
         View v = shown(root, text);
-        while (!(v.getParent() instanceof android.widget.ListView)) v = (View) v.getParent();
+        while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
         return v;
     }
 
