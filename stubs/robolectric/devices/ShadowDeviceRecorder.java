@@ -1,6 +1,7 @@
 // Stand-in for the phone's recorder and microphone (a Robolectric shadow of MediaRecorder): a
-// recording of the camera becomes a placeholder clip (PlaceholderClip) as long as it ran, written to
-// the file the app set; the microphone hears a room as loud as setSoundLevel says (quiet at first).
+// recording of the camera becomes a placeholder clip (PlaceholderClip) as long as it ran, upright as
+// the orientation hint says, written to the file the app set; the microphone hears a room as loud as
+// setSoundLevel says (quiet at first).
 package devices;
 
 import android.media.MediaRecorder;
@@ -25,10 +26,16 @@ public class ShadowDeviceRecorder extends ShadowMediaRecorder {
     private static int soundLevel = QUIET_ROOM;
 
     private long startedAt;
+    private int orientationHint;
 
     /** Loudness the microphone hears, as MediaRecorder amplitude (0..32767). */
     public static void setSoundLevel(int amplitude) {
         soundLevel = amplitude;
+    }
+
+    @Implementation
+    protected void setOrientationHint(int degrees) {
+        orientationHint = degrees;
     }
 
     @Implementation
@@ -51,9 +58,11 @@ public class ShadowDeviceRecorder extends ShadowMediaRecorder {
         if (duration <= 0) {
             throw new RuntimeException("stop failed: nothing was recorded");
         }
+        int width = getVideoWidth() > 0 ? getVideoWidth() : DEFAULT_WIDTH;
+        int height = getVideoHeight() > 0 ? getVideoHeight() : DEFAULT_HEIGHT;
+        boolean turned = orientationHint % 180 != 0;
         try {
-            PlaceholderClip.write(new File(getOutputPath()), getVideoWidth() > 0 ? getVideoWidth() : DEFAULT_WIDTH,
-                    getVideoHeight() > 0 ? getVideoHeight() : DEFAULT_HEIGHT, duration, CLIP_COLOUR);
+            PlaceholderClip.write(new File(getOutputPath()), turned ? height : width, turned ? width : height, duration, CLIP_COLOUR);
         } catch (IOException e) {
             throw new RuntimeException("stop failed", e);
         }

@@ -50,6 +50,7 @@ public class FacebookLogin {
      */
     public static void signIn(Activity activity, String id, String firstName, String lastName, String email) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity(); // the sign-in screen takes that start
         if (started == null || !FacebookActivity.class.getName().equals(started.intent.getComponent().getClassName()))
             throw new IllegalStateException("no Facebook login was started");
         Parcelable loginRequest = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");

@@ -25,6 +25,7 @@ public final class GoogleSignIn {
     /** The user picks this account: it comes back to the activity's onActivityResult. */
     public static void signIn(Activity activity, String id, String givenName, String familyName, String email) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity(); // the sign-in screen takes that start
         if (started == null || !"com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(started.intent.getAction()))
             throw new IllegalStateException("no Google sign-in was started");
         // The library's own form of a stored account.

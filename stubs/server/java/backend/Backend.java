@@ -32,6 +32,7 @@ public final class Backend implements HttpHandler {
     static final String HOST = "platform.example";
     static final int PORT = 443;
     private static HttpsServer server;
+    private static Backend running;
 
     private final Store store;
     private final String apiKey;
@@ -108,6 +109,19 @@ public final class Backend implements HttpHandler {
         https.createContext("/", backend);
         https.start();
         server = https;
+        running = backend;
+    }
+
+    /** The push token last registered for a device on the server this class started (null if none). */
+    public static String deviceToken(String deviceId) {
+        Store.Device device = running == null ? null : running.store.devices.get(deviceId);
+        return device == null ? null : device.fcmToken;
+    }
+
+    /** The account a device is attached to on that server (0 if none). */
+    public static int deviceAccountId(String deviceId) {
+        Store.Device device = running == null ? null : running.store.devices.get(deviceId);
+        return device == null ? 0 : device.accountId;
     }
 
     /** The <string> values of the app's res/values/*.xml. */

@@ -64,7 +64,15 @@ public abstract class AppFlow {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend.Backend.ensureRunning();
+        backend().getMethod("ensureRunning").invoke(null);
+    }
+
+    /**
+     * The backend stand-in's class of the JVM's own class loader, outside Robolectric's sandboxes
+     * (one per test configuration), so every test class starts and reads the same server.
+     */
+    protected static Class<?> backend() throws ClassNotFoundException {
+        return Class.forName("backend.Backend", true, ClassLoader.getSystemClassLoader());
     }
 
     /** The app keeps its preferences and session in statics, which outlive one test's application. */

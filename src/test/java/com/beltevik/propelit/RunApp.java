@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,8 @@ import org.robolectric.shadows.ShadowToast;
  * button1 of a dialog), e.g.
  *   -Dsteps="type clientCodeEditText DEMO; click submitButtonACS; wait 3000; back;
  *            menu settingItemM; click Auto upload; grant android.permission.CAMERA"
- * Run: mvn -q test -Dtest=RunApp [-Dsteps=...]. Not matched by surefire's default includes.
+ * -Dlink=URL starts it with a link instead, as a tap on that link would.
+ * Run: mvn -q test -Dtest=RunApp [-Dlink=...] [-Dsteps=...]. Not matched by surefire's default includes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +72,10 @@ public class RunApp {
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         AppFlow.installProviders(app);
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // The phone's storage is mounted (Robolectric's default is "removed").
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String link = System.getProperty("link");
+        start(link == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) : view(link));
         settle(3000);
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] w = step.trim().split("\\s+", 2);
@@ -99,6 +104,12 @@ public class RunApp {
             }
             settle(500);
         }
+    }
+
+    /** A link opened on the device: the VIEW intent the manifest's intent filters route. */
+    private Intent view(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
+        return intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
     }
 
     private Activity current() {

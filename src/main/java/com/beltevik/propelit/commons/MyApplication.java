@@ -20,6 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.account.RegistrationActivity_;
+import com.beltevik.propelit.activities.camera.PortraitVideoPlaybackActivity_;
 import com.beltevik.propelit.activities.camera.SubmitIssueFieldsActivity_;
 import com.beltevik.propelit.activities.camera.VideoPlaybackActivity_;
 import com.beltevik.propelit.commons.data.CachedDataManager;
@@ -359,6 +360,7 @@ public class MyApplication extends Application {
             if (!UserDataManager.isLoggedIn()) {
 
                 if ((getActivity().getClass() == VideoPlaybackActivity_.class
+                        || getActivity().getClass() == PortraitVideoPlaybackActivity_.class
                         || getActivity().getClass() == SubmitIssueFieldsActivity_.class) && recordedVideo != null) {
 
                     // The video is kept here so the upload can resume after registration; the

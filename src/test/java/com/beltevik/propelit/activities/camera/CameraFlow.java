@@ -16,20 +16,16 @@ import java.time.Duration;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import devices.ShadowDeviceCamera;
-import devices.ShadowDeviceCameraManager;
-import devices.ShadowDevicePlayer;
 import devices.ShadowDeviceRecorder;
-import devices.ShadowDeviceRetriever;
-import devices.ShadowDeviceSurfaceView;
 
 import org.junit.Before;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Base of the camera tests: the DEMO client, the phone's devices (storage mounted), camera, microphone and storage allowed. */
-@Config(shadows = {ShadowDeviceCamera.class, ShadowDeviceCameraManager.class, ShadowDeviceRecorder.class,
-        ShadowDeviceRetriever.class, ShadowDevicePlayer.class, ShadowDeviceSurfaceView.class})
+/**
+ * Base of the camera tests: the DEMO client, the phone's devices (the shadows robolectric.properties
+ * names; storage mounted), camera, microphone and storage allowed.
+ */
 public abstract class CameraFlow extends AppFlow {
 
     @Before

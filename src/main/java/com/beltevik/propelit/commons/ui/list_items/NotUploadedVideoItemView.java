@@ -188,7 +188,7 @@ public class NotUploadedVideoItemView extends CardView implements VideoUploadSta
         {
               SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE);
               sweetAlertDialog.setTitleText(ResourcesUtil.loadStringByResId(R.string.success_video_upload_header));
-              sweetAlertDialog.setContentText(ResourcesUtil.loadStringByResId(R.string.success_video_upload_msg));
+              sweetAlertDialog.setContentText(MyApplication.getAppConfiguration().getVideosScreensConfigs().getSuccessVideoUploadMsg());
               sweetAlertDialog.setCanceledOnTouchOutside(false);
               sweetAlertDialog.setCancelable(false);
               sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
