@@ -15,7 +15,6 @@ import com.beltevik.propelit.rest.consumer.AccountServices_;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import signin.FacebookLogin;
 import signin.GoogleSignIn;
@@ -24,7 +23,6 @@ import signin.GoogleSignIn;
  * Jobs 7 (Facebook) and 8 (Google) from the login and registration screens: a new social user is
  * sent to complete the account info (job 9, whose form AccountFormsTest fills), a known one lands on Home.
  */
-@Config(shadows = FacebookLogin.class)
 public class SocialSignInTest extends AppFlow {
 
     @Before

@@ -11,20 +11,21 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-
-import push.TokenService;
 
 /** Job 29: a refreshed push token is registered with the backend and sent with later logins. */
-@Config(shadows = TokenService.class)
 public class PushTokenTest extends AppFlow {
 
-    private static Object device(String read, String deviceId) throws Exception {
-        return backend().getMethod(read, String.class).invoke(null, deviceId);
+    /** What the backend stand-in holds for a device: deviceToken or deviceAccountId. */
+    private static Object device(String read, String deviceId) {
+        try {
+            return backend().getMethod(read, String.class).invoke(null, deviceId);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
-    public void aRefreshedTokenIsRegisteredAndTravelsWithTheNextLogin() throws Exception {
+    public void aRefreshedTokenIsRegisteredAndTravelsWithTheNextLogin() {
         String deviceId = "device-" + System.nanoTime();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         chooseClient("DEMO");
@@ -32,13 +33,7 @@ public class PushTokenTest extends AppFlow {
         Robolectric.buildService(FirebaseInstanceIDService_.class).create().get().onTokenRefresh();
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotNull(token);
-        waitFor("the token at the backend", () -> {
-            try {
-                return token.equals(device("deviceToken", deviceId));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("the token at the backend", () -> token.equals(device("deviceToken", deviceId)));
 
         Account account = registerAccount(uniqueEmail("push"), "11");
         assertEquals(account.getId(), device("deviceAccountId", deviceId));
