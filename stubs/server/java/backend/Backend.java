@@ -124,6 +124,14 @@ public final class Backend implements HttpHandler {
         return device == null ? 0 : device.accountId;
     }
 
+    /** The filmed person's e-mail stored with the video of that title (uploadAnonymousVideo), else null. */
+    public static String videoSubjectEmail(String title) {
+        if (running != null)
+            for (Store.Video video : running.store.videos.values())
+                if (video.title.equals(title)) return video.subjectEmail == null || video.subjectEmail.isEmpty() ? null : video.subjectEmail;
+        return null;
+    }
+
     /** The <string> values of the app's res/values/*.xml. */
     private static Map<String, String> appStrings(Path valuesDir) throws Exception {
         Map<String, String> strings = new HashMap<>();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -63,6 +64,7 @@ public class RunApp {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private Application app;
     private int shot;
+    private int serviceStarts;
     private Toast lastToast;
     private final Set<Activity> reported = new HashSet<>();
 
@@ -141,6 +143,11 @@ public class RunApp {
             Thread.sleep(50);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) start(next);
+            // Services the app starts run as Android runs them (an IntentService on its worker thread).
+            while ((next = shadowOf(app).getNextStartedService()) != null)
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
+                    Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
+                            .create().startCommand(0, ++serviceStarts);
             boolean top = true, resumeTop = false;
             for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); top = false) {
                 ActivityController<? extends Activity> c = it.next();

@@ -19,6 +19,7 @@ import com.beltevik.propelit.models.Request;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
@@ -34,6 +35,8 @@ public class VideoUploadServiceTest extends UploadFlow {
         registerAccount(uniqueEmail("upload"), "11");
         Request request = request("102");
         Video own = keptTake(request);
+        // the recorder names a take, and the store keys it, by the wall clock's second
+        Thread.sleep(1000);
         Video filmed = keptTake(request);
         // what the fields screen keeps for a take of someone else: the subject's contact details
         VideoDataManager_ store = VideoDataManager_.getInstance_(app);
@@ -70,6 +73,9 @@ public class VideoUploadServiceTest extends UploadFlow {
         Set<String> listed = new HashSet<>();
         for (com.beltevik.propelit.models.Video video : AccountServices_.getInstance_(app).loadUserVideos().getData()) listed.add(video.getTitle());
         assertEquals(Set.of(own.getTitle(), filmed.getTitle()), listed);
+        Method subject = backend().getMethod("videoSubjectEmail", String.class);
+        assertEquals("sam@mail.example", subject.invoke(null, filmed.getTitle()));
+        assertNull("sent to uploadVideo", subject.invoke(null, own.getTitle()));
         assertFalse(VideoUploadService.isIntentServiceRunning);
     }
 }

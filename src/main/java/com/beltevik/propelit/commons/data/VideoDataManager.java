@@ -77,8 +77,8 @@ public class VideoDataManager implements DataSource<Video> {
     }
 
     public SharedPreferences getAnonymousVideoDataPref() {
-        // Once created, this file stays bound to the client selected at that time.
-        if (anonymousVideoDataPref == null && CachedDataManager.getSelectedClient() != null) {
+        // Recomputed on every call, like getVideoDataPref, so it follows the selected client.
+        if (CachedDataManager.getSelectedClient() != null) {
             String KEY = "_" + CachedDataManager.getSelectedClient().getId() + "_Anonymous";
             anonymousVideoDataPref = MyApplication.getContext().getSharedPreferences("VideosDataPref" + KEY, Context.MODE_PRIVATE);
         }
