@@ -194,11 +194,16 @@ public abstract class AppFlow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** The view of the latest dialog, once it shows. */
+    protected static View dialogView() {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** The texts of the latest showing dialog, joined by newlines. */
     protected static String dialogText() {
-        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         StringBuilder s = new StringBuilder();
-        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), s);
+        texts(dialogView(), s);
         return s.toString();
     }
 

@@ -18,7 +18,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16: a request's preview, loaded by id, and what it shows instead of the record button. */
 public class IssuePreviewTest extends ListFlow {
@@ -59,7 +58,7 @@ public class IssuePreviewTest extends ListFlow {
 
         IssuePreviewActivity_ gone = preview("999");
         assertTrue(dialogText().contains(string(R.string.request_deleted_dialog_message)));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(R.string.request_deleted_dialog_ok));
+        tap(dialogView(), string(R.string.request_deleted_dialog_ok));
         waitFor("the preview to close", gone::isFinishing);
     }
 }

@@ -15,7 +15,6 @@ import com.beltevik.propelit.commons.firebase.FirebaseMessageService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 27: the notification inbox. */
 public class NotificationsTest extends ListFlow {
@@ -47,8 +46,7 @@ public class NotificationsTest extends ListFlow {
         assertEquals("https://platform.example/campaign/1", web.getDataString());
 
         row(screen, "Read our guide").findViewById(R.id.notificationItemView).performLongClick();
-        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(R.string.text_notification_delete_confirm));
+        tap(dialogView(), string(R.string.text_notification_delete_confirm));
         waitFor("the row to go", () -> !showing(screen, "Read our guide"));
         shown(screen, "Your video is live");
         assertEquals(1, NotificationsDataManager_.getInstance_(app).findAll().size());

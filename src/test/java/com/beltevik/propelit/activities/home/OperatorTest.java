@@ -134,8 +134,7 @@ public class OperatorTest extends ListFlow {
         assertEquals(onServer.getMp4Path(), queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
 
         video.findViewById(R.id.addTagChipIVUUV).performClick();
-        waitFor("the tags sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View sheet = dialogView();
         tap(sheet, "Weather");
         sheet.findViewById(R.id.submitBtnCVVT).performClick();
         waitFor("the sheet to close", () -> !ShadowDialog.getLatestDialog().isShowing());

@@ -29,7 +29,6 @@ import java.util.List;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 23: the operator's pending take on My videos: play, tag, upload, cancel, delete. */
 public class NotUploadedVideosTest extends UploadFlow {
@@ -49,8 +48,7 @@ public class NotUploadedVideosTest extends UploadFlow {
         assertEquals(take.getVideoPath(), play.getDataString());
 
         click(home, R.id.addTagChipIVNUV);
-        idle();
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View sheet = dialogView();
         ChipGroup chips = sheet.findViewById(R.id.tagsChipGroupCVVT);
         waitFor("the tags", () -> chips.getChildCount() > 3);
         chips.getChildAt(3).performClick();
