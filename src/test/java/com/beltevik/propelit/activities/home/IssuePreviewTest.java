@@ -57,8 +57,7 @@ public class IssuePreviewTest extends ListFlow {
         assertEquals(View.GONE, past.findViewById(R.id.nextBtnLayoutAIP).getVisibility());
 
         IssuePreviewActivity_ gone = preview("999");
-        assertTrue(dialogText().contains(string(R.string.request_deleted_dialog_message)));
-        tap(dialogView(), string(R.string.request_deleted_dialog_ok));
+        tap(dialogShowing(string(R.string.request_deleted_dialog_message)).getWindow().getDecorView(), string(R.string.request_deleted_dialog_ok));
         waitFor("the preview to close", gone::isFinishing);
     }
 }
