@@ -67,6 +67,7 @@ final class AccountApi {
         }
         for (Session session : store.sessions.values()) {
             if (session.accountId == account.id && session.token.equals(call.param("token"))) {
+                System.out.println("backend: token login of " + account.email);
                 call.ok(store.accountJson(account, session));
                 return;
             }
@@ -211,6 +212,7 @@ final class AccountApi {
         }
         Session session = store.session(call);
         store.attachDevice(call, session == null ? 0 : session.accountId);
+        System.out.println("backend: push token " + call.param("deviceFCMToken") + " registered for device " + call.param("deviceId"));
         call.ok(null);
     }
 }

@@ -5,23 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.FacebookActivity;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -31,6 +48,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +59,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import signin.FacebookLogin;
+import signin.GoogleSignIn;
 
 /**
  * Starts the app under Robolectric: the backend stand-in (unless something listens on 443), the
- * Application and the manifest's launcher activity; follows each started activity; for every
- * screen prints the activity and its visible texts with their view ids and saves a PNG under
- * target/screens/. Optional steps, separated by ';': type ID TEXT, click ID-or-shown-text, back,
- * menu ID, wait MS, grant PERMISSION (ids are the layouts' and menus' id names, Android's too, e.g.
+ * Application, the push token Google Play services issues, and the manifest's launcher activity;
+ * follows each started activity; for every screen prints the activity and its visible texts with
+ * their view ids (its dialogs, drop-down, toasts, the app's notifications and a web view's URL too)
+ * and saves a PNG under target/screens/. Optional steps, separated by ';': type ID-or-hint TEXT,
+ * click ID-or-shown-text, hold ID-or-shown-text, scroll, back, menu ID, wait MS, grant PERMISSION,
+ * link URL, push KEY=VALUE,...,action=JSON, notification, facebook|google ID FIRST LAST EMAIL,
+ * network wifi|mobile|none, restart (ids are the layouts' and menus' id names, Android's too, e.g.
  * button1 of a dialog), e.g.
  *   -Dsteps="type clientCodeEditText DEMO; click submitButtonACS; wait 3000; back;
  *            menu settingItemM; click Auto upload; grant android.permission.CAMERA"
@@ -66,6 +92,8 @@ public class RunApp {
     private int shot;
     private int serviceStarts;
     private Toast lastToast;
+    private Notification lastNotification;
+    private final Set<Notification> notified = new HashSet<>();
     private final Set<Activity> reported = new HashSet<>();
 
     @Test
@@ -76,8 +104,13 @@ public class RunApp {
         AppFlow.installProviders(app);
         // The phone's storage is mounted (Robolectric's default is "removed").
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The phone's own id (Robolectric's has none).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "3f2a9c0d4b7e1a65");
+        // Google Play services issues the app's push token and tells the manifest's INSTANCE_ID_EVENT service.
+        ((FirebaseInstanceIdService) service("com.google.firebase.INSTANCE_ID_EVENT")).onTokenRefresh();
+        System.out.println("push token issued: " + FirebaseInstanceId.getInstance().getToken());
         String link = System.getProperty("link");
-        start(link == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) : view(link));
+        start(link == null ? launcher() : view(link));
         settle(3000);
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] w = step.trim().split("\\s+", 2);
@@ -86,26 +119,96 @@ public class RunApp {
             System.out.println("> " + step.trim());
             Activity a = current();
             switch (w[0]) {
-                case "type":
-                    String[] field = arg.split("\\s+", 2);
-                    ((TextView) find(field[0])).setText(field.length > 1 ? field[1] : "");
-                    break;
-                case "click": tap(find(arg)); break;
+                case "type": type(arg); break;
+                case "click": press(find(arg), false); break;
+                case "hold": press(find(arg), true); break;
+                case "scroll": scroll(); break;
                 case "back":
-                    if (popup() != null) popup().dismiss();
-                    else if (dialogs().isEmpty()) a.onBackPressed();
-                    else dialogs().get(0).onBackPressed();
+                    // A drop-down takes the key first, then a dialog; a field's error popup doesn't hold the focus.
+                    PopupWindow p = popup();
+                    List<Dialog> shown = dialogs(a);
+                    if (p != null && p.isFocusable()) p.dismiss();
+                    else if (!shown.isEmpty()) shown.get(0).onBackPressed();
+                    else if (p != null) p.dismiss();
+                    else a.onBackPressed();
                     break;
                 case "menu":
                     if (id(arg) == 0) throw new IllegalArgumentException("no menu item " + arg);
                     shadowOf(a).clickMenuItem(id(arg));
                     break;
                 case "grant": grant(a, arg); break;
+                case "link": start(view(arg)); break;
+                case "push": push(arg); break;
+                case "notification":
+                    if (lastNotification == null) throw new IllegalArgumentException("no notification shown");
+                    lastNotification.contentIntent.send();
+                    break;
+                case "facebook":
+                case "google":
+                    // The sign-in the app started is answered as this user.
+                    String[] user = arg.split("\\s+", 4);
+                    if (w[0].equals("facebook")) FacebookLogin.signIn(a, user[0], user[1], user[2], user[3]);
+                    else GoogleSignIn.signIn(a, user[0], user[1], user[2], user[3]);
+                    break;
+                case "network": network(arg); break;
+                case "restart": restart(); break;
                 case "wait": settle(Long.parseLong(arg)); continue;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(500);
         }
+    }
+
+    private Intent launcher() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** The service of the manifest's that handles this action, created as Android creates it. */
+    private Service service(String action) throws Exception {
+        String name = app.getPackageManager().resolveService(new Intent(action).setPackage(app.getPackageName()), 0).serviceInfo.name;
+        return Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create().get();
+    }
+
+    /** Firebase delivers a data message (id=7,title=..,message=..,action=JSON; the action last) to the app's service. */
+    private void push(String arg) throws Exception {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.example");
+        int action = arg.indexOf("action=");
+        for (String pair : (action < 0 ? arg : arg.substring(0, action)).split(","))
+            if (pair.contains("=")) message.addData(pair.substring(0, pair.indexOf('=')).trim(), pair.substring(pair.indexOf('=') + 1).trim());
+        if (action >= 0) message.addData("action", arg.substring(action + "action=".length()).trim());
+        ((FirebaseMessagingService) service("com.google.firebase.MESSAGING_EVENT")).onMessageReceived(message.build());
+    }
+
+    /** The phone's connection changes (wifi, mobile or none) and the system says so. */
+    private void network(String arg) {
+        int type = arg.equals("wifi") ? ConnectivityManager.TYPE_WIFI : arg.equals("mobile") ? ConnectivityManager.TYPE_MOBILE : -1;
+        if (type < 0 && !arg.equals("none")) throw new IllegalArgumentException("network wifi, mobile or none, not " + arg);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        // From Android N on, the system gives it to receivers registered at run time only; Robolectric also
+        // registers the manifest's receivers (with their exported flag), which a phone passes by here.
+        Intent changed = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers())
+            if (r.flags == 0 && r.getIntentFilter().matchAction(changed.getAction())) r.getBroadcastReceiver().onReceive(app, changed);
+    }
+
+    /**
+     * Every screen closes and the app starts again from its launcher with what it stored. As far as
+     * one JVM allows, a new process: the Application's static state starts empty, the receivers it
+     * registered are gone, and its onCreate runs again.
+     */
+    private void restart() throws Exception {
+        for (boolean top = true; !screens.isEmpty(); top = false) close(screens.pop(), top);
+        for (Field f : app.getClass().getDeclaredFields())
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                if (!f.getType().isPrimitive()) f.set(null, null);
+                else if (f.getType() == boolean.class) f.setBoolean(null, false);
+            }
+        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers())
+            if (r.flags == 0 && r.getBroadcastReceiver().getClass().getName().startsWith(app.getPackageName())) app.unregisterReceiver(r.getBroadcastReceiver());
+        app.onCreate();
+        start(launcher());
     }
 
     /** A link opened on the device: the VIEW intent the manifest's intent filters route. */
@@ -119,6 +222,13 @@ public class RunApp {
     }
 
     private void start(Intent intent) throws Exception {
+        if ("com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(intent.getAction())
+                || intent.getComponent() != null && FacebookActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            // The sign-in service's own screen: its answer comes with the step facebook or google.
+            System.out.println("sign-in started: " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction())
+                    + " (step: facebook|google ID FIRST LAST EMAIL)");
+            return;
+        }
         if (intent.getComponent() == null) {
             // Handled outside the app (browser, share sheet, the permission dialog): shown, not run.
             Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -145,9 +255,11 @@ public class RunApp {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) start(next);
             // Services the app starts run as Android runs them (an IntentService on its worker thread).
             while ((next = shadowOf(app).getNextStartedService()) != null)
-                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    System.out.println("service started: " + next.getComponent().getClassName());
                     Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
                             .create().startCommand(0, ++serviceStarts);
+                }
             boolean top = true, resumeTop = false;
             for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); top = false) {
                 ActivityController<? extends Activity> c = it.next();
@@ -187,83 +299,152 @@ public class RunApp {
         return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
     }
 
-    /** By id name, else by its text: in the topmost showing dialog, else in the current activity. */
-    private View find(String target) {
-        int id = id(target);
+    /** The current screen's windows, topmost first: its drop-down, its dialogs, the activity. */
+    private List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (popup() != null) roots.add(popup().getContentView());
-        for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
+        for (Dialog d : dialogs(current())) roots.add(d.getWindow().getDecorView());
         roots.add(current().getWindow().getDecorView());
-        for (View root : roots) {
-            View v = id != 0 ? root.findViewById(id) : withText(root, target);
-            if (v != null && v.isShown()) return v;
-        }
-        throw new IllegalArgumentException("no view " + target + " shown on " + current().getClass().getSimpleName());
+        return roots;
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+    /** By id name, else by its text (an empty field by its hint): in the topmost window that shows it. */
+    private View find(String target) {
+        View v = lookup(target, false);
+        if (v == null) throw new IllegalArgumentException("no view " + target + " shown on " + current().getClass().getSimpleName());
+        return v;
+    }
+
+    private View lookup(String target, boolean field) {
+        int id = id(target);
+        for (View root : roots()) {
+            View v = onScreen(root, id != 0 ? x -> x.getId() == id : x -> hasText(x, target, field));
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** type ID-or-hint TEXT: the field is named by its id or by the hint it shows (which may hold spaces). */
+    private void type(String arg) {
+        String[] words = arg.split("\\s+");
+        for (int n = 1; n <= words.length; n++) {
+            View v = lookup(String.join(" ", Arrays.copyOfRange(words, 0, n)), true);
+            if (v instanceof TextView) {
+                ((TextView) v).setText(String.join(" ", Arrays.copyOfRange(words, n, words.length)));
+                // Typed keys clear a field's error, as Android does.
+                ((TextView) v).setError(null);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no field " + arg + " shown on " + current().getClass().getSimpleName());
+    }
+
+    private static boolean hasText(View v, String text, boolean field) {
+        if (!(v instanceof TextView) || field && !(v instanceof EditText)) return false;
+        TextView t = (TextView) v;
+        return text.contentEquals(t.getText()) || t.getText().length() == 0 && t.getHint() != null && text.contentEquals(t.getHint());
+    }
+
+    /** The first view that matches among those on screen (shown, and within its window). */
+    private static View onScreen(View v, Predicate<View> match) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+        if (match.test(v)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                View found = onScreen(((ViewGroup) v).getChildAt(i), match);
                 if (found != null) return found;
             }
         return null;
     }
 
-    /** A tap lands on the view or the nearest ancestor that handles taps (a row of a list included). */
-    private static void tap(View v) {
+    /**
+     * A tap (or a long press) lands on the view or the nearest ancestor that handles it (a row of a
+     * list included).
+     */
+    private static void press(View v, boolean hold) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.hasOnClickListeners()) {
-                p.performClick();
+            if (hold ? p.isLongClickable() : p.hasOnClickListeners()) {
+                if (hold) p.performLongClick();
+                else p.performClick();
                 return;
             }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int position = list.getPositionForView(p);
-                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                long id = list.getItemIdAtPosition(position);
+                if (!hold) list.performItemClick(p, position, id);
+                else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, p, position, id);
+                else continue;
                 return;
             }
         }
-        v.performClick();
+        if (hold) v.performLongClick();
+        else v.performClick();
     }
 
-    /** A showing drop-down (a spinner's list, for one). */
+    /** The user swipes the topmost list or scroll view up by about its height. */
+    private void scroll() {
+        for (View root : roots()) {
+            View list = onScreen(root, v -> v instanceof ViewGroup && v.canScrollVertically(1));
+            if (list == null) continue;
+            Rect shown = new Rect();
+            list.getGlobalVisibleRect(shown);
+            if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(shown.height());
+            else list.scrollBy(0, shown.height());
+            return;
+        }
+        System.out.println("  (nothing more to scroll)");
+    }
+
+    /** A showing drop-down (a spinner's list, for one) or a field's error popup, of the current screen. */
     private PopupWindow popup() {
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p : null;
+        return p != null && p.isShowing() && p.getContentView() != null && owner(p.getContentView().getContext()) == current() ? p : null;
     }
 
-    private List<Dialog> dialogs() {
+    /** The dialogs that screen shows, topmost first: a dialog goes with its screen. */
+    private List<Dialog> dialogs(Activity a) {
         List<Dialog> showing = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) showing.add(0, d);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && owner(d.getContext()) == a) showing.add(0, d);
         return showing;
+    }
+
+    private static Activity owner(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private void report(Activity a) throws Exception {
         reported.add(a);
         System.out.println("== screen " + a.getClass().getName());
         View decor = a.getWindow().getDecorView();
-        texts(decor);
-        for (Dialog d : dialogs()) {
+        texts(decor, true);
+        for (Dialog d : dialogs(a)) {
             System.out.println("  [dialog]");
-            texts(d.getWindow().getDecorView());
+            texts(d.getWindow().getDecorView(), true);
         }
-        if (popup() != null) {
-            System.out.println("  [drop-down]");
-            texts(popup().getContentView());
+        if (a == current() && popup() != null) {
+            System.out.println(popup().isFocusable() ? "  [drop-down]" : "  [popup]");
+            texts(popup().getContentView(), true);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             System.out.println("  [toast]");
-            if (toast.getView() != null) texts(toast.getView());
+            // A toast's own window is not part of the screen's.
+            if (toast.getView() != null) texts(toast.getView(), false);
             else System.out.println("    " + ShadowToast.getTextOfLatestToast());
             lastToast = toast;
         }
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            if (notified.add(n)) {
+                System.out.println("  [notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                        + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " (step: notification taps the latest)");
+                lastNotification = n;
+            }
         Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         decor.draw(canvas);
-        for (Dialog d : dialogs()) {
+        for (Dialog d : dialogs(a)) {
             View dv = d.getWindow().getDecorView();
             canvas.save();
             canvas.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
@@ -279,8 +460,14 @@ public class RunApp {
         System.out.println("  png: " + f);
     }
 
-    private void texts(View v) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
+    private void texts(View v, boolean onScreen) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView) {
+            // Robolectric's web view renders nothing and has no size: it shows the URL it loaded.
+            System.out.println("    " + idName(v) + ": web page " + shadowOf((WebView) v).getLastLoadedUrl());
+            return;
+        }
+        if (onScreen && !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
@@ -289,7 +476,7 @@ public class RunApp {
                         + (t.getText().length() == 0 ? " (hint)" : "") + (t.getError() != null ? "  [error: " + t.getError() + "]" : ""));
         }
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), onScreen);
     }
 
     private String idName(View v) {
