@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -61,7 +60,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import signin.FacebookLogin;
@@ -183,13 +181,21 @@ public class RunApp {
     private void network(String arg) {
         int type = arg.equals("wifi") ? ConnectivityManager.TYPE_WIFI : arg.equals("mobile") ? ConnectivityManager.TYPE_MOBILE : -1;
         if (type < 0 && !arg.equals("none")) throw new IllegalArgumentException("network wifi, mobile or none, not " + arg);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(type < 0 ? null
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-        // From Android N on, the system gives it to receivers registered at run time only; Robolectric also
-        // registers the manifest's receivers (with their exported flag), which a phone passes by here.
+        AppFlow.network(app, type);
+        // From Android N on, the system gives it to receivers registered at run time only.
         Intent changed = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers())
-            if (r.flags == 0 && r.getIntentFilter().matchAction(changed.getAction())) r.getBroadcastReceiver().onReceive(app, changed);
+        for (ShadowApplication.Wrapper r : registeredAtRunTime())
+            if (r.getIntentFilter().matchAction(changed.getAction())) r.getBroadcastReceiver().onReceive(app, changed);
+    }
+
+    /**
+     * The receivers registered in code. Robolectric registers the manifest's receivers too, with
+     * their exported flag; registerReceiver without flags leaves it 0.
+     */
+    private List<ShadowApplication.Wrapper> registeredAtRunTime() {
+        List<ShadowApplication.Wrapper> registered = new ArrayList<>();
+        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers()) if (r.flags == 0) registered.add(r);
+        return registered;
     }
 
     /**
@@ -205,8 +211,8 @@ public class RunApp {
                 if (!f.getType().isPrimitive()) f.set(null, null);
                 else if (f.getType() == boolean.class) f.setBoolean(null, false);
             }
-        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers())
-            if (r.flags == 0 && r.getBroadcastReceiver().getClass().getName().startsWith(app.getPackageName())) app.unregisterReceiver(r.getBroadcastReceiver());
+        for (ShadowApplication.Wrapper r : registeredAtRunTime())
+            if (r.getBroadcastReceiver().getClass().getName().startsWith(app.getPackageName())) app.unregisterReceiver(r.getBroadcastReceiver());
         app.onCreate();
         start(launcher());
     }
@@ -423,9 +429,10 @@ public class RunApp {
             System.out.println("  [dialog]");
             texts(d.getWindow().getDecorView(), true);
         }
-        if (a == current() && popup() != null) {
-            System.out.println(popup().isFocusable() ? "  [drop-down]" : "  [popup]");
-            texts(popup().getContentView(), true);
+        PopupWindow popup = a == current() ? popup() : null;
+        if (popup != null) {
+            System.out.println(popup.isFocusable() ? "  [drop-down]" : "  [popup]");
+            texts(popup.getContentView(), true);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {

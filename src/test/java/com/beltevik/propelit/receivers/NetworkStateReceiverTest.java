@@ -31,7 +31,7 @@ public class NetworkStateReceiverTest extends UploadFlow {
 
     /** The system's word that the network changed, to the receiver the application registered. */
     private void networkChanged(int type) {
-        network(type);
+        network(app, type);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
@@ -60,7 +60,7 @@ public class NetworkStateReceiverTest extends UploadFlow {
     @Test
     public void withMobileDataOffAKeptTakeWaitsOnAMobileNetwork() {
         Video take = keptTake(request("102"));
-        network(ConnectivityManager.TYPE_MOBILE);
+        network(app, ConnectivityManager.TYPE_MOBILE);
         assertTrue(card(myVideos(), take.getTitle()).findViewById(R.id.uploadTextViewIVNUV).isShown());
         assertTrue(MyApplication.getVideosQueue().isEmpty());
 

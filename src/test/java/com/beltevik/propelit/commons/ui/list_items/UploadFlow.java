@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Base of the upload tests (jobs 22 to 25): the DEMO client and the phone's devices, on Wi-Fi;
@@ -47,13 +45,7 @@ public abstract class UploadFlow extends CameraFlow {
         MyApplication.setQueueBusy(false);
         MyApplication.setCurrentUploadingVideo(null);
         MyApplication.setVideosToRemove(null);
-        network(ConnectivityManager.TYPE_WIFI);
-    }
-
-    /** The phone's active network: ConnectivityManager.TYPE_WIFI or TYPE_MOBILE, or -1 for none. */
-    protected void network(int type) {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(type < 0 ? null
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        network(app, ConnectivityManager.TYPE_WIFI);
     }
 
     /** Plays back the take of that playback intent and finishes (privacy confirmed); the screen the app opens next. */
