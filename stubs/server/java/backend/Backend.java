@@ -176,7 +176,9 @@ public final class Backend implements HttpHandler {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            // A client whose connection broke off mid-request (a cancelled upload, a lost network) is no fault here.
+            if (e instanceof IOException) System.out.println("backend: " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " broken off: " + e);
+            else e.printStackTrace();
             try {
                 exchange.sendResponseHeaders(500, -1);
             } catch (IOException ignored) {

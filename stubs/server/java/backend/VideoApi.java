@@ -143,6 +143,7 @@ final class VideoApi {
             video.subjectEmail = call.param("accountEmail");
             video.tagIds.clear();
             video.tagIds.addAll(tagIds);
+            System.out.println("backend: video submitted: " + video.title + " at latitude " + video.latitude + ", longitude " + video.longitude);
             call.ok(null);
         }
     }

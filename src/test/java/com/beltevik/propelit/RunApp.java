@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -15,6 +16,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,12 +26,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.FacebookActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -36,8 +43,16 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.SocketAddress;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -47,7 +62,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +74,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -73,8 +93,8 @@ import signin.GoogleSignIn;
  * and saves a PNG under target/screens/. Optional steps, separated by ';': type ID-or-hint TEXT,
  * click ID-or-shown-text, hold ID-or-shown-text, scroll, back, menu ID, wait MS, grant PERMISSION,
  * link URL, push KEY=VALUE,...,action=JSON, notification, facebook|google ID FIRST LAST EMAIL,
- * network wifi|mobile|none, restart (ids are the layouts' and menus' id names, Android's too, e.g.
- * button1 of a dialog), e.g.
+ * network wifi|mobile [slow] or none, location LAT LON, restart (ids are the layouts' and menus'
+ * id names, Android's too, e.g. button1 of a dialog), e.g.
  *   -Dsteps="type clientCodeEditText DEMO; click submitButtonACS; wait 3000; back;
  *            menu settingItemM; click Auto upload; grant android.permission.CAMERA"
  * -Dlink=URL starts it with a link instead, as a tap on that link would.
@@ -89,6 +109,8 @@ public class RunApp {
     private Application app;
     private int shot;
     private int serviceStarts;
+    private int downloaded;
+    private SlowLink slow;
     private Toast lastToast;
     private Notification lastNotification;
     private final Set<Notification> notified = new HashSet<>();
@@ -115,7 +137,11 @@ public class RunApp {
             if (w[0].isEmpty()) continue;
             String arg = w.length > 1 ? w[1] : "";
             System.out.println("> " + step.trim());
-            Activity a = current();
+            if (screens.isEmpty() && !w[0].matches("link|push|notification|network|location|restart|wait")) {
+                System.out.println("  nothing is shown: the app is closed (steps link, notification or restart open it)");
+                continue;
+            }
+            Activity a = screens.isEmpty() ? null : current();
             switch (w[0]) {
                 case "type": type(arg); break;
                 case "click": press(find(arg), false); break;
@@ -149,6 +175,7 @@ public class RunApp {
                     else GoogleSignIn.signIn(a, user[0], user[1], user[2], user[3]);
                     break;
                 case "network": network(arg); break;
+                case "location": location(arg); break;
                 case "restart": restart(); break;
                 case "wait": settle(Long.parseLong(arg)); continue;
                 default: throw new IllegalArgumentException("unknown step: " + step);
@@ -177,15 +204,122 @@ public class RunApp {
         ((FirebaseMessagingService) service("com.google.firebase.MESSAGING_EVENT")).onMessageReceived(message.build());
     }
 
-    /** The phone's connection changes (wifi, mobile or none) and the system says so. */
-    private void network(String arg) {
-        int type = arg.equals("wifi") ? ConnectivityManager.TYPE_WIFI : arg.equals("mobile") ? ConnectivityManager.TYPE_MOBILE : -1;
-        if (type < 0 && !arg.equals("none")) throw new IllegalArgumentException("network wifi, mobile or none, not " + arg);
+    /**
+     * The phone's connection changes (wifi, mobile or none; wifi and mobile may be slow) and the
+     * system says so. Connections open over a slow one break when it goes.
+     */
+    private void network(String arg) throws IOException {
+        String[] w = arg.split("\\s+");
+        int type = w[0].equals("wifi") ? ConnectivityManager.TYPE_WIFI : w[0].equals("mobile") ? ConnectivityManager.TYPE_MOBILE : -1;
+        if (type < 0 && !arg.equals("none") || w.length > 1 && (type < 0 || !w[1].equals("slow") || w.length > 2))
+            throw new IllegalArgumentException("network wifi|mobile [slow] or none, not " + arg);
+        if (slow != null) slow.drop();
+        slow = w.length > 1 ? new SlowLink() : null;
+        keepSlow();
         AppFlow.network(app, type);
         // From Android N on, the system gives it to receivers registered at run time only.
         Intent changed = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         for (ShadowApplication.Wrapper r : registeredAtRunTime())
             if (r.getIntentFilter().matchAction(changed.getAction())) r.getBroadcastReceiver().onReceive(app, changed);
+    }
+
+    /** The phone now knows where it is: its GPS has a fix at LAT LON. */
+    private void location(String arg) {
+        String[] w = arg.trim().split("\\s+");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(w[0]));
+        fix.setLongitude(Double.parseDouble(w[1]));
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+    }
+
+    /**
+     * While the connection is slow, the app's HTTPS connections go through it, also after the app
+     * sets its own socket factory (RestRequestFactory does so for each REST client it makes).
+     */
+    private void keepSlow() {
+        SSLSocketFactory current = HttpsURLConnection.getDefaultSSLSocketFactory();
+        if (current == slow) return;
+        SSLSocketFactory fast = current instanceof SlowLink ? ((SlowLink) current).fast : current;
+        if (slow != null) slow.fast = fast;
+        HttpsURLConnection.setDefaultSSLSocketFactory(slow != null ? slow : fast);
+    }
+
+    /**
+     * A slow connection: what the app sends over it leaves at SLOW_BYTES_PER_SECOND. With no
+     * unconnected sockets on offer, HttpsURLConnection connects a plain socket itself and layers
+     * TLS over it here; the plain socket is wrapped, so what TLS writes leaves slowly.
+     */
+    private static final class SlowLink extends SSLSocketFactory {
+        static final int SLOW_BYTES_PER_SECOND = 8 * 1024;
+        SSLSocketFactory fast;
+        final List<Socket> open = new CopyOnWriteArrayList<>();
+
+        @Override public String[] getDefaultCipherSuites() { return fast.getDefaultCipherSuites(); }
+        @Override public String[] getSupportedCipherSuites() { return fast.getSupportedCipherSuites(); }
+        @Override public Socket createSocket(String host, int port) { throw new UnsupportedOperationException(); }
+        @Override public Socket createSocket(String host, int port, InetAddress local, int localPort) { throw new UnsupportedOperationException(); }
+        @Override public Socket createSocket(InetAddress host, int port) { throw new UnsupportedOperationException(); }
+        @Override public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) { throw new UnsupportedOperationException(); }
+
+        @Override
+        public Socket createSocket(Socket plain, String host, int port, boolean autoClose) throws IOException {
+            open.add(plain);
+            return fast.createSocket(new SlowSocket(plain), host, port, autoClose);
+        }
+
+        /** The connection is gone: what was open over it breaks. */
+        void drop() throws IOException {
+            for (Socket s : open) s.close();
+            open.clear();
+        }
+    }
+
+    /** A connected socket whose output is paced; everything else is the socket's own. */
+    private static final class SlowSocket extends Socket {
+        private final Socket s;
+
+        SlowSocket(Socket s) { this.s = s; }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            return new FilterOutputStream(s.getOutputStream()) {
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    try {
+                        Thread.sleep(len * 1000L / SlowLink.SLOW_BYTES_PER_SECOND);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        throw new InterruptedIOException();
+                    }
+                    out.write(b, off, len);
+                }
+            };
+        }
+
+        @Override public InputStream getInputStream() throws IOException { return s.getInputStream(); }
+        @Override public synchronized void close() throws IOException { s.close(); }
+        @Override public boolean isConnected() { return s.isConnected(); }
+        @Override public boolean isBound() { return s.isBound(); }
+        @Override public boolean isClosed() { return s.isClosed(); }
+        @Override public boolean isInputShutdown() { return s.isInputShutdown(); }
+        @Override public boolean isOutputShutdown() { return s.isOutputShutdown(); }
+        @Override public void shutdownInput() throws IOException { s.shutdownInput(); }
+        @Override public void shutdownOutput() throws IOException { s.shutdownOutput(); }
+        @Override public InetAddress getInetAddress() { return s.getInetAddress(); }
+        @Override public InetAddress getLocalAddress() { return s.getLocalAddress(); }
+        @Override public int getPort() { return s.getPort(); }
+        @Override public int getLocalPort() { return s.getLocalPort(); }
+        @Override public SocketAddress getRemoteSocketAddress() { return s.getRemoteSocketAddress(); }
+        @Override public SocketAddress getLocalSocketAddress() { return s.getLocalSocketAddress(); }
+        @Override public synchronized void setSoTimeout(int timeout) throws java.net.SocketException { s.setSoTimeout(timeout); }
+        @Override public synchronized int getSoTimeout() throws java.net.SocketException { return s.getSoTimeout(); }
+        @Override public void setTcpNoDelay(boolean on) throws java.net.SocketException { s.setTcpNoDelay(on); }
+        @Override public boolean getTcpNoDelay() throws java.net.SocketException { return s.getTcpNoDelay(); }
+        @Override public void setSoLinger(boolean on, int linger) throws java.net.SocketException { s.setSoLinger(on, linger); }
+        @Override public int getSoLinger() throws java.net.SocketException { return s.getSoLinger(); }
     }
 
     /**
@@ -256,6 +390,7 @@ public class RunApp {
     private void settle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            keepSlow();
             Thread.sleep(50);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) start(next);
@@ -263,20 +398,23 @@ public class RunApp {
             while ((next = shadowOf(app).getNextStartedService()) != null)
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     System.out.println("service started: " + next.getComponent().getClassName());
-                    Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
-                            .create().startCommand(0, ++serviceStarts);
+                    ServiceController<? extends Service> service =
+                            Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create();
+                    keepSlow();
+                    service.startCommand(0, ++serviceStarts);
                 }
             boolean top = true, resumeTop = false;
             for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); top = false) {
                 ActivityController<? extends Activity> c = it.next();
-                if (!c.get().isFinishing() || screens.size() == 1) continue;
+                if (!c.get().isFinishing()) continue;
                 it.remove();
                 close(c, top);
                 resumeTop |= top;
             }
-            if (resumeTop) screens.peek().restart().resume();
+            if (screens.isEmpty() && resumeTop) System.out.println("the app closed: its last screen finished");
+            else if (resumeTop) screens.peek().restart().resume();
         }
-        report(current());
+        if (!screens.isEmpty()) report(current());
     }
 
     /** The top screen is resumed, the others are stopped. A screen not yet shown is shown first. */
@@ -388,8 +526,18 @@ public class RunApp {
         else v.performClick();
     }
 
-    /** The user swipes the topmost list or scroll view up by about its height. */
+    /**
+     * The user swipes the topmost list or scroll view up by about its height. A bottom sheet that
+     * isn't expanded takes the swipe first and expands, as its BottomSheetBehavior does on a phone.
+     */
     private void scroll() {
+        List<Dialog> dialogs = dialogs(current());
+        if (popup() == null && !dialogs.isEmpty() && dialogs.get(0) instanceof BottomSheetDialog
+                && ((BottomSheetDialog) dialogs.get(0)).getBehavior().getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            ((BottomSheetDialog) dialogs.get(0)).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+            System.out.println("  (the sheet expands)");
+            return;
+        }
         for (View root : roots()) {
             View list = onScreen(root, v -> v instanceof ViewGroup && v.canScrollVertically(1));
             if (list == null) continue;
@@ -448,6 +596,12 @@ public class RunApp {
                         + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " (step: notification taps the latest)");
                 lastNotification = n;
             }
+        // Requests the app handed to the phone's DownloadManager (their ids are 0, 1, 2, ...).
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (; downloaded < downloads.getRequestCount(); downloaded++) {
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = shadowOf(downloads.getRequest(downloaded));
+            System.out.println("  [download] " + r.getUri() + " -> " + r.getDestination());
+        }
         Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
         decor.draw(canvas);
@@ -475,13 +629,16 @@ public class RunApp {
             return;
         }
         if (onScreen && !v.getGlobalVisibleRect(new Rect())) return;
-        if (v instanceof TextView) {
+        // A chosen chip, a ticked box (the app marks a chosen chip by its selected state).
+        String checked = v instanceof Checkable && (((Checkable) v).isChecked() || v.isSelected()) ? "  [checked]" : "";
+        CharSequence s = v instanceof TextView ? ((TextView) v).getText().length() > 0 ? ((TextView) v).getText() : ((TextView) v).getHint() : null;
+        if (s != null && s.length() > 0) {
             TextView t = (TextView) v;
-            CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
-            if (s != null && s.length() > 0)
-                System.out.println("    " + idName(v) + ": " + s.toString().replace('\n', ' ')
-                        + (t.getText().length() == 0 ? " (hint)" : "") + (t.getError() != null ? "  [error: " + t.getError() + "]" : ""));
-        }
+            System.out.println("    " + idName(v) + ": " + s.toString().replace('\n', ' ')
+                    + (t.getText().length() == 0 ? " (hint)" : "") + (t.getError() != null ? "  [error: " + t.getError() + "]" : "") + checked);
+        } else if (!checked.isEmpty()) System.out.println("    " + idName(v) + ":" + checked);
+        if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate())
+            System.out.println("    " + idName(v) + ": " + ((ProgressBar) v).getProgress() + " of " + ((ProgressBar) v).getMax());
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), onScreen);
     }
