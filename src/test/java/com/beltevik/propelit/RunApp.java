@@ -16,8 +16,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -226,13 +224,7 @@ public class RunApp {
     /** The phone now knows where it is: its GPS has a fix at LAT LON. */
     private void location(String arg) {
         String[] w = arg.trim().split("\\s+");
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(Double.parseDouble(w[0]));
-        fix.setLongitude(Double.parseDouble(w[1]));
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        AppFlow.location(app, Double.parseDouble(w[0]), Double.parseDouble(w[1]));
     }
 
     /**

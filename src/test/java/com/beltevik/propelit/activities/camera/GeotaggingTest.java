@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.beltevik.propelit.activities.issue.IssuePreviewActivity_;
 import com.beltevik.propelit.commons.MyApplication;
@@ -21,11 +19,7 @@ public class GeotaggingTest extends CameraFlow {
     public void aTakeAndItsSubmissionCarryThePhonesLocation() {
         chooseClient("CITY");
         MyApplication.setUserLocation(null);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(59.3293);
-        fix.setLongitude(18.0686);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        location(app, 59.3293, 18.0686);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
         open(IssuePreviewActivity_.class, IssuePreviewActivity_.intent(app).requestId("201").get());
