@@ -37,11 +37,17 @@ import com.beltevik.propelit.rest.consumer.AccountServices_;
 import com.beltevik.propelit.rest.consumer.ClientService_;
 import com.beltevik.propelit.rest.consumer.GroupServices_;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +73,7 @@ public abstract class AppFlow {
 
     protected Application app;
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private static SSLSocketFactory reachable;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -129,6 +136,27 @@ public abstract class AppFlow {
     @After
     public void closeScreens() {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
+        if (reachable != null) HttpsURLConnection.setDefaultSSLSocketFactory(reachable);
+        reachable = null;
+    }
+
+    /**
+     * The server can't be reached: the app's HTTPS connections fail to connect until the test ends.
+     * Call it once the screen is open, as a REST client the app makes sets its own socket factory.
+     */
+    protected static void serverUnreachable() {
+        if (reachable == null) reachable = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new SSLSocketFactory() {
+            @Override public String[] getDefaultCipherSuites() { return reachable.getDefaultCipherSuites(); }
+            @Override public String[] getSupportedCipherSuites() { return reachable.getSupportedCipherSuites(); }
+            @Override public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException { s.close(); throw unreachable(); }
+            @Override public Socket createSocket(String host, int port) throws IOException { throw unreachable(); }
+            @Override public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException { throw unreachable(); }
+            @Override public Socket createSocket(InetAddress host, int port) throws IOException { throw unreachable(); }
+            @Override public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException { throw unreachable(); }
+
+            private IOException unreachable() { return new ConnectException("Network is unreachable"); }
+        });
     }
 
     /** Starts a screen with the intent its generated class builds, as the app would. */
