@@ -1,7 +1,5 @@
 package com.beltevik.propelit.activities.account;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
@@ -69,24 +67,8 @@ public class CommonWebViewActivity extends BaseActivity {
 
                 @Override
                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(CommonWebViewActivity.this);
-                    builder.setMessage(R.string.SSL_Certificate_alert);
-
-                    builder.setPositiveButton(ResourcesUtil.loadStringByResId(R.string.SSL_Certificate_continue), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
-                        }
-                    });
-
-                    builder.setNegativeButton(ResourcesUtil.loadStringByResId(R.string.SSL_Certificate_cancel), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.cancel();
-                        }
-                    });
-                    AlertDialog dialog = builder.create();
-                    dialog.show();
+                    // An untrusted certificate is never accepted: the page is not loaded.
+                    handler.cancel();
                 }
             });
 

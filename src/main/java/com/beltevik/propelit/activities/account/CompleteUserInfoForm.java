@@ -141,7 +141,7 @@ public class CompleteUserInfoForm extends BaseFormActivity {
     protected void loadOrganizations() {
         try {
             List<Group> groups = groupServices.loadAllGroups();
-            Logger.debug("The Organizations Count : " + groups.size());
+            Logger.debug("The Organizations Count : " + (groups != null ? groups.size() : 0));
             initOrganizationsSpinnerList(groups);
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>loadGroups", e);
@@ -173,8 +173,9 @@ public class CompleteUserInfoForm extends BaseFormActivity {
                         e.printStackTrace();
                     }
 
-                    if (StringUtil.isNotEmpty(groupId)) {
-                        Group groupResult = groups.get(groups.indexOf(new Group(Integer.parseInt(groupId))));
+                    //A group id not in the list (or not a number) leaves the whole list
+                    if (StringUtil.isNotEmpty(groupId) && groups.contains(new Group(StringUtil.parseInt(groupId)))) {
+                        Group groupResult = groups.get(groups.indexOf(new Group(StringUtil.parseInt(groupId))));
                         groups.clear();
                         groups.add(groupResult);
                     }

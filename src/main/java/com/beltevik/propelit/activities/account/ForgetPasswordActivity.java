@@ -50,8 +50,8 @@ public class ForgetPasswordActivity extends BaseFormActivity {
     @Override
     protected void processFormAction() {
         try {
-            // If the request throws, responseStatus keeps its earlier value, which is null on the
-            // first attempt. The update step below then logs instead of showing a toast.
+            // forgetPassword returns null when the request fails; the update step below then shows
+            // the error toast.
             responseStatus = accountServices.forgetPassword(emailEditText.getText().toString());
         } catch (Exception e) {
             Logger.error(this.getClass().getName() + "=>processFormAction", e);
@@ -61,9 +61,9 @@ public class ForgetPasswordActivity extends BaseFormActivity {
     @Override
     protected void afterExecutionUIExtraUpdate() {
         try {
-            Logger.debug("--> Response Id = " + responseStatus.getId());
-            // Only id 1 counts as success. Every other id shows the error toast.
-            if (responseStatus.getId() == 1) {
+            Logger.debug("--> Response Id = " + (responseStatus != null ? responseStatus.getId() : null));
+            // Only id 1 counts as success. Every other id, or no reply, shows the error toast.
+            if (responseStatus != null && responseStatus.getId() == 1) {
                 CustomMessagesUtil.showSuccessMessageToast(this, ResourcesUtil.loadStringByResId(R.string.success_forgot_password_message));
             } else {
                 CustomMessagesUtil.showErrorMessageToast(this, ResourcesUtil.loadStringByResId(R.string.error_forgot_password_message));

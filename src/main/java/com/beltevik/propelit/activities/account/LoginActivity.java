@@ -160,9 +160,9 @@ public class LoginActivity extends BaseFormActivity implements GoogleApiClient.O
         try{
             googleSignInButton.initGoogleLogin(this);
 
-            // If no client is selected, this line throws and the catch below skips all the
-            // remaining colour and style setup.
-            platformImageView.bind(CachedDataManager.getSelectedClient().getLogo());
+            // If no client is selected, no logo is shown; the colour and style setup still runs.
+            if (CachedDataManager.getSelectedClient() != null)
+                platformImageView.bind(CachedDataManager.getSelectedClient().getLogo());
             leftSeparator.setBackgroundColor(MyApplication.getAppConfiguration().getCommonConfigs().getMasterColor());
             rightSeparator.setBackgroundColor(MyApplication.getAppConfiguration().getCommonConfigs().getMasterColor());
             containerLayout.setBackgroundColor(MyApplication.getAppConfiguration().getCommonConfigs().getBaseBGColor());

@@ -58,8 +58,8 @@ public class LogoutActivity extends BaseActivity {
 
     protected void logout(){
         try{
-            // The result is stored for handleLogoutResponse. If logoutUser throws, that handler is
-            // never called.
+            // The result is stored for handleLogoutResponse; logoutUser returns null when the call
+            // fails.
             responseStatus = accountServices.logoutUser();
             handleLogoutResponse();
         }catch(Exception ex){
@@ -69,8 +69,9 @@ public class LogoutActivity extends BaseActivity {
     protected void handleLogoutResponse(){
         try{
             progressDialog.dismiss();
-            // Id 1 means success; any other id leaves the user on this screen with an error toast.
-            if(responseStatus.getId() == 1){
+            // Id 1 means success; any other id, or no reply, leaves the user on this screen with an
+            // error toast.
+            if(responseStatus != null && responseStatus.getId() == 1){
                 CustomMessagesUtil.showSuccessMessageToast(this, ResourcesUtil.loadStringByResId(R.string.success_logout_message));
                 // Clearing the task makes client selection the only screen left, so Back cannot
                 // reach signed-in screens.

@@ -101,9 +101,9 @@ public class RegistrationActivity extends BaseFormActivity implements GoogleApiC
         try {
             socialLoginHeaderText.setText(ResourcesUtil.loadStringByResId(R.string.text_header_social_login_registration));
             googleSignInButton.initGoogleLogin(this);
-            // getSelectedClient() can be null, since getActivityTitle checks for it. Any exception
-            // in this block is logged and the steps after it are skipped.
-            platformImageView.bind(CachedDataManager.getSelectedClient().getLogo());
+            // getSelectedClient() can be null, as getActivityTitle knows; then no logo is shown.
+            if (CachedDataManager.getSelectedClient() != null)
+                platformImageView.bind(CachedDataManager.getSelectedClient().getLogo());
 
             leftSeparator.setBackgroundColor(MyApplication.getAppConfiguration().getCommonConfigs().getMasterColor());
             rightSeparator.setBackgroundColor(MyApplication.getAppConfiguration().getCommonConfigs().getMasterColor());
@@ -136,8 +136,7 @@ public class RegistrationActivity extends BaseFormActivity implements GoogleApiC
         try {
             Account account = new Account(firstNameEditText.getText().toString(), lastNameEditText.getText().toString(),
                     emailEditText.getText().toString(), passwordEditText.getText().toString(), selectedGroupId);
-            // If register throws, responseStatus keeps its previous value, which is null on the
-            // first attempt.
+            // register returns null when the call fails, which the update step shows as a failure.
             responseStatus = accountServices.register(account);
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>processFormAction", e);
@@ -156,11 +155,10 @@ public class RegistrationActivity extends BaseFormActivity implements GoogleApiC
         try {
             MyProgressDialog.dismissDialog();
             if (groups != null && !groups.isEmpty()) {
-                if (StringUtil.isNotEmpty(preselectedGroupId)) {
+                if (StringUtil.isNotEmpty(preselectedGroupId) && groups.contains(new Group(StringUtil.parseInt(preselectedGroupId)))) {
                     // A preselected id narrows the list to that single group. A non-numeric id, or
-                    // one whose Group is not in the list (indexOf gives -1), throws. The exception
-                    // is caught below and the spinner is left without an adapter.
-                    Group group = groups.get(groups.indexOf(new Group(Integer.parseInt(preselectedGroupId))));
+                    // one whose Group is not in the list, leaves the whole list to choose from.
+                    Group group = groups.get(groups.indexOf(new Group(StringUtil.parseInt(preselectedGroupId))));
                     groups.clear();
                     groups.add(group);
                 }
@@ -246,8 +244,8 @@ public class RegistrationActivity extends BaseFormActivity implements GoogleApiC
         // check the server response and navigate to another screen
         try {
             // Status id 1 is treated as success and 4 as a duplicate entry, which offers login or
-            // password reset. Any other id shows a generic failure toast.
-            if (responseStatus.getId() == 1) {
+            // password reset. Any other id, or no reply (null), shows a generic failure toast.
+            if (responseStatus != null && responseStatus.getId() == 1) {
                 CustomMessagesUtil.showSuccessMessageToast(this, ResourcesUtil.loadStringByResId(R.string.success_registeration_message));
                 // On success the referrer is replaced, so the user always goes to the home tabs.
                 referrerActivityClass = HomeTabsActivity_.class;
@@ -261,7 +259,7 @@ public class RegistrationActivity extends BaseFormActivity implements GoogleApiC
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
-            } else if (responseStatus.getId() == 4) {
+            } else if (responseStatus != null && responseStatus.getId() == 4) {
                 CustomMessagesUtil.showTwoActionsDialog(this, ResourcesUtil.loadStringByResId(R.string.error_message_title),
                         ResourcesUtil.loadStringByResId(R.string.error_registeration_failed_duplicate_entry_message),
                         ResourcesUtil.loadStringByResId(R.string.title_activity_login),

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.beltevik.propelit.AppFlow;
 import com.beltevik.propelit.R;
@@ -17,9 +19,11 @@ import com.beltevik.propelit.activities.clients.ClientSelectionActivity_;
 import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.data.CachedDataManager;
 import com.beltevik.propelit.commons.data.UserDataManager;
+import com.beltevik.propelit.commons.ui.views.MyProgressDialog;
 import com.beltevik.propelit.models.Account;
 import com.beltevik.propelit.models.FacebookUser;
 import com.beltevik.propelit.models.SocialUser;
+import com.beltevik.propelit.models.dynamic_links.GroupLink;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 
 import org.junit.Before;
@@ -112,6 +116,43 @@ public class AccountFormsTest extends AppFlow {
     }
 
     @Test
+    public void registrationWithNoClientChosenStillAppliesTheConfiguration() {
+        chooseClient("CITY");
+        CachedDataManager.deleteAllCachedData();
+        RegistrationActivity_ form = open(RegistrationActivity_.class, RegistrationActivity_.intent(app).get());
+        assertEquals(View.GONE, form.findViewById(R.id.termsCheckBoxContainerLayoutAR).getVisibility());
+    }
+
+    @Test
+    public void registrationWithTheServerUnreachableSaysItFailed() {
+        RegistrationActivity_ form = fillRegistration(uniqueEmail("offline"), "secret1");
+        serverUnreachable();
+        click(form, R.id.registerBtnAR);
+        assertEquals(string(R.string.error_registeration_failed_error_message), toastText());
+        assertNothingStarted();
+    }
+
+    private Account newFacebookUser() {
+        return new Account("Fay", "Book", uniqueEmail("fay"), new SocialUser(new FacebookUser("fb" + System.nanoTime(), "fb-token")));
+    }
+
+    @Test
+    public void completeInfoWithTheGroupsUnreachableClosesItsProgress() {
+        AccountServices_.getInstance_(app);
+        serverUnreachable();
+        open(CompleteUserInfoForm_.class, CompleteUserInfoForm_.intent(app).account(newFacebookUser()).get());
+        waitFor("the progress dialog to close", () -> !MyProgressDialog.progressDialog.isShowing());
+    }
+
+    @Test
+    public void completeInfoForALinkToAnUnknownGroupOffersEveryGroup() {
+        MyApplication.setGvDeepLink(new GroupLink("https://platform.example/r?clientCode=DEMO&gId=99", "DEMO", "99"));
+        CompleteUserInfoForm_ form = open(CompleteUserInfoForm_.class, CompleteUserInfoForm_.intent(app).account(newFacebookUser()).get());
+        select(form, R.id.SelectOrganizationSpinnerACUI, 2);
+        assertEquals("Sports Desk", ((Spinner) form.findViewById(R.id.SelectOrganizationSpinnerACUI)).getSelectedItem().toString());
+    }
+
+    @Test
     public void completeTheInfoOfANewFacebookUser() {
         String email = uniqueEmail("fay");
         Account facebook = new Account("Fay", "Book", email, new SocialUser(new FacebookUser("fb" + System.nanoTime(), "fb-token")));
@@ -154,6 +195,15 @@ public class AccountFormsTest extends AppFlow {
     }
 
     @Test
+    public void forgotPasswordWithTheServerUnreachableSaysItFailed() {
+        ForgetPasswordActivity_ form = open(ForgetPasswordActivity_.class, ForgetPasswordActivity_.intent(app).get());
+        serverUnreachable();
+        type(form, R.id.forgetPassEmailEditTextAFP, uniqueEmail("offline"));
+        click(form, R.id.forgetPassSubmitBtnAFP);
+        assertEquals(string(R.string.error_forgot_password_message), toastText());
+    }
+
+    @Test
     public void updateTheAccountAndChangeGroup() {
         registerAccount(uniqueEmail("update"), "11");
         UpdateAccountInfoActivity_ form = open(UpdateAccountInfoActivity_.class, UpdateAccountInfoActivity_.intent(app).get());
@@ -189,5 +239,16 @@ public class AccountFormsTest extends AppFlow {
         // The stand-in ended the session: its token no longer logs in.
         UserDataManager.saveUserDataAfterLogin(account);
         assertNotEquals(1, AccountServices_.getInstance_(app).loginWithToken(account.getToken()).getId());
+    }
+
+    @Test
+    public void logOutWithTheServerUnreachableSaysItFailed() {
+        registerAccount(uniqueEmail("out"), "11");
+        LogoutActivity_ screen = open(LogoutActivity_.class, LogoutActivity_.intent(app).get());
+        serverUnreachable();
+        click(screen, R.id.logoutBtnAL);
+        assertEquals(string(R.string.error_logout_failed_message), toastText());
+        assertNothingStarted();
+        assertTrue(UserDataManager.isLoggedIn());
     }
 }
