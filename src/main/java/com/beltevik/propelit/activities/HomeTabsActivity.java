@@ -144,9 +144,9 @@ public class HomeTabsActivity extends BaseTabActivity {
             // The update check is skipped when returning from the camera.
             if (!fromCamera) {
                 if(CachedDataManager.getAppVersion()!=null && StringUtil.isNotEmpty(CachedDataManager.getAppVersion().getAndroidVersion())) {
-                    // Compares the fixed name "1.4.6" with the server's Android version; only a
-                    // result of exactly -1 shows the dialog.
-                    int result = DeviceUtils.compareVersionNames("1.4.6", CachedDataManager.getAppVersion().getAndroidVersion());
+                    // Compares the installed version name with the server's Android version; only
+                    // a result of exactly -1 shows the dialog.
+                    int result = DeviceUtils.compareVersionNames(getPackageManager().getPackageInfo(getPackageName(), 0).versionName, CachedDataManager.getAppVersion().getAndroidVersion());
                     if (result == -1) {
                         CustomMessagesUtil.showAppUpdateConfirmationDialog(this, CachedDataManager.getAppVersion().isForceUpdate(),
                                 MessageFormat.format(ResourcesUtil.loadStringByResId(R.string.app_link_on_play_store), getPackageName()));
@@ -176,20 +176,24 @@ public class HomeTabsActivity extends BaseTabActivity {
     }
 
     /**
-     * The group id is set on the account before the call; the subclass runs this method on a
-     * background task.
+     * The group id is set on the account before the call, and the earlier one is put back when
+     * the update fails; the subclass runs this method on a background task.
      */
     protected void updateAccount(String groupId, String requestId, Request request){
         Account account = MyApplication.getAccount();
+        String previousGroupId = account.getGroupId();
         account.setGroupId(groupId);
         ResponseStatus responseStatus = accountServices.updateAccount(account);
+        if (responseStatus == null || responseStatus.getId() != 1)
+            account.setGroupId(previousGroupId);
         reloadAfterUpdateGroup(responseStatus, requestId, request);
     }
 
 
     protected void reloadAfterUpdateGroup(ResponseStatus responseStatus, String requestId, Request request) {
-        // Only status id 1 continues; any other result leaves the screen unchanged.
-        if (responseStatus.getId() == 1) {
+        // Only status id 1 continues; a failed call (null) or any other result shows the error
+        // and leaves the screen unchanged.
+        if (responseStatus != null && responseStatus.getId() == 1) {
             if(StringUtil.isNotEmpty(requestId) || request!=null) {
                 // With a target request the task is cleared so the preview opens as the new root;
                 // either requestId or request may be null.
@@ -200,7 +204,8 @@ public class HomeTabsActivity extends BaseTabActivity {
                 // With no target, the screen restarts under the new group.
                 restartActivity();
             }
-        }
+        } else
+            CustomMessagesUtil.showDefaultErrorMessageToast(this);
     }
 
     public void setFromCamera(boolean fromCamera) {

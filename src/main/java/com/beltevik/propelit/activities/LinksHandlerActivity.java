@@ -156,8 +156,11 @@ public class LinksHandlerActivity extends Activity {
             pendingDynamicLinkDataTask.addOnFailureListener(this, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    // Only logged. Nothing is started and the activity is not finished here.
+                    // A link that can't be read opens the app from its start, as an unknown link
+                    // does, and this activity finishes.
                     Logger.warn("getDynamicLink:onFailure " + e);
+                    ContainerSplashActivity_.intent(LinksHandlerActivity.this).start();
+                    finish();
                 }
             });
         } catch (Exception ex) {

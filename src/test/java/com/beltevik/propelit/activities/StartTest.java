@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -26,6 +27,7 @@ import com.beltevik.propelit.rest.consumer.ClientService_;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 (start and routing), 2 (newer-version notice) and 4 (token re-login on the next start). */
 public class StartTest extends AppFlow {
@@ -71,6 +73,20 @@ public class StartTest extends AppFlow {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().contains(app.getPackageName()));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void homeShowsNoNoticeWhenTheInstalledVersionIsNewerThanTheServers() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.6.0";
+        chooseClient("DEMO");
+        registerAccount(uniqueEmail("version"), "11");
+        AppVersion older = new AppVersion();
+        older.setAndroidVersion("1.5.0");
+        older.setForceUpdate(true);
+        CachedDataManager.saveAppVersion(older);
+        open(HomeTabsActivity_.class, HomeTabsActivity_.intent(app).get());
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d instanceof AlertDialog && string(R.string.update_popup_message).equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())));
     }
 
     @Test

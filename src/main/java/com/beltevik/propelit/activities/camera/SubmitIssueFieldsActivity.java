@@ -401,8 +401,10 @@ public class SubmitIssueFieldsActivity extends BaseActivity implements Validator
     protected void processFormAction() {
         try {
             // Saved first, so the video holds the form values before any of the navigation
-            // branches below.
-            saveVideoForUpload();
+            // branches below. If saving fails, the user stays on this form.
+            if (!saveVideoForUpload()) {
+                return;
+            }
 
             Logger.debug("MyApplication.getLinkSteps() ====>>>> " + MyApplication.getLinkSteps());
 
@@ -452,9 +454,10 @@ public class SubmitIssueFieldsActivity extends BaseActivity implements Validator
 
 
     /**
-     * Method is used to to save video with all request value sets
+     * Method is used to to save video with all request value sets. Returns false, after showing
+     * the error, when the video could not be saved.
      */
-    protected void saveVideoForUpload() {
+    protected boolean saveVideoForUpload() {
         try {
             video.setRequestFieldList(requestFieldList);
             video.setFirstName(firstNameEditText.getText().toString());
@@ -465,9 +468,12 @@ public class SubmitIssueFieldsActivity extends BaseActivity implements Validator
 
             videoDataManager.save(video);
             GoogleTagManagerUtil.trackRecordedVideoEvent(UserDataManager.isLoggedIn());
+            return true;
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>saveVideoForUpload", e);
+            CustomMessagesUtil.showDefaultErrorMessageToast(this);
         }
+        return false;
     }
 
 

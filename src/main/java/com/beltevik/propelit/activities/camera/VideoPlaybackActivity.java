@@ -111,6 +111,10 @@ public class VideoPlaybackActivity extends BaseActivity {
         // This only changes the in-memory video. The status is stored when saveVideoForUpload
         // saves it, or it travels with the video to the fields screen.
         video.setVideoUploadStatusEnum(VideoUploadStatusEnum.WAITING_IN_QUEUE);
+        // On a configuration change the earlier playback is released before the new one is built.
+        if (playbackManager != null) {
+            playbackManager.dispose();
+        }
         playbackManager = new VideoPlaybackManager(this, videoView, playbackHandler);
         playbackManager.setupPlayback(video.getVideoPath());
         // Playback is started and then paused at once, so nothing plays until the user presses
@@ -151,8 +155,8 @@ public class VideoPlaybackActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration configuration) {
 
         super.onConfigurationChanged(configuration);
-        // Repeats the whole setup for the new configuration. A new playback manager is created and
-        // the upload status is set again.
+        // Repeats the whole setup for the new configuration. A new playback manager replaces the
+        // earlier one and the upload status is set again.
         initVideoPlayback();
     }
 
@@ -234,8 +238,10 @@ public class VideoPlaybackActivity extends BaseActivity {
                             }else {
 
                                 // The video is saved locally before either navigation branch
-                                // below.
-                                saveVideoForUpload();
+                                // below. If saving fails, the user stays here with the recording.
+                                if (!saveVideoForUpload()) {
+                                    return null;
+                                }
                                 // With no pending link steps, the move to the videos tab is passed
                                 // as a callback. It happens only if uploadVideoRequireLogin runs
                                 // that callback.
@@ -260,8 +266,8 @@ public class VideoPlaybackActivity extends BaseActivity {
 
                                 }
                             }
-                            // Closes this screen whichever branch ran, without waiting for the
-                            // callback above.
+                            // Closes this screen whichever branch ran (unless saving failed),
+                            // without waiting for the callback above.
                             VideoPlaybackActivity.this.finish();
 
                             return null;
@@ -278,8 +284,11 @@ public class VideoPlaybackActivity extends BaseActivity {
 
     }
 
+    /**
+     * Returns false, after showing the error, when the video could not be saved.
+     */
     @SuppressWarnings("ResultOfMethodCallIgnored")
-    protected void saveVideoForUpload() {
+    protected boolean saveVideoForUpload() {
         try {
             // Upload is flagged only when the user is logged in and the device is online.
             // Otherwise the video is stored with the flag off.
@@ -287,10 +296,12 @@ public class VideoPlaybackActivity extends BaseActivity {
             videoDataManager.save(video);
             // Analytics are sent only if the save returned without throwing.
             sendAnalyticsEvents();
+            return true;
         }catch (Exception ex){
             Logger.error(getClass().getName()+"=>saveVideoForUpload" ,ex);
+            CustomMessagesUtil.showDefaultErrorMessageToast(this);
         }
-
+        return false;
     }
 
     private void sendAnalyticsEvents() {

@@ -384,8 +384,8 @@ public class VideoRecordingActivity extends BaseActivity {
                 double amplitude = recordingManager.getAmplitude();
                 updateDisplay(amplitude);
                 // The task reposts itself every POLL_INTERVAL ms until stopRecording,
-                // pauseAndResume or onBackPressed removes it. An exception skips the repost and
-                // ends polling.
+                // pauseAndResume, onBackPressed or onDestroy removes it. An exception skips the
+                // repost and ends polling.
                 mHandler.postDelayed(mPollTask, POLL_INTERVAL);
             } catch (Throwable e) {
                 Logger.error(e);
@@ -479,7 +479,12 @@ public class VideoRecordingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // release camera and audio check resources
+        // stop the take's countdown and sound-level polling, then release camera and audio check
+        // resources
+        if (recordingTimer != null) {
+            recordingTimer.cancel();
+        }
+        mHandler.removeCallbacks(mPollTask);
         releaseCameraResources();
         super.onDestroy();
     }

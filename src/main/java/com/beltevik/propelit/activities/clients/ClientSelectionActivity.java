@@ -98,7 +98,7 @@ public class ClientSelectionActivity extends BaseFormActivity {
             // The update dialog appears only when compareVersionNames returns -1. A missing cached
             // version or an empty version string shows nothing.
             if (CachedDataManager.getAppVersion() != null && StringUtil.isNotEmpty(CachedDataManager.getAppVersion().getAndroidVersion()) &&
-                    DeviceUtils.compareVersionNames("1.4.6", CachedDataManager.getAppVersion().getAndroidVersion()) == -1) {
+                    DeviceUtils.compareVersionNames(getPackageManager().getPackageInfo(getPackageName(), 0).versionName, CachedDataManager.getAppVersion().getAndroidVersion()) == -1) {
                 CustomMessagesUtil.showAppUpdateConfirmationDialog(this,
                         CachedDataManager.getAppVersion().isForceUpdate(),
                         MessageFormat.format(ResourcesUtil.loadStringByResId(R.string.app_link_on_play_store),
@@ -233,21 +233,14 @@ public class ClientSelectionActivity extends BaseFormActivity {
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            // Only with storage permission granted is the splash saved and the splash screen
-            // opened. Otherwise the progress dialog is closed (after it was shown, on the UI thread)
-            // and the screen stays.
+            // Only with storage permission granted is the splash saved. The splash screen opens
+            // either way; without a saved splash it shows its plain background.
             if (ContextCompat.checkSelfPermission(MyApplication.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // Stored under the client id. client was set in processFormAction before the image
                 // load began.
                 ImageUtils.saveSplash(loadedImage, client.getId());
-                ClientSelectionActivity.this.navigateToSplash();
-            } else
-                ClientSelectionActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ClientSelectionActivity.this.progressDialog.dismiss();
-                    }
-                });
+            }
+            ClientSelectionActivity.this.navigateToSplash();
         }
 
         @Override

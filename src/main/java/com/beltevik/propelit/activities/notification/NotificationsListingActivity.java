@@ -32,12 +32,12 @@ public class NotificationsListingActivity extends BaseListActivity<Notification>
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Inflates the shared menu and hides the notification item. Every path returns false,
-        // including when inflation or the lookup throws.
+        // Inflates the shared menu and hides the notification item, so the menu shows settings.
+        // It returns false (no menu) only when inflation or the lookup throws.
         try {
             getMenuInflater().inflate(R.menu.main, menu);
             menu.findItem(R.id.notificationItemM).setVisible(false);
-            return false;
+            return true;
         } catch (Exception e) {
 
         }

@@ -99,9 +99,8 @@ public final class NotificationsListingActivity_
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // super is NotificationsListingActivity, which inflates the same menu resource into this
-        // menu, hides the notification item and returns false. That false is returned here.
-        getMenuInflater().inflate(R.menu.main, menu);
+        // super is NotificationsListingActivity, which inflates the menu resource into this menu
+        // and hides the notification item. Its result is returned here.
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.beltevik.propelit.R;
@@ -22,6 +23,7 @@ import java.util.List;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Job 19: play the recording back, then retake it or finish (privacy confirmation). */
 public class PlaybackTest extends CameraFlow {
@@ -46,6 +48,14 @@ public class PlaybackTest extends CameraFlow {
         assertEquals(VideoRecordingActivity_.class.getName(), camera.getComponent().getClassName());
         assertTrue(camera.getBooleanExtra("withTutorial", false));
         assertEquals(request.getRequestId(), ((Request) camera.getSerializableExtra("request")).getRequestId());
+    }
+
+    @Test
+    public void aConfigurationChangeReleasesTheEarlierPlayback() {
+        VideoPlaybackActivity_ playback = open(VideoPlaybackActivity_.class, record(request("101"), 2000));
+        playback.onConfigurationChanged(playback.getResources().getConfiguration());
+        SurfaceView surface = playback.findViewById(R.id.videoViewAVP);
+        assertEquals(1, ((ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder()).getCallbacks().size());
     }
 
     @Test

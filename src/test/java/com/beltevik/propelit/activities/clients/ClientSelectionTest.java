@@ -73,14 +73,15 @@ public class ClientSelectionTest extends AppFlow {
     }
 
     @Test
-    public void withoutStorageTheSplashIsNotSavedAndTheScreenIsFreedAgain() {
+    public void withoutStorageTheSplashIsNotSavedButTheSplashScreenOpens() {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ClientSelectionActivity_ screen = openScreen();
         type(screen, R.id.clientCodeEditText, "DEMO");
         click(screen, R.id.submitButtonACS);
+        Intent next;
+        while ((next = nextStarted()).getComponent() == null) assertNotNull("the permission request", next.getAction());
+        assertEquals(SplashScreenActivity_.class.getName(), next.getComponent().getClassName());
         waitFor("the progress to end", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
-            assertNull("only the permission request", next.getComponent());
         assertNull(ImageUtils.getSplashDirectory());
     }
 

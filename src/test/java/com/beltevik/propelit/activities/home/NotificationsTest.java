@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.HomeTabsActivity_;
@@ -15,6 +17,7 @@ import com.beltevik.propelit.commons.firebase.FirebaseMessageService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 
 /** Job 27: the notification inbox. */
 public class NotificationsTest extends ListFlow {
@@ -22,6 +25,15 @@ public class NotificationsTest extends ListFlow {
     private static void push(String id, String message, String action) {
         new FirebaseMessageService().onMessageReceived(new RemoteMessage.Builder("app@fcm.example")
                 .addData("id", id).addData("title", "News").addData("message", message).addData("action", action).build());
+    }
+
+    @Test
+    public void theInboxMenuOffersTheSettings() {
+        chooseClient("DEMO");
+        NotificationsListingActivity_ inbox = open(NotificationsListingActivity_.class, NotificationsListingActivity_.intent(app).get());
+        Menu menu = new RoboMenu(inbox);
+        assertTrue(inbox.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));
+        assertTrue(menu.findItem(R.id.settingItemM).isVisible());
     }
 
     @Test

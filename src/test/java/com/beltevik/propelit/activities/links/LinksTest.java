@@ -105,6 +105,15 @@ public class LinksTest extends AppFlow {
     }
 
     @Test
+    public void aGroupLinkTheServerRefusesLeavesTheUsersGroup() {
+        chooseClient("DEMO");
+        registerAccount(uniqueEmail("nogroup"), "11");
+        open(HomeTabsActivity_.class, throughSplash(follow("https://platform.example/g?clientCode=DEMO&gId=99")));
+        assertEquals(string(R.string.error_default_message_text), toastText());
+        assertEquals("11", MyApplication.getAccount().getGroupId());
+    }
+
+    @Test
     public void aSuperLinkLoadsItsStepsAndOffersTheNextAfterEachRecording() {
         chooseClient("DEMO");
         registerAccount(uniqueEmail("super"), "11");
