@@ -50,8 +50,8 @@ public class LinksHandlerActivity extends Activity {
                 public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                     Logger.debug("PendingDynamicLinkData " + pendingDynamicLinkData + " - " + getIntent().getData());
 
-                    // The previous link's flow is ended first. If no new link arrives, the global
-                    // keeps that ended link.
+                    // The previous link's flow is ended first, which clears the global link, so
+                    // with no new link this activity finishes below.
                     if (MyApplication.getGvDeepLink() != null) {
                         MyApplication.getGvDeepLink()
                                 .endDeepLinkFlow();

@@ -57,6 +57,11 @@ public class ClientSelectionActivity extends BaseFormActivity {
 
     private Client client;
 
+    /**
+     * Set once the user has answered the storage request made in initView.
+     */
+    private volatile boolean storageRequestAnswered;
+
     @Override
     protected String getActivityTitle() {
         return ResourcesUtil.loadStringByResId(R.string.title_activity_clients_listing);
@@ -111,6 +116,12 @@ public class ClientSelectionActivity extends BaseFormActivity {
         } catch (Exception ex) {
             Logger.error(ClientSelectionActivity.this.getClass().getName() + "=>initView", ex);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        storageRequestAnswered = true;
     }
 
     @Override
@@ -233,14 +244,24 @@ public class ClientSelectionActivity extends BaseFormActivity {
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            // Only with storage permission granted is the splash saved. The splash screen opens
-            // either way; without a saved splash it shows its plain background.
+            // Only with storage permission granted is the splash saved and the splash screen
+            // opened. Once the user has refused storage, the splash screen opens without it (on
+            // its plain background). While the storage request is unanswered, the progress dialog
+            // is closed (after it was shown, on the UI thread) and the screen stays.
             if (ContextCompat.checkSelfPermission(MyApplication.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // Stored under the client id. client was set in processFormAction before the image
                 // load began.
                 ImageUtils.saveSplash(loadedImage, client.getId());
-            }
-            ClientSelectionActivity.this.navigateToSplash();
+                ClientSelectionActivity.this.navigateToSplash();
+            } else if (storageRequestAnswered)
+                ClientSelectionActivity.this.navigateToSplash();
+            else
+                ClientSelectionActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ClientSelectionActivity.this.progressDialog.dismiss();
+                    }
+                });
         }
 
         @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.beltevik.propelit.AppFlow;
 import com.beltevik.propelit.R;
@@ -73,9 +74,22 @@ public class ClientSelectionTest extends AppFlow {
     }
 
     @Test
-    public void withoutStorageTheSplashIsNotSavedButTheSplashScreenOpens() {
+    public void withoutStorageTheSplashIsNotSavedAndTheScreenIsFreedAgain() {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ClientSelectionActivity_ screen = openScreen();
+        type(screen, R.id.clientCodeEditText, "DEMO");
+        click(screen, R.id.submitButtonACS);
+        waitFor("the progress to end", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
+            assertNull("only the permission request", next.getComponent());
+        assertNull(ImageUtils.getSplashDirectory());
+    }
+
+    @Test
+    public void withStorageRefusedTheSplashIsNotSavedButTheSplashScreenOpens() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClientSelectionActivity_ screen = openScreen();
+        screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         type(screen, R.id.clientCodeEditText, "DEMO");
         click(screen, R.id.submitButtonACS);
         Intent next;
