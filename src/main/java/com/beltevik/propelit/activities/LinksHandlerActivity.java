@@ -50,8 +50,8 @@ public class LinksHandlerActivity extends Activity {
                 public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                     Logger.debug("PendingDynamicLinkData " + pendingDynamicLinkData + " - " + getIntent().getData());
 
-                    // The previous link's flow is ended first. If no new link arrives, the global
-                    // keeps that ended link.
+                    // The previous link's flow is ended first, which clears the global link, so
+                    // with no new link this activity finishes below.
                     if (MyApplication.getGvDeepLink() != null) {
                         MyApplication.getGvDeepLink()
                                 .endDeepLinkFlow();
@@ -156,8 +156,11 @@ public class LinksHandlerActivity extends Activity {
             pendingDynamicLinkDataTask.addOnFailureListener(this, new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    // Only logged. Nothing is started and the activity is not finished here.
+                    // A link that can't be read opens the app from its start, as an unknown link
+                    // does, and this activity finishes.
                     Logger.warn("getDynamicLink:onFailure " + e);
+                    ContainerSplashActivity_.intent(LinksHandlerActivity.this).start();
+                    finish();
                 }
             });
         } catch (Exception ex) {

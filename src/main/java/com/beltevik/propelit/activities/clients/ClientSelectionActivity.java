@@ -57,6 +57,11 @@ public class ClientSelectionActivity extends BaseFormActivity {
 
     private Client client;
 
+    /**
+     * Set once the user has answered the storage request made in initView.
+     */
+    private volatile boolean storageRequestAnswered;
+
     @Override
     protected String getActivityTitle() {
         return ResourcesUtil.loadStringByResId(R.string.title_activity_clients_listing);
@@ -98,7 +103,7 @@ public class ClientSelectionActivity extends BaseFormActivity {
             // The update dialog appears only when compareVersionNames returns -1. A missing cached
             // version or an empty version string shows nothing.
             if (CachedDataManager.getAppVersion() != null && StringUtil.isNotEmpty(CachedDataManager.getAppVersion().getAndroidVersion()) &&
-                    DeviceUtils.compareVersionNames("1.4.6", CachedDataManager.getAppVersion().getAndroidVersion()) == -1) {
+                    DeviceUtils.compareVersionNames(getPackageManager().getPackageInfo(getPackageName(), 0).versionName, CachedDataManager.getAppVersion().getAndroidVersion()) == -1) {
                 CustomMessagesUtil.showAppUpdateConfirmationDialog(this,
                         CachedDataManager.getAppVersion().isForceUpdate(),
                         MessageFormat.format(ResourcesUtil.loadStringByResId(R.string.app_link_on_play_store),
@@ -111,6 +116,12 @@ public class ClientSelectionActivity extends BaseFormActivity {
         } catch (Exception ex) {
             Logger.error(ClientSelectionActivity.this.getClass().getName() + "=>initView", ex);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        storageRequestAnswered = true;
     }
 
     @Override
@@ -234,14 +245,17 @@ public class ClientSelectionActivity extends BaseFormActivity {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // Only with storage permission granted is the splash saved and the splash screen
-            // opened. Otherwise the progress dialog is closed (after it was shown, on the UI thread)
-            // and the screen stays.
+            // opened. Once the user has refused storage, the splash screen opens without it (on
+            // its plain background). While the storage request is unanswered, the progress dialog
+            // is closed (after it was shown, on the UI thread) and the screen stays.
             if (ContextCompat.checkSelfPermission(MyApplication.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 // Stored under the client id. client was set in processFormAction before the image
                 // load began.
                 ImageUtils.saveSplash(loadedImage, client.getId());
                 ClientSelectionActivity.this.navigateToSplash();
-            } else
+            } else if (storageRequestAnswered)
+                ClientSelectionActivity.this.navigateToSplash();
+            else
                 ClientSelectionActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.beltevik.propelit.AppFlow;
 import com.beltevik.propelit.R;
@@ -81,6 +82,20 @@ public class ClientSelectionTest extends AppFlow {
         waitFor("the progress to end", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
             assertNull("only the permission request", next.getComponent());
+        assertNull(ImageUtils.getSplashDirectory());
+    }
+
+    @Test
+    public void withStorageRefusedTheSplashIsNotSavedButTheSplashScreenOpens() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClientSelectionActivity_ screen = openScreen();
+        screen.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        type(screen, R.id.clientCodeEditText, "DEMO");
+        click(screen, R.id.submitButtonACS);
+        Intent next;
+        while ((next = nextStarted()).getComponent() == null) assertNotNull("the permission request", next.getAction());
+        assertEquals(SplashScreenActivity_.class.getName(), next.getComponent().getClassName());
+        waitFor("the progress to end", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
         assertNull(ImageUtils.getSplashDirectory());
     }
 
