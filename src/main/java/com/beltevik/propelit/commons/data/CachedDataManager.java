@@ -45,13 +45,15 @@ public class CachedDataManager {
 
 
     /**
-     * Only these five keys are removed. The app version, screen size and group-to-select entries
-     * are kept.
+     * Only these five kinds of entry are removed (the requests of every group). The app version,
+     * screen size and group-to-select entries are kept.
      */
     public static void deleteAllCachedData() {
         try {
             List<String> keys = new ArrayList<>();
-            keys.add(REQUESTS_KEY);
+            // Requests are saved per group, under REQUESTS_KEY followed by the group id.
+            for (String key : cachedDataPref.getAll().keySet())
+                if (key.startsWith(REQUESTS_KEY)) keys.add(key);
             keys.add(GROUPS_KEY);
             keys.add(MOBILE_CONFIGURATION_CONTENT_KEY);
             keys.add(CAMPAIGNS_KEY);

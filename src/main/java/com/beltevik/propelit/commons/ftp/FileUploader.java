@@ -42,6 +42,7 @@ public class FileUploader {
         // setFollowRedirects is static. It affects every HttpURLConnection created in the process
         // after this call.
         HttpURLConnection.setFollowRedirects(false);
+        FileInputStream fileInputStream = null;
         try {
             File file = new File(originalPath);
             URL url = new URL(uploadUrl);
@@ -57,7 +58,7 @@ public class FileUploader {
             DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
             byte[] buffer = new byte[1024];
             int readsize, totalUploaded = 0;
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             BufferedInputStream bis = new BufferedInputStream(fileInputStream);
             while ((readsize = bis.read(buffer)) != -1) {
                 dos.write(buffer, 0, readsize);
@@ -96,6 +97,11 @@ public class FileUploader {
             // The connection field is shared with cancelUploading, which may disconnect it from
             // another thread mid-transfer.
             if (connection != null) connection.disconnect();
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (Exception e) {
+                Logger.warn(getClass().getName() + "=>uploadFile" + e);
+            }
         }
         return null;
 

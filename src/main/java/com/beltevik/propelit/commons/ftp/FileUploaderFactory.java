@@ -31,7 +31,7 @@ public class FileUploaderFactory {
         return instance;
     }
 
-    public FileUploader getFileUploader(String path) {
+    public synchronized FileUploader getFileUploader(String path) {
         try {
             // The same path returns the same uploader until it is removed.
             if (!fileUploaderMap.containsKey(path)) {
@@ -44,11 +44,11 @@ public class FileUploaderFactory {
         return null;
     }
 
-    public boolean isFileCreated(String path) {
+    public synchronized boolean isFileCreated(String path) {
         return fileUploaderMap.containsKey(path);
     }
 
-    public void removeFileUploader(String path) {
+    public synchronized void removeFileUploader(String path) {
         fileUploaderMap.remove(path);
     }
 

@@ -201,6 +201,7 @@ public class ImageUtils {
                     String absolutePath = getFilename();
                     FileOutputStream out = new FileOutputStream(absolutePath);
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    out.close();
                     return absolutePath;
                 }
             } catch (Exception e) {
@@ -331,7 +332,9 @@ public class ImageUtils {
         if (null != cursor) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         }
         // When the resolver returns no cursor, the uri's own path is used.
         return uri.getPath();
@@ -351,7 +354,9 @@ public class ImageUtils {
             } else {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                return cursor.getString(idx);
+                String path = cursor.getString(idx);
+                cursor.close();
+                return path;
             }
         } catch (Exception e) {
             Logger.error(ImageUtils.class.getName() + "=>getRealPathFromURI", e);
@@ -376,9 +381,8 @@ public class ImageUtils {
                     } else if (url.startsWith("http")) {
                         return url;
                     }
-                    // MessageFormat formats int arguments with the default locale's digit
-                    // grouping, so 1200 can appear as "1,200".
-                    url = ConfigurationsUtil.getServerBaseUrl() + MessageFormat.format(RESIZE_IMAGE_URL, url, width == 0 ? "" : width, height == 0 ? "" : height);
+                    // The sizes go in as plain digits (MessageFormat would group an int, 1200 as "1,200").
+                    url = ConfigurationsUtil.getServerBaseUrl() + MessageFormat.format(RESIZE_IMAGE_URL, url, width == 0 ? "" : String.valueOf(width), height == 0 ? "" : String.valueOf(height));
                 }
             }
         } catch (Exception e) {
@@ -415,7 +419,7 @@ public class ImageUtils {
     public static File saveBitmap(Bitmap profileBitmap) {
         FileOutputStream fileOutputStream = null;
         try {
-            String filePath = getFolderPath(CROP_IMAGES_FOLDER) + "/" + System.currentTimeMillis() + ".png";
+            String filePath = getFolderPath(CROP_IMAGES_FOLDER) + "/" + System.currentTimeMillis() + ".jpg";
             File profileFile = new File(filePath);
             fileOutputStream = new FileOutputStream(profileFile);
             profileBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

@@ -82,8 +82,7 @@ public class NotificationsUtil {
     }
 
     /**
-     * The bundle is copied onto the caller's own intent, which is changed in place. Unlike the
-     * method above, no channel is created here.
+     * The bundle is copied onto the caller's own intent, which is changed in place.
      */
     public static void showNotification(Context context, String title, String message, Intent notificationIntent, Bundle bundle, int requestCode) {
 
@@ -105,6 +104,11 @@ public class NotificationsUtil {
         builder.setAutoCancel(true);
         // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // On Android O and later a notification without a channel is dropped: use the app's channel, as above.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            builder.setChannelId(context.getPackageName());
+            mNotifyMgr.createNotificationChannel(new NotificationChannel(context.getPackageName(), ResourcesUtil.loadStringByResId(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Builds the notification and issues it.
         mNotifyMgr.notify(notificationId, builder.build());
     }
@@ -136,6 +140,11 @@ public class NotificationsUtil {
         }
         // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // On Android O and later a notification without a channel is dropped: use the app's channel, as above.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            builder.setChannelId(context.getPackageName());
+            mNotifyMgr.createNotificationChannel(new NotificationChannel(context.getPackageName(), ResourcesUtil.loadStringByResId(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Builds the notification and issues it.
         mNotifyMgr.notify(notificationId, builder.build());
     }

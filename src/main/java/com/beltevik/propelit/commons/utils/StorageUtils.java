@@ -135,19 +135,21 @@ public class StorageUtils {
 
     public static String storeImage(String videoFilePath) {
         Bitmap bmImg = ThumbnailUtils.createVideoThumbnail(videoFilePath, MediaStore.Images.Thumbnails.MINI_KIND);
+        // A video that cannot be decoded has no thumbnail, and then no image path.
+        if (bmImg == null) return null;
 
         // The image path is the video path with its extension swapped, e.g. "1.mp4" becomes
         // "1.jpg".
         String imagePath = videoFilePath.replaceAll(VIDEO_EXTENSION, IMAGE_EXTENSION);
         File file = new File(imagePath);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bmImg.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmImg.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (FileNotFoundException e) {
-            Logger.debug("File not found: " + e.getMessage());
+            Logger.error("File not found: " + e.getMessage(), e);
+            return null;
         } catch (IOException e) {
-            Logger.debug("Error accessing file: " + e.getMessage());
+            Logger.error("Error accessing file: " + e.getMessage(), e);
+            return null;
         }
 
         return "file://" + imagePath;

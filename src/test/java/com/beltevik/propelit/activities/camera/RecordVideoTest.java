@@ -2,6 +2,7 @@ package com.beltevik.propelit.activities.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,11 @@ import com.beltevik.propelit.commons.data.persisting_models.Video;
 import com.beltevik.propelit.models.Request;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import devices.ShadowDeviceCamera;
 
@@ -59,5 +65,30 @@ public class RecordVideoTest extends CameraFlow {
         assertEquals("4", video.getDuration());
         assertTrue(new File(video.getVideoThumbnailPath().replace("file://", "")).isFile());
         waitFor("the recorder to close", recorder::isFinishing);
+    }
+
+    /** The tutorial's show and exit reach analytics as Guides events with their status, not as registrations. */
+    @Test
+    public void theTutorialLogsItsGuidesEvents() {
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
+        int before = analytics.getLoggedEvents().size();
+        click(openRecorder(request("101"), true), R.id.closeCameraIntroImageBtnFCI);
+        List<String> guides = new ArrayList<>();
+        for (FirebaseAnalytics.LoggedEvent event : analytics.getLoggedEvents().subList(before, analytics.getLoggedEvents().size())) {
+            assertFalse("Register".equals(event.name));
+            if ("Guides".equals(event.name)) guides.add(event.params.getString("guidesStatus"));
+        }
+        assertEquals("Show", guides.get(0));
+        assertEquals("Exit", guides.get(guides.size() - 1));
+    }
+
+    /** A clip the phone cannot decode still becomes a video, with no thumbnail. */
+    @Test
+    public void aClipThatCannotBeDecodedHasNoThumbnail() throws Exception {
+        File clip = new File(app.getFilesDir(), "broken.mp4");
+        Files.write(clip.toPath(), new byte[] {1, 2, 3});
+        Video video = new Video(clip.getAbsolutePath(), request("101"), "broken");
+        assertNull(video.getVideoThumbnailPath());
+        assertEquals("0", video.getDuration());
     }
 }

@@ -2,6 +2,7 @@ package com.beltevik.propelit.rest.consumer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -97,5 +98,24 @@ public class VideoUploadTest extends BackendTest {
 
         assertTrue(videos.updateVideoTags(listed.getId(), Collections.singletonList(5)));
         assertEquals(Collections.singletonList(5), tagIds(uploaded(title)));
+    }
+
+    /** An upload lets go of the file it read: no descriptor of this JVM still points at it. */
+    @Test
+    public void anUploadClosesTheFile() throws Exception {
+        register("11");
+        File file = new File(app.getFilesDir(), "Closed_take.mp4");
+        Video video = recording(file, "Closed_take");
+        CountDownLatch ended = new CountDownLatch(1);
+        FTPHandler handler = new FTPHandler() {
+            public void onUploadCanceled() { }
+            public void onUploadCompleted() { ended.countDown(); }
+            public void onProgressUpdate(int progress) { }
+            public void onUploadFailure() { }
+        };
+        AmazonS3Manager_.getInstance_(app).uploadFileToAmazonS3(new VideoQueueItem(video, handler), handler);
+        assertTrue(ended.await(30, TimeUnit.SECONDS));
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertNotEquals(file.getCanonicalPath(), fd.getCanonicalPath());
     }
 }

@@ -14,6 +14,7 @@ import java.io.Serializable;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Serializable record of a recorded video for a request. Equality uses the file path plus creation
@@ -87,13 +88,17 @@ public class Video implements Serializable, Comparable<Video> {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(getVideoPath(), getCtime());
+    }
+
+    @Override
     public int compareTo(Video obj) {
-        // compareTo only ever returns 0 or -1.
         try {
             Date currentVideoDate = DateUtil.getDateFromString(ctime, "MMM dd, yyyy hh:mm:ss a");
             Date objVideoDate = DateUtil.getDateFromString(obj.ctime, "MMM dd, yyyy hh:mm:ss a");
-            // A video that is not older than the other one sorts first; an older one counts as equal
-            return currentVideoDate.before(objVideoDate) ? 0 : -1;
+            // The newer video sorts first; videos of the same time count as equal
+            return objVideoDate.compareTo(currentVideoDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -74,7 +74,7 @@ public class GoogleTagManagerUtil {
         String status = guideStatus == true ? "Show" : "Exit";
         data.putString("guidesStatus", status);
         FirebaseAnalytics analytics = MyApplication.getFirebaseAnalytics();
-        analytics.logEvent("Register", null);
+        analytics.logEvent("Guides", data);
     }
 
     public static void trackStartRecordingEvent() {

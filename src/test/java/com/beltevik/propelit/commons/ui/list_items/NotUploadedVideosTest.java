@@ -22,8 +22,11 @@ import com.beltevik.propelit.rest.consumer.AccountServices_;
 import com.beltevik.propelit.rest.consumer.VideoServices_;
 
 import com.google.android.material.chip.ChipGroup;
+import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -72,5 +75,16 @@ public class NotUploadedVideosTest extends UploadFlow {
         assertNull(store.findAll());
         assertFalse(new File(take.getVideoPath()).getParentFile().exists());
         waitFor("the card to leave the list", () -> !card.isShown());
+    }
+
+    /** The list sorts the pending takes as the app does (Collections.sort): newest first, however many. */
+    @Test
+    public void manyPendingTakesAreListedNewestFirst() {
+        List<Video> takes = new ArrayList<>();
+        for (int i = 0; i < 40; i++)
+            takes.add(new Gson().fromJson("{\"ctime\":\"Mar 07, 2024 10:" + (10 + i * 7 % 40) + ":00 AM\"}", Video.class));
+        Collections.sort(takes);
+        for (int i = 0; i < 40; i++)
+            assertEquals("Mar 07, 2024 10:" + (49 - i) + ":00 AM", takes.get(i).getCtime());
     }
 }
