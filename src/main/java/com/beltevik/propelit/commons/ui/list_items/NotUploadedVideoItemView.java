@@ -110,9 +110,9 @@ public class NotUploadedVideoItemView extends CardView implements VideoUploadSta
                     cancelUploadBtn.setEnabled(progressValue < 90 ? true : false);
                     updateUploadProgress(progressValue);
 
-                    // Sets the status on the video currently bound to this view, not on the
-                    // handler's parameter.
-                    NotUploadedVideoItemView.this.video.setVideoUploadStatusEnum(VideoUploadStatusEnum.UPLOADING);
+                    // Sets the status on the handler's video, the one being uploaded, even when this
+                    // view now shows another video.
+                    video.setVideoUploadStatusEnum(VideoUploadStatusEnum.UPLOADING);
 
                 }
                 catch (Exception ex)
@@ -433,7 +433,11 @@ public class NotUploadedVideoItemView extends CardView implements VideoUploadSta
     @Override
     public void onStatusChanged(Video video)
     {
-        renderItemViewBasedOnVideoStatus(video);
+        // A video this view no longer shows keeps it as its listener; its changes are not drawn.
+        if (video.equals(this.video))
+        {
+            renderItemViewBasedOnVideoStatus(video);
+        }
     }
 
     protected void playVideoClicked()
@@ -519,9 +523,9 @@ public class NotUploadedVideoItemView extends CardView implements VideoUploadSta
                 // progress of this video.
                 uploadProgressBar.setProgress(amazonS3Manager.getCurrentUploadProgress(this.video));
 
-                // At more than 90 percent cancelling is disabled, matching the progress callback's
+                // At 90 percent or more cancelling is disabled, matching the progress callback's
                 // cutoff.
-                cancelUploadBtn.setEnabled(amazonS3Manager.getCurrentUploadProgress(this.video) > 90 ? false : true);
+                cancelUploadBtn.setEnabled(amazonS3Manager.getCurrentUploadProgress(this.video) >= 90 ? false : true);
             }
             else if (video.getVideoUploadStatusEnum().getUploadStatus() == VideoUploadStatusEnum.WAITING_IN_QUEUE.getUploadStatus())
             {

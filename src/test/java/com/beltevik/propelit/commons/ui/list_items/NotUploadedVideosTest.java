@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltevik.propelit.R;
@@ -16,6 +17,7 @@ import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.data.VideoDataManager_;
 import com.beltevik.propelit.commons.data.persisting_models.Video;
 import com.beltevik.propelit.commons.enums.VideoUploadStatusEnum;
+import com.beltevik.propelit.commons.ftp.FTPHandler;
 import com.beltevik.propelit.commons.ftp.VideoQueueItem;
 import com.beltevik.propelit.models.VideoTag;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
@@ -72,5 +74,21 @@ public class NotUploadedVideosTest extends UploadFlow {
         assertNull(store.findAll());
         assertFalse(new File(take.getVideoPath()).getParentFile().exists());
         waitFor("the card to leave the list", () -> !card.isShown());
+    }
+
+    @Test
+    public void aCardTheListReusesForAnotherTakeShowsThatTakeAlone() {
+        assertEquals(1, AccountServices_.getInstance_(app).login("operator@platform.example", "operator1").getId());
+        Video first = storedTake(request("102"));
+        storedTake(request("102"));
+        NotUploadedVideoItemView card = card(myVideos(), first.getTitle());
+        FTPHandler formerUpload = card.getFTPHandler(card.getVideo());
+        ListView list = (ListView) card.getParent();
+        list.getAdapter().getView(card.getVideo().equals(list.getItemAtPosition(0)) ? 1 : 0, card, list);
+        // the card's former take still uploads while the card shows the other one
+        formerUpload.onProgressUpdate(30);
+        idle();
+        assertEquals(VideoUploadStatusEnum.IDLE_DEFAULT, card.getVideo().getVideoUploadStatusEnum());
+        assertTrue(card.findViewById(R.id.uploadTextViewIVNUV).isShown());
     }
 }
