@@ -1,6 +1,7 @@
 package com.beltevik.propelit.activities.clients;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,11 @@ import com.beltevik.propelit.AppFlow;
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.SplashScreenActivity_;
 import com.beltevik.propelit.commons.data.CachedDataManager;
+import com.beltevik.propelit.commons.ui.list_items.client.ClientListingItemView;
+import com.beltevik.propelit.commons.ui.list_items.client.ClientListingItemView_;
+import com.beltevik.propelit.commons.ui.views.MyProgressDialog;
+import com.beltevik.propelit.models.Client;
+import com.beltevik.propelit.rest.consumer.ClientService_;
 import com.beltevik.propelit.commons.utils.ImageUtils;
 
 import org.junit.Before;
@@ -89,5 +95,19 @@ public class ClientSelectionTest extends AppFlow {
         ClientSelectionActivity_ screen = openScreen();
         click(screen, R.id.dontHaveCodeTextViewACS);
         dialogShowing(string(R.string.dont_have_code_text_place_holder));
+    }
+
+    @Test
+    public void aClientRowWhoseSplashCannotBeFetchedFreesTheScreen() {
+        ClientSelectionActivity_ screen = openScreen();
+        Client client = ClientService_.getInstance_(app).loadClientByCode("DEMO");
+        client.setSplash(client.getSplash() + "?row"); // one no image cache holds
+        serverUnreachable();
+        ClientListingItemView row = ClientListingItemView_.build(screen);
+        row.bind(client);
+        row.findViewById(R.id.clientItemViewIVCL).performClick();
+        assertEquals(string(R.string.error_default_message_text), toastText());
+        assertFalse(MyProgressDialog.progressDialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -17,6 +17,7 @@ import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.data.CachedDataManager;
 import com.beltevik.propelit.commons.ui.views.CustomImageView;
 import com.beltevik.propelit.commons.ui.views.MyProgressDialog;
+import com.beltevik.propelit.commons.utils.CustomMessagesUtil;
 import com.beltevik.propelit.commons.utils.ImageUtils;
 import com.beltevik.propelit.commons.utils.Logger;
 import com.beltevik.propelit.models.Client;
@@ -59,7 +60,8 @@ public class ClientListingItemView extends LinearLayout {
     }
 
     /**
-     * The progress dialog shown here is dismissed only in navigateToSplash.
+     * The progress dialog shown here is dismissed in navigateToSplash, or when the image download
+     * fails or is cancelled.
      */
     protected void clientItemClicked() {
         try {
@@ -84,12 +86,19 @@ public class ClientListingItemView extends LinearLayout {
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                    // Called off the UI thread: the dialog is closed and the error shown there.
+                    MyApplication.getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyProgressDialog.dismissDialog();
+                            CustomMessagesUtil.showDefaultErrorMessageToast(MyApplication.getActivity());
+                        }
+                    });
                 }
 
                 @Override
                 public void onLoadingCancelled(String imageUri, View view) {
-
+                    MyProgressDialog.dismissDialog();
                 }
 
                 @Override
