@@ -1,6 +1,7 @@
 package com.beltevik.propelit.activities.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.HomeTabsActivity_;
 import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.data.UserDataManager;
+import com.beltevik.propelit.commons.ui.views.MyProgressDialog;
 import com.beltevik.propelit.models.Account;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 
@@ -85,5 +87,14 @@ public class SocialSignInTest extends AppFlow {
         click(login, R.id.googleLoginCustomBtnCGB);
         GoogleSignIn.signIn(login, id, "Gus", "Gmail", email);
         assertHomeFor(email);
+    }
+
+    @Test
+    public void facebookSignInClosesItsProgressDialog() throws Exception {
+        Activity login = open(LoginActivity_.class, LoginActivity_.intent(app).get());
+        click(login, R.id.facebookLoginCustomBtnCFB);
+        FacebookLogin.signIn(login, "fb" + System.nanoTime(), "Fay", "Book", uniqueEmail("fay"));
+        nextStarted();
+        assertFalse(MyProgressDialog.progressDialog.isShowing());
     }
 }

@@ -93,11 +93,13 @@ public class FacebookCustomButton extends LinearLayout {
     }
 
     /**
-     * Changes the UI, so it must run on the main thread. The subclass posts it there. A null
-     * account means the profile was never built, so a generic error is shown.
+     * Changes the UI, so it must run on the main thread. The subclass posts it there. It closes
+     * the progress dialog shown on login success. A null account means the profile was never
+     * built or the login failed, so a generic error is shown.
      */
     protected void handleLoginResponse(boolean accountFound) {
         try {
+            MyProgressDialog.dismissDialog();
             if (account == null) {
                 CustomMessagesUtil.showErrorMessageToast(MyApplication.getActivity(), ResourcesUtil.loadStringByResId(R.string.error_default_message_text));
             } else {
@@ -129,7 +131,7 @@ public class FacebookCustomButton extends LinearLayout {
                     // Stored in a field because the Graph callback runs later and needs the token
                     // for FacebookUser.
                     accessToken = loginResult.getAccessToken().getToken();
-                    // The progress dialog is not dismissed anywhere in this class.
+                    // The progress dialog is dismissed in handleLoginResponse.
                     MyProgressDialog.show(MyApplication.getActivity(), false);
 
                     GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
@@ -183,11 +185,13 @@ public class FacebookCustomButton extends LinearLayout {
     protected void loginWithFacebook(Account account) {
         try {
             // True means an account already exists for this Facebook user. On an exception the
-            // error is only logged and handleLoginResponse is not called.
+            // error is logged and handleLoginResponse shows the generic error.
             boolean accountAlreadyExists = accountServices.loginWithFacebook(account);
             handleLoginResponse(accountAlreadyExists);
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>loginWithFacebook", e);
+            this.account = null;
+            handleLoginResponse(false);
         }
     }
 
