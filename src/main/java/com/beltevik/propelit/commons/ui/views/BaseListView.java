@@ -255,6 +255,8 @@ public class BaseListView<T>
 
             if (getListOptionsConfig().isPullDown()) {
                 this.pullDownToRefreshLayout.setRefreshing(false);
+                // The refresh is over, so the next page may be loaded again.
+                isLoadingMore = false;
             }
             if (this.listOfItems != null && !this.listOfItems.isEmpty()) {
                 emptyResultTextView.setVisibility(View.GONE);
@@ -315,7 +317,7 @@ public class BaseListView<T>
         try {
             if (getListOptionsConfig().isPullDown()) {
                 // Set before reloading so scroll events during the refresh do not also start
-                // loadMore.
+                // loadMore; updateUIAfterLoading clears it when the reload is shown.
                 isLoadingMore = true;
                 listable.onReload();
                 loadListItems(true);

@@ -22,8 +22,6 @@ public class CustomButton
     TypedArray styledAttributes;
     private int buttonColor, textColor, textSize, iconSize;
 
-    private boolean hasColor = false;
-
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         parseAttrs(attrs);
@@ -75,9 +73,6 @@ public class CustomButton
      */
     public void setButtonColor(int color) {
         try {
-            // Set even when color is 0, so text and icon changes stop after any call to this
-            // method.
-            hasColor = true;
             if (color != 0) {
                 buttonLayout.setBackgroundColor(color);
             }
@@ -93,9 +88,7 @@ public class CustomButton
      */
     public void setButtonIcon(String iconText) {
         try {
-            if (!hasColor) {
-                iconTextView.setText(iconText);
-            }
+            iconTextView.setText(iconText);
         } catch (Exception e) {
             Logger.error(this.getClass().getName() + "=>setButtonText", e);
         }
@@ -124,9 +117,7 @@ public class CustomButton
      */
     public void setButtonText(String text) {
         try {
-            if (!hasColor) {
-                buttonTextView.setText(text);
-            }
+            buttonTextView.setText(text);
         } catch (Exception e) {
             Logger.error(this.getClass().getName() + "=>setButtonText", e);
         }

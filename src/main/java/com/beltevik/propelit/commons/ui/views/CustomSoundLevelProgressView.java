@@ -34,30 +34,30 @@ public class CustomSoundLevelProgressView extends RelativeLayout {
 
     private void setup(Context context, AttributeSet attrs) {
 
-        try {
+        TypedArray attributesArray = context.obtainStyledAttributes(attrs,R.styleable.CustomSoundLevelProgressViewAttrs);
 
-            TypedArray attributesArray = context.obtainStyledAttributes(attrs,R.styleable.CustomSoundLevelProgressViewAttrs);
+        try {
 
             trackImageView = (ImageView) findViewById(R.id.trackImageViewCSLPV);
             progressDrawableImageView = (ImageView) findViewById(R.id.progressDrawableImageViewCSLPV);
 
-            // These reads use positions in the raw attribute set, not the styleable array obtained
-            // above, and fall back to the given default.
-            int trackImageResource = attrs.getAttributeIntValue(3, R.drawable.ic_final_volume_off);
+            // These reads use the styleable array obtained above and fall back to the given
+            // default when the layout does not set the attribute.
+            int trackImageResource = attributesArray.getResourceId(R.styleable.CustomSoundLevelProgressViewAttrs_cslpvTrackImage, R.drawable.ic_final_volume_off);
             trackImageView.setBackgroundResource(trackImageResource);
 
-            int progressDrawableImageResource = attrs.getAttributeIntValue(2,
+            int progressDrawableImageResource = attributesArray.getResourceId(R.styleable.CustomSoundLevelProgressViewAttrs_cslpvProgressDrawable,
                     R.drawable.volume_progress_drawable);
             progressDrawableImageView.setBackgroundResource(progressDrawableImageResource);
 
-            this.setProgress(attrs.getAttributeIntValue(1, 0));
+            this.setProgress(attributesArray.getInt(R.styleable.CustomSoundLevelProgressViewAttrs_cslpvProgress, 0));
 
-            max = attrs.getAttributeIntValue(0, 100);
-
-            attributesArray.recycle();
+            max = attributesArray.getInt(R.styleable.CustomSoundLevelProgressViewAttrs_cslpvMax, 100);
 
         }catch (Exception ex){
             Logger.error(CustomSoundLevelProgressView.class.getName() + "=>" + "setup", ex);
+        }finally {
+            attributesArray.recycle();
         }
 
     }
