@@ -51,9 +51,8 @@ public class TalkingPointItemView extends LinearLayout {
             pointSnippetTextView.setText(pointSnippet);
             pointSnippetTextView.setTextColor(MyApplication.getAppConfiguration().getRequestsScreenConfigs().getRequestTalkingPointSnippetTextColor());
             pointSnippetTextView.setMovementMethod(new ScrollingMovementMethod());
-            // The pro tip shows only on the row whose text is the last entry. indexOf matches by
-            // text and returns the first equal entry.
-            proTipView.setVisibility(talkingPoints.indexOf(pointSnippet) != talkingPoints.size() - 1 ? GONE : VISIBLE);
+            // The pro tip shows only on the last row.
+            proTipView.setVisibility(position != talkingPoints.size() - 1 ? GONE : VISIBLE);
         } catch (Exception ex) {
             Logger.error(getClass().getName() + "=>bind", ex);
         }

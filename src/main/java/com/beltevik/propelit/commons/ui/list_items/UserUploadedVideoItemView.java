@@ -93,9 +93,9 @@ public class UserUploadedVideoItemView extends LinearLayout {
                 // Prefer the 480x360 thumbnail and fall back to the 120x90 one when that path is
                 // empty.
                 thumbnailImage.bind(StringUtil.isNotEmpty(video.getThumbnail480x360Path()) ? video.getThumbnail480x360Path() : video.getThumbnail120x90Path());
-                // Duration arrives as a string. A non-numeric value throws NumberFormatException,
-                // which is caught below.
-                float videoDuration = Float.parseFloat(video.getDuration());
+                // Duration arrives as a string. A missing one is shown as zero seconds; a
+                // non-numeric value throws NumberFormatException, which is caught below.
+                float videoDuration = Float.parseFloat(StringUtil.isNotEmpty(video.getDuration()) ? video.getDuration() : "0");
                 // The int cast truncates toward zero, so "12.9" is formatted as 12.
                 durationTextView.setText(DateUtil.durationFormat((int) videoDuration));
                 durationTextView.setTextColor(MyApplication.getAppConfiguration().getVideosScreensConfigs().getDurationTextColor());
