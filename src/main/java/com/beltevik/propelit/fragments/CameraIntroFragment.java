@@ -38,6 +38,9 @@ public class CameraIntroFragment extends Fragment {
             // counter is reset on every start, so a replay begins again from the first image.
             counter = 0;
             repeatCameraIntroButton.setVisibility(View.GONE);
+            // A timer of an earlier start (a view created again) is stopped before it is replaced.
+            if (timer != null)
+                timer.cancel();
             timer = new Timer();
             // The first image appears after 2 s and then every 3 s, so the ninth shows at 2 + 8 ×
             // 3 = 26 s. Ticks run on the timer's own thread.
@@ -94,7 +97,6 @@ public class CameraIntroFragment extends Fragment {
     protected void initView() {
         try {
             startCameraIntro();
-            GoogleTagManagerUtil.trackShowAndExitCameraGuidesEvent(true);
 
         } catch (Exception ex) {
             Logger.error(getClass().getName() + "=>CameraIntroFragment", ex);

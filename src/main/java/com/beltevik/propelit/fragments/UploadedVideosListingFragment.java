@@ -8,6 +8,7 @@ import com.beltevik.propelit.commons.TagsBottomSheetDialogFragment;
 import com.beltevik.propelit.commons.ui.views.MyProgressDialog;
 import com.beltevik.propelit.commons.ui.views.VideoTagsCustomView;
 import com.beltevik.propelit.commons.ui.views.VideoTagsCustomView_;
+import com.beltevik.propelit.commons.utils.CustomMessagesUtil;
 import com.beltevik.propelit.commons.utils.Logger;
 import com.beltevik.propelit.commons.utils.ResourcesUtil;
 import com.beltevik.propelit.models.ListingItemClickHandler;
@@ -148,11 +149,12 @@ public class UploadedVideosListingFragment extends BaseListingFragment<Video> im
 
     protected void updateVideoTags(List<Integer> tags) {
         try {
-            // lastEditedVideo is set only by onClick. A submit before any click throws here and is
-            // logged.
+            // lastEditedVideo is set only by onClick. A submit before any click throws here, is
+            // logged and ends as a failed update.
             updateUiAfterUpdatingVideoTags(videoServices.updateVideoTags(lastEditedVideo.getId(), tags));
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>updateVideoTags", e);
+            updateUiAfterUpdatingVideoTags(false);
         }
     }
 
@@ -179,11 +181,15 @@ public class UploadedVideosListingFragment extends BaseListingFragment<Video> im
     }
 
     /**
-     * success is not read. The video takes the view's selection and the sheet closes whatever the
-     * service returned.
+     * On success the video takes the view's selection and the sheet closes. On failure the error
+     * toast shows and the sheet stays open with the selection, so it can be submitted again.
      */
     protected void updateUiAfterUpdatingVideoTags(boolean success) {
         try {
+            if (!success) {
+                CustomMessagesUtil.showDefaultErrorMessageToast(getContext());
+                return;
+            }
             this.lastEditedVideo.setSelectedTags(videoTagsCustomView.getSelectedVideoTags());
             tagsBottomSheetDialogFragment.dismiss();
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class IssueFieldControl implements Serializable {
 
 	private RequestField requestField;
-	private View view;
+	private transient View view;
 
 	public IssueFieldControl(final RequestField pRequestField, final View pView) {
 		this.requestField = pRequestField;

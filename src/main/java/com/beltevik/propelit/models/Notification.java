@@ -15,9 +15,11 @@ public class Notification {
 
 	public Notification(final String id, final String title, final String message, final NotificationAction action) {
 		Date date = Calendar.getInstance(TimeZone.getTimeZone("GMT+2:00")).getTime();
-		// ctime has minute precision in the form "yyyy-MM-dd HH:mm" and has no seconds. setCtime
-		// can replace it later.
-		this.ctime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+		// ctime has minute precision in the form "yyyy-MM-dd HH:mm", in GMT+2, and has no seconds.
+		// setCtime can replace it later.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		format.setTimeZone(TimeZone.getTimeZone("GMT+2:00"));
+		this.ctime = format.format(date);
 		this.title = title;
 		this.message = message;
 		this.id = id;
@@ -39,6 +41,11 @@ public class Notification {
 		// The argument's id must be non-null, or this throws NullPointerException. Title, message
 		// and action play no part.
 		return notification.getId().equals(getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return id != null ? id.hashCode() : 0;
 	}
 
 	public NotificationAction getAction() {

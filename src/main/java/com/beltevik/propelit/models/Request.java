@@ -38,12 +38,17 @@ public class Request implements Serializable {
 			return false;
 
 		final Request request = (Request) pRequest;
-		// A request with id 0 is never equal to another request, itself included. Only two
-		// nonzero, matching ids count as equal.
-		if (getRequestId() != 0 && request.getRequestId() != 0 && request.getRequestId() == getRequestId())
+		// A request is equal to itself; otherwise only two nonzero, matching ids count as equal,
+		// so a request with id 0 equals no other.
+		if (request == this || getRequestId() != 0 && request.getRequestId() != 0 && request.getRequestId() == getRequestId())
 			return true;
 
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (requestId ^ (requestId >>> 32));
 	}
 
 	public String getCameraOrientation() {

@@ -39,13 +39,14 @@ public class CachedDataManager {
     private static final String SELECTED_CLIENT_KEY = "selectedClient";
     private static final String CAMPAIGNS_KEY = "campaigns";
     private static final String GROUPS_KEY = "organizations";
+    private static final String VIDEOGRAPHER_GROUPS_KEY = "videographerGroups";
     private static final String MOBILE_CONFIGURATION_CONTENT_KEY = "appConfiguration";
     private static final String APP_VERSION_KEY = "appVersion";
     private static final String SCREEN_SIZE_KEY = "screen";
 
 
     /**
-     * Only these five keys are removed. The app version, screen size and group-to-select entries
+     * Only these six keys are removed. The app version, screen size and group-to-select entries
      * are kept.
      */
     public static void deleteAllCachedData() {
@@ -53,6 +54,7 @@ public class CachedDataManager {
             List<String> keys = new ArrayList<>();
             keys.add(REQUESTS_KEY);
             keys.add(GROUPS_KEY);
+            keys.add(VIDEOGRAPHER_GROUPS_KEY);
             keys.add(MOBILE_CONFIGURATION_CONTENT_KEY);
             keys.add(CAMPAIGNS_KEY);
             keys.add(SELECTED_CLIENT_KEY);
@@ -161,6 +163,24 @@ public class CachedDataManager {
         return null;
     }
 
+    /**
+     * The videographer groups, cached apart from the groups loadGroups returns.
+     */
+    public static List<Group> loadVideographerGroups() {
+        try {
+            String data = SharedPreferenceUtils.findByKey(cachedDataPref, VIDEOGRAPHER_GROUPS_KEY);
+            if (StringUtil.isNotEmpty(data)) {
+                Type type = new org.springframework.core.ParameterizedTypeReference<ListResponse<Group>>() {
+                }.getType();
+                ListResponse<Group> groupListResponse = new Gson().fromJson(data, type);
+                return groupListResponse.getData();
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return null;
+    }
+
     public static List<Request> loadIssues() {
         try {
 
@@ -238,6 +258,18 @@ public class CachedDataManager {
             if (groupsListResponse != null && groupsListResponse.getData() != null && !groupsListResponse.getData().isEmpty()) {
                 Gson gson = new Gson();
                 SharedPreferenceUtils.save(cachedDataPref, GROUPS_KEY, gson.toJson(groupsListResponse));
+            }
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+
+    public static void saveVideographerGroups(ListResponse<Group> groupsListResponse) {
+        try {
+            // As with all groups, a null or empty list leaves the cached one untouched.
+            if (groupsListResponse != null && groupsListResponse.getData() != null && !groupsListResponse.getData().isEmpty()) {
+                Gson gson = new Gson();
+                SharedPreferenceUtils.save(cachedDataPref, VIDEOGRAPHER_GROUPS_KEY, gson.toJson(groupsListResponse));
             }
         } catch (Exception e) {
             Logger.error(e);

@@ -82,9 +82,9 @@ public class IssueTalkingPointsFragment extends Fragment {
                 // slide.
                 nextButton.setTextAndIcon(loadStringByResId(R.string.next_button), loadStringByResId(R.string.icon_right_arrow));
                 talkingPointViewPager.setCurrentItem(index, true);
-                // After a move, the button is shown only on the last slide with recording enabled.
-                // Middle slides hide it, so advancing from them is left to swiping.
-                nextButton.setVisibility(index == endIndex && request.isRecordingEnabled()? View.VISIBLE: View.GONE);
+                // After a move, the button stays on middle slides and is hidden only on the last
+                // slide when recording is disabled.
+                nextButton.setVisibility(index < endIndex || request.isRecordingEnabled()? View.VISIBLE: View.GONE);
             }
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>nextBtnClicked", e);

@@ -5,11 +5,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 public class IssuesNavigationFragment extends Fragment {
 
+    private IssuesListingFragment fragment;
+
     /**
-     * Initialize the view.
+     * Initialize the view. The listing fragment is added once; later calls keep it.
      */
     protected void initView() {
-        IssuesListingFragment fragment = new IssuesListingFragment_.FragmentBuilder_().build();
+        if (fragment != null)
+            return;
+        fragment = new IssuesListingFragment_.FragmentBuilder_().build();
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.add(com.beltevik.propelit.R.id.issueFrameLayoutFBL, fragment);
@@ -19,8 +23,8 @@ public class IssuesNavigationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, each time building a new listing fragment and recording a
-        // back-stack entry. The subclass also calls initView from onViewChanged.
+        // Runs on every resume; only the first initView call, whether from here or from the
+        // subclass's onViewChanged, adds the listing fragment and its back-stack entry.
         initView();
     }
 

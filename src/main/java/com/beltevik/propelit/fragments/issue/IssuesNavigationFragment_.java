@@ -61,8 +61,8 @@ public final class IssuesNavigationFragment_ extends IssuesNavigationFragment im
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // No views are bound here. Because onResume also calls initView, the listing setup runs
-        // twice on first display.
+        // No views are bound here. onResume also calls initView, which adds the listing only
+        // once.
         initView();
     }
 

@@ -6,12 +6,14 @@ import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.utils.ResourcesUtil;
 import com.beltevik.propelit.commons.utils.StringUtil;
 
+import java.io.Serializable;
+
 /**
  * Every color getter returns the configured hex when it is non-empty, and the bundled resource
  * color when it is null or empty. The value is resolved again on each call, so a setter change
  * shows up on the next read.
  */
-public class CommonConfigs {
+public class CommonConfigs implements Serializable {
 
     /**
      * Seconds, with 0 meaning unset. The getter turns it into milliseconds.

@@ -4,11 +4,13 @@ import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.utils.ResourcesUtil;
 import com.beltevik.propelit.commons.utils.StringUtil;
 
+import java.io.Serializable;
+
 /**
  * These are form label and button colors. A field left null or empty falls back to its bundled
  * resource color, so the configuration only needs the colors it overrides.
  */
-public class FormsScreensConfigs {
+public class FormsScreensConfigs implements Serializable {
 
     private String labelsTextColor;
     private String primaryBtnBGColor;

@@ -4,11 +4,13 @@ import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.utils.ResourcesUtil;
 import com.beltevik.propelit.commons.utils.StringUtil;
 
+import java.io.Serializable;
+
 /**
  * This class has no setters. Within the code here, both fields stay null and the getters return
  * the resource colors.
  */
-public class HomeScreenConfigs {
+public class HomeScreenConfigs implements Serializable {
 
     private String actionBtnBGColor;
     private String actionBtnTextColor;

@@ -4,12 +4,14 @@ import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.utils.ResourcesUtil;
 import com.beltevik.propelit.commons.utils.StringUtil;
 
+import java.io.Serializable;
+
 /**
  * These are request screen colors. Each getter uses the hex when it is non-empty, otherwise the
  * bundled resource. The resource names do not follow the field names, so check the mapping before
  * renaming either one.
  */
-public class RequestScreenConfigs {
+public class RequestScreenConfigs implements Serializable {
 
     private String requestDescBtnBGColor;
     private String requestDescBtnTextColor;

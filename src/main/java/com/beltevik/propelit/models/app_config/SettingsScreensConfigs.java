@@ -4,10 +4,12 @@ import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.utils.ResourcesUtil;
 import com.beltevik.propelit.commons.utils.StringUtil;
 
+import java.io.Serializable;
+
 /**
  * These are settings screen values. Only the two header colors fall back to resource colors.
  */
-public class SettingsScreensConfigs {
+public class SettingsScreensConfigs implements Serializable {
 
     private String groupEmail;
     private String settingsHeaderTextColor;

@@ -4,11 +4,13 @@ import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.utils.ResourcesUtil;
 import com.beltevik.propelit.commons.utils.StringUtil;
 
+import java.io.Serializable;
+
 /**
  * These are video screen colors and messages. A null or empty field falls back to a bundled
  * resource: a color for the color getters and a string for the message getters.
  */
-public class VideosScreensConfigs {
+public class VideosScreensConfigs implements Serializable {
 
     private String durationTextColor;
     private String iconsColor;

@@ -55,13 +55,20 @@ public class SuperRequestsLinkStep implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof SuperRequestsLinkStep){
            SuperRequestsLinkStep step = (SuperRequestsLinkStep) obj;
-            // A request id of 0 never matches, so two steps are equal only when both requests
-            // carry the same nonzero id. A step whose id is 0 is not equal even to itself.
+            // A step is equal to itself; otherwise two steps are equal only when both requests
+            // carry the same nonzero id.
+            if (step == this)
+                return true;
             if (getRequest().getRequestId()!=0 && step.getRequest().getRequestId()!=0){
                 if (step.getRequest().getRequestId() == getRequest().getRequestId())
                     return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getRequest() != null ? (int) (getRequest().getRequestId() ^ (getRequest().getRequestId() >>> 32)) : 0;
     }
 }

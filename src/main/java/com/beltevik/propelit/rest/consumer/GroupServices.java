@@ -158,8 +158,8 @@ public class GroupServices extends BaseService {
     }
 
     /**
-     * Uses the same group cache as loadAllGroups. Each call overwrites the other's list, so the
-     * fallback may return groups saved by the other call.
+     * Uses a group cache of its own, apart from loadAllGroups', so each fallback returns the
+     * groups its own call saved.
      */
     public List<Group> loadVideographerGroups() {
         List<Group> groups = null;
@@ -168,14 +168,14 @@ public class GroupServices extends BaseService {
             ListResponse<Group> videographerGroupsResponse = getRestClient().loadVideographerGroups();
             GoogleTagManagerUtil.sendAnalyticsDebugOccurredEvent(GroupServices.class + "==>loadVideographerGroups: " + videographerGroupsResponse.getStatus().getId());
             if (videographerGroupsResponse != null && videographerGroupsResponse.getStatus().getId() == 1) {
-                CachedDataManager.saveGroups(videographerGroupsResponse);
+                CachedDataManager.saveVideographerGroups(videographerGroupsResponse);
                 groups = videographerGroupsResponse.getData();
             } else {
-                groups = CachedDataManager.loadGroups();
+                groups = CachedDataManager.loadVideographerGroups();
             }
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>loadVideographerGroups", e);
-            groups = CachedDataManager.loadGroups();
+            groups = CachedDataManager.loadVideographerGroups();
         }
         return groups;
     }

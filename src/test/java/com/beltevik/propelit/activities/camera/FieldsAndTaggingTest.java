@@ -23,6 +23,8 @@ import com.beltevik.propelit.rest.consumer.VideoServices_;
 
 import com.google.android.material.chip.ChipGroup;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -101,5 +103,13 @@ public class FieldsAndTaggingTest extends CameraFlow {
         assertStarts(HomeTabsActivity_.class);
         assertEquals(Set.of(weather.getId(), last.getId()),
                 new HashSet<>(VideoDataManager_.getInstance_(app).findAll().get(0).getSelectedTagsIds()));
+    }
+
+    @Test
+    public void theFieldControlsOfTheScreenSerialize() throws Exception {
+        SubmitIssueFieldsActivity_ fields = open(SubmitIssueFieldsActivity_.class,
+                SubmitIssueFieldsActivity_.intent(app).video(video).request(request).get());
+        waitFor("the fields", () -> fields.issueFieldControls != null && fields.issueFieldControls.size() == 3);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new ArrayList<>(fields.issueFieldControls));
     }
 }

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.HomeTabsActivity_;
 import com.beltevik.propelit.activities.issue.IssuePreviewActivity_;
 import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.fragments.issue.IssuesListingFragment;
+import com.beltevik.propelit.fragments.issue.IssuesNavigationFragment_;
 import com.beltevik.propelit.fragments.video.CampaignsListingFragment;
 import com.beltevik.propelit.models.Account;
 import com.beltevik.propelit.models.Request;
@@ -19,6 +23,8 @@ import com.beltevik.propelit.models.dynamic_links.GroupLink;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 13 (campaigns, HOME tab) and 14 (requests tab), and the branches of a campaign's action button. */
 public class HomeTabsTest extends ListFlow {
@@ -93,5 +99,19 @@ public class HomeTabsTest extends ListFlow {
         tap(page(screen, CampaignsListingFragment.class), "See the requests");
         waitFor("the requests tab", () -> screen.getBaseViewPagerTab().getCurrentItem() == 1);
         shown(page(screen, IssuesListingFragment.class), string(R.string.text_no_result_to_show_issues));
+    }
+
+    @Test
+    public void theRequestsNavigationAddsItsListOnceThroughAResume() {
+        chooseClient("DEMO");
+        registerAccount(uniqueEmail("nav"), "11");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, IssuesNavigationFragment_.builder().build()).commitNow();
+        host.pause().resume();
+        idle();
+        int lists = 0;
+        for (Fragment f : host.get().getSupportFragmentManager().getFragments()) if (f instanceof IssuesListingFragment) lists++;
+        assertEquals(1, lists);
+        host.pause().stop().destroy();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import com.beltevik.propelit.commons.data.persisting_models.Video;
 import com.beltevik.propelit.commons.ftp.AmazonS3Manager_;
 import com.beltevik.propelit.commons.ftp.FTPHandler;
 import com.beltevik.propelit.commons.ftp.VideoQueueItem;
+import com.beltevik.propelit.commons.ui.views.MyProgressDialog;
 import com.beltevik.propelit.fragments.Group.GroupsListingFragment;
 import com.beltevik.propelit.fragments.UploadedVideosListingFragment;
 import com.beltevik.propelit.models.VideoTag;
@@ -139,5 +141,24 @@ public class OperatorTest extends ListFlow {
         sheet.findViewById(R.id.submitBtnCVVT).performClick();
         waitFor("the sheet to close", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("Traffic", "Weather"), tagNames(listed(title)));
+    }
+
+    @Test
+    public void aTagUpdateThatFailsKeepsTheSheetOpenAndSaysSo() throws Exception {
+        loginOperator();
+        String title = "Your_street_this_week_Olga_" + System.nanoTime();
+        upload(title);
+        HomeTabsActivity_ screen = home(0);
+        tap(screen.findViewById(R.id.baseTabViewABTA), string(R.string.icon_tab_my_videos));
+        tap(screen.getWindow().getDecorView(), string(R.string.item_label_uploaded));
+        row(page(screen, UploadedVideosListingFragment.class), title).findViewById(R.id.addTagChipIVUUV).performClick();
+        View sheet = dialogView();
+        Dialog sheetDialog = ShadowDialog.getLatestDialog();
+        tap(sheet, "Weather");
+        serverUnreachable();
+        sheet.findViewById(R.id.submitBtnCVVT).performClick();
+        assertEquals(string(R.string.error_default_message_text), toastText());
+        assertTrue(sheetDialog.isShowing());
+        assertFalse(MyProgressDialog.progressDialog.isShowing());
     }
 }

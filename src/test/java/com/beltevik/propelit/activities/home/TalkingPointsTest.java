@@ -3,6 +3,7 @@ package com.beltevik.propelit.activities.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,10 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.camera.VideoRecordingActivity_;
 import com.beltevik.propelit.activities.issue.IssuesTalkingPointsActivity_;
+import com.beltevik.propelit.fragments.issue.IssueTalkingPointsFragment_;
 import com.beltevik.propelit.models.Request;
 import com.beltevik.propelit.rest.consumer.GroupServices_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 17: the request's talking points, page by page, then the recorder. */
 public class TalkingPointsTest extends ListFlow {
@@ -39,5 +42,18 @@ public class TalkingPointsTest extends ListFlow {
         assertEquals(VideoRecordingActivity_.class.getName(), camera.getComponent().getClassName());
         assertEquals(101, ((Request) camera.getSerializableExtra("request")).getRequestId());
         assertTrue(camera.getBooleanExtra("withTutorial", false));
+    }
+
+    @Test
+    public void theFragmentsButtonIsThereOnTheLastSlideAfterNextThenASwipe() {
+        chooseClient("DEMO");
+        Request request = GroupServices_.getInstance_(app).loadRequestById("101");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, IssueTalkingPointsFragment_.builder().request(request).build()).commitNow();
+        click(host, R.id.nextButtonAITP);
+        ((ViewPager) host.findViewById(R.id.talkingPointViewPagerAITP)).setCurrentItem(3);
+        idle();
+        assertTrue(host.findViewById(R.id.nextButtonAITP).isShown());
     }
 }

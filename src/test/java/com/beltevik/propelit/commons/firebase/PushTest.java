@@ -17,6 +17,11 @@ import com.beltevik.propelit.commons.data.NotificationsDataManager;
 import com.beltevik.propelit.commons.data.NotificationsDataManager_;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,5 +71,21 @@ public class PushTest extends AppFlow {
         Intent home = push("9", null);
         assertEquals(HomeTabsActivity_.class.getName(), home.getComponent().getClassName());
         assertFalse(home.hasExtra("currentTabIndex") || home.hasExtra("fromNotification"));
+    }
+
+    @Test
+    public void aMessageIsTimedInGmtPlusTwoWhateverThePhonesZone() {
+        TimeZone phone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            SimpleDateFormat gmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            gmt2.setTimeZone(TimeZone.getTimeZone("GMT+2:00"));
+            String before = gmt2.format(new Date());
+            push("10", null);
+            String ctime = NotificationsDataManager_.getInstance_(app).findByIdOrKey("10").getCtime();
+            assertTrue(ctime, Arrays.asList(before, gmt2.format(new Date())).contains(ctime));
+        } finally {
+            TimeZone.setDefault(phone);
+        }
     }
 }

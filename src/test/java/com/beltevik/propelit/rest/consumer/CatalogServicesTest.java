@@ -12,9 +12,15 @@ import com.beltevik.propelit.models.Client;
 import com.beltevik.propelit.models.Group;
 import com.beltevik.propelit.models.Request;
 import com.beltevik.propelit.models.VideoTag;
+import com.beltevik.propelit.models.app_config.AppConfiguration;
 import com.beltevik.propelit.models.dynamic_links.SuperRequestsLinkStep;
 
 import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,5 +99,15 @@ public class CatalogServicesTest extends BackendTest {
         assertEquals("Thanks! Next, show us your morning commute.", steps.get(0).getPostRecordMsg());
 
         assertNull(groups.loadSuperRequestsLinkDetails("NO-SUCH-LINK"));
+    }
+
+    @Test
+    public void theLoadedConfigurationSerializesWithItsSections() throws Exception {
+        groups.loadApplicationConfiguration();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(MyApplication.getAppConfiguration());
+        AppConfiguration copy = (AppConfiguration) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertTrue(copy.getCommonConfigs().isEnableVideographerTags());
+        assertEquals("newsroom@platform.example", copy.getSettingsScreensConfigs().getGroupEmail());
     }
 }
