@@ -83,12 +83,11 @@ public class NotUploadedVideosListingFragment extends BaseListingFragment<Video>
     @Override
     protected void initView() {
         try {
+            // This dialog is closed only in the finally block of updateUiAfterLoadingVideoTags.
+            MyProgressDialog.show(getContext(), false);
             // First tag page is start 0, end 50. Later pages arrive through loadMoreTags.
-            if(MyApplication.getAppConfiguration().getCommonConfigs().isEnableVideographerTags()) {
-                // This dialog is closed only in the finally block of updateUiAfterLoadingVideoTags.
-                MyProgressDialog.show(getContext(), false);
+            if(MyApplication.getAppConfiguration().getCommonConfigs().isEnableVideographerTags())
                 loadVideoTags(0, 50);
-            }
 
             super.initView();
 

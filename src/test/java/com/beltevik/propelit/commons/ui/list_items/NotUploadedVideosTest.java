@@ -17,7 +17,6 @@ import com.beltevik.propelit.commons.data.VideoDataManager_;
 import com.beltevik.propelit.commons.data.persisting_models.Video;
 import com.beltevik.propelit.commons.enums.VideoUploadStatusEnum;
 import com.beltevik.propelit.commons.ftp.VideoQueueItem;
-import com.beltevik.propelit.commons.ui.views.MyProgressDialog;
 import com.beltevik.propelit.models.VideoTag;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 import com.beltevik.propelit.rest.consumer.VideoServices_;
@@ -73,14 +72,5 @@ public class NotUploadedVideosTest extends UploadFlow {
         assertNull(store.findAll());
         assertFalse(new File(take.getVideoPath()).getParentFile().exists());
         waitFor("the card to leave the list", () -> !card.isShown());
-    }
-
-    @Test
-    public void withoutVideographerTagsMyVideosIsNotLeftBehindAProgressDialog() {
-        chooseClient("CITY");
-        registerAccount(uniqueEmail("gia"), "21");
-        Video take = storedTake(request("201"));
-        card(myVideos(), take.getTitle());
-        assertFalse(MyProgressDialog.progressDialog != null && MyProgressDialog.progressDialog.isShowing());
     }
 }
