@@ -91,9 +91,11 @@ public class NotUploadedVideosTest extends UploadFlow {
     }
 
     @Test
-    public void aCardTheListReusesForAnotherTakeShowsThatTakeAlone() {
+    public void aCardTheListReusesForAnotherTakeShowsThatTakeAlone() throws Exception {
         assertEquals(1, AccountServices_.getInstance_(app).login("operator@platform.example", "operator1").getId());
         Video first = storedTake(request("102"));
+        // the recorder names a take, and the store keys it, by the wall clock's second
+        Thread.sleep(1000);
         storedTake(request("102"));
         NotUploadedVideoItemView card = card(myVideos(), first.getTitle());
         FTPHandler formerUpload = card.getFTPHandler(card.getVideo());
