@@ -110,13 +110,8 @@ public class OperatorTest extends ListFlow {
 
     @Test
     public void uploadedVideosPlayShareDownloadAndTakeNewTags() throws Exception {
-        loginOperator();
         String title = "Your_street_this_week_Olga_" + System.nanoTime();
-        upload(title);
-        HomeTabsActivity_ screen = home(0);
-        tap(screen.findViewById(R.id.baseTabViewABTA), string(R.string.icon_tab_my_videos));
-        tap(screen.getWindow().getDecorView(), string(R.string.item_label_uploaded));
-        View video = row(page(screen, UploadedVideosListingFragment.class), title);
+        View video = uploadedRow(title);
         shown(video, "00:12");
 
         com.beltevik.propelit.models.Video onServer = listed(title);
@@ -145,13 +140,7 @@ public class OperatorTest extends ListFlow {
 
     @Test
     public void aTagUpdateThatFailsKeepsTheSheetOpenAndSaysSo() throws Exception {
-        loginOperator();
-        String title = "Your_street_this_week_Olga_" + System.nanoTime();
-        upload(title);
-        HomeTabsActivity_ screen = home(0);
-        tap(screen.findViewById(R.id.baseTabViewABTA), string(R.string.icon_tab_my_videos));
-        tap(screen.getWindow().getDecorView(), string(R.string.item_label_uploaded));
-        row(page(screen, UploadedVideosListingFragment.class), title).findViewById(R.id.addTagChipIVUUV).performClick();
+        uploadedRow("Your_street_this_week_Olga_" + System.nanoTime()).findViewById(R.id.addTagChipIVUUV).performClick();
         View sheet = dialogView();
         Dialog sheetDialog = ShadowDialog.getLatestDialog();
         tap(sheet, "Weather");
@@ -160,5 +149,15 @@ public class OperatorTest extends ListFlow {
         assertEquals(string(R.string.error_default_message_text), toastText());
         assertTrue(sheetDialog.isShowing());
         assertFalse(MyProgressDialog.progressDialog.isShowing());
+    }
+
+    /** The operator's video of that title, uploaded, as its row on My videos' Uploaded list. */
+    private View uploadedRow(String title) throws Exception {
+        loginOperator();
+        upload(title);
+        HomeTabsActivity_ screen = home(0);
+        tap(screen.findViewById(R.id.baseTabViewABTA), string(R.string.icon_tab_my_videos));
+        tap(screen.getWindow().getDecorView(), string(R.string.item_label_uploaded));
+        return row(page(screen, UploadedVideosListingFragment.class), title);
     }
 }
