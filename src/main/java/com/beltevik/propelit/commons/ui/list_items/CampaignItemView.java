@@ -122,7 +122,11 @@ public class CampaignItemView extends LinearLayout {
                     } else if (campaign.getRequestId() != 0) {
                         request.setRequestId(campaign.getRequestId());
                         // The probe request carries only the id, so the match depends on how
-                        // Request compares instances.
+                        // Request compares instances. With no cached match the issues tab opens.
+                        if (!issues.contains(request)) {
+                            ((HomeTabsActivity) MyApplication.getActivity()).getBaseViewPagerTab().setCurrentItem(Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.ISSUES_LISTING), true);
+                            return;
+                        }
                         request = issues.get(issues.indexOf(request));
                     }
                     IssuePreviewActivity_.intent(getContext()).request(request).start();
