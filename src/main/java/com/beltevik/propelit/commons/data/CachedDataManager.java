@@ -151,26 +151,19 @@ public class CachedDataManager {
     }
 
     public static List<Group> loadGroups() {
-        try {
-            String data = SharedPreferenceUtils.findByKey(cachedDataPref, GROUPS_KEY);
-            if (StringUtil.isNotEmpty(data)) {
-                Type type = new org.springframework.core.ParameterizedTypeReference<ListResponse<Group>>() {
-                }.getType();
-                ListResponse<Group> groupListResponse = new Gson().fromJson(data, type);
-                return groupListResponse.getData();
-            }
-        } catch (Exception e) {
-            Logger.error(e);
-        }
-        return null;
+        return loadGroups(GROUPS_KEY);
     }
 
     /**
      * The videographer groups, cached apart from the groups loadGroups returns.
      */
     public static List<Group> loadVideographerGroups() {
+        return loadGroups(VIDEOGRAPHER_GROUPS_KEY);
+    }
+
+    private static List<Group> loadGroups(String key) {
         try {
-            String data = SharedPreferenceUtils.findByKey(cachedDataPref, VIDEOGRAPHER_GROUPS_KEY);
+            String data = SharedPreferenceUtils.findByKey(cachedDataPref, key);
             if (StringUtil.isNotEmpty(data)) {
                 Type type = new org.springframework.core.ParameterizedTypeReference<ListResponse<Group>>() {
                 }.getType();
@@ -255,23 +248,19 @@ public class CachedDataManager {
     }
 
     public static void saveGroups(ListResponse<Group> groupsListResponse) {
+        saveGroups(groupsListResponse, GROUPS_KEY);
+    }
+
+    public static void saveVideographerGroups(ListResponse<Group> groupsListResponse) {
+        saveGroups(groupsListResponse, VIDEOGRAPHER_GROUPS_KEY);
+    }
+
+    private static void saveGroups(ListResponse<Group> groupsListResponse, String key) {
         try {
             // As with campaigns, a null or empty list leaves the cached one untouched.
             if (groupsListResponse != null && groupsListResponse.getData() != null && !groupsListResponse.getData().isEmpty()) {
                 Gson gson = new Gson();
-                SharedPreferenceUtils.save(cachedDataPref, GROUPS_KEY, gson.toJson(groupsListResponse));
-            }
-        } catch (Exception e) {
-            Logger.error(e);
-        }
-    }
-
-    public static void saveVideographerGroups(ListResponse<Group> groupsListResponse) {
-        try {
-            // As with all groups, a null or empty list leaves the cached one untouched.
-            if (groupsListResponse != null && groupsListResponse.getData() != null && !groupsListResponse.getData().isEmpty()) {
-                Gson gson = new Gson();
-                SharedPreferenceUtils.save(cachedDataPref, VIDEOGRAPHER_GROUPS_KEY, gson.toJson(groupsListResponse));
+                SharedPreferenceUtils.save(cachedDataPref, key, gson.toJson(groupsListResponse));
             }
         } catch (Exception e) {
             Logger.error(e);
