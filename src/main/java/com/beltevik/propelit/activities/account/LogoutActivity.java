@@ -23,7 +23,7 @@ import com.beltevik.propelit.rest.response.ResponseStatus;
  */
 public class LogoutActivity extends BaseActivity {
 
-    protected LinearLayout containecontainerLayout;
+    protected LinearLayout containerLayout;
     TextView userNameTextView;
     protected CustomRoundedButton logoutBtn;
 
@@ -89,7 +89,7 @@ public class LogoutActivity extends BaseActivity {
     @Override
     protected void initView() {
         try{
-            containecontainerLayout.setBackgroundColor(MyApplication.getAppConfiguration().getCommonConfigs().getBaseBGColor());
+            containerLayout.setBackgroundColor(MyApplication.getAppConfiguration().getCommonConfigs().getBaseBGColor());
             account = MyApplication.getAccount();
             // With no account, the name label keeps its layout text and default colour.
             if(account != null){

@@ -161,7 +161,7 @@ public final class LogoutActivity_ extends LogoutActivity implements HasViews, O
         // A field stays null if the layout has no view with that id. The click listener is
         // attached only when the button exists.
         logoutBtn = ((CustomRoundedButton) hasViews.internalFindViewById(R.id.logoutBtnAL));
-        containecontainerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.containerLinearLayoutAL));
+        containerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.containerLinearLayoutAL));
         userNameTextView = ((TextView) hasViews.internalFindViewById(R.id.loggedUserNameAL));
         if (logoutBtn!= null) {
             logoutBtn.setOnClickListener(new View.OnClickListener() {
