@@ -359,14 +359,14 @@ public final class RegistrationActivity_ extends RegistrationActivity implements
     }
 
     @Override
-    protected void updateUIAfterExecution(final boolean isFailed) {
+    protected void updateUIAfterExecution(final boolean accountFound) {
         // Posted to the UI thread because views may only be touched there.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                RegistrationActivity_.super.updateUIAfterExecution(isFailed);
+                RegistrationActivity_.super.updateUIAfterExecution(accountFound);
             }
 
         }, 0L);

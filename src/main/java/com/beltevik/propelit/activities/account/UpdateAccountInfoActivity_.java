@@ -160,12 +160,12 @@ public final class UpdateAccountInfoActivity_ extends UpdateAccountInfoActivity 
     }
 
     @Override
-    protected void updateUIAfterExecution(final boolean callSuperImpl) {
+    protected void updateUIAfterExecution(final boolean accountFound) {
         // An empty id and zero delay post this straight to the UI thread.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                UpdateAccountInfoActivity_.super.updateUIAfterExecution(callSuperImpl);
+                UpdateAccountInfoActivity_.super.updateUIAfterExecution(accountFound);
             }
         }, 0L);
     }
