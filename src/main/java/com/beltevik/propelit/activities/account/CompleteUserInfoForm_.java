@@ -134,7 +134,7 @@ public final class CompleteUserInfoForm_
         View view_registerBtnContainer = hasViews.internalFindViewById(R.id.registerBtnAR);
         View view_forgetPassSubmitBtnContainer = hasViews.internalFindViewById(R.id.forgetPassSubmitBtnAFP);
         View view_UpdateBtnContainer = hasViews.internalFindViewById(R.id.UpdateBtnAUAI);
-        View view_continueBtnContainer = hasViews.internalFindViewById(R.id.submitButtonACS);
+        View view_submitButtonContainer = hasViews.internalFindViewById(R.id.submitButtonACS);
         if (view_loginBtnContainer!= null) {
             view_loginBtnContainer.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -170,8 +170,8 @@ public final class CompleteUserInfoForm_
                 }
             });
         }
-        if (view_continueBtnContainer!= null) {
-            view_continueBtnContainer.setOnClickListener(new View.OnClickListener() {
+        if (view_submitButtonContainer!= null) {
+            view_submitButtonContainer.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     formBtnClicked();
                 }
