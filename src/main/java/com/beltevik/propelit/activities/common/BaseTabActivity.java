@@ -127,8 +127,8 @@ public abstract class BaseTabActivity extends BaseActivity {
 
                         colorSpan.setSpan(new ForegroundColorSpan(MyApplication.getAppConfiguration().getCommonConfigs().getAppBarTitleColor()), 0, colorSpan.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         actionBar.setTitle(colorSpan);
-                    } catch (Exception execption) {
-                        Logger.error(getClass().getName() + "=>onPageSelected", execption);
+                    } catch (Exception exception) {
+                        Logger.error(getClass().getName() + "=>onPageSelected", exception);
                     }
                 }
             });
