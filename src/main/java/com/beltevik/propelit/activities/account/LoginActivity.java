@@ -2,7 +2,6 @@ package com.beltevik.propelit.activities.account;
 
 import android.content.Intent;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -268,8 +267,8 @@ public class LoginActivity extends BaseFormActivity implements GoogleApiClient.O
     public boolean onCreateOptionsMenu(Menu menu) {
         try{
             getMenuInflater().inflate(R.menu.forms_menu, menu);
-            ((MenuItem)menu.findItem(R.id.notificationItemM)).setVisible(false);
-            ((MenuItem)menu.findItem(R.id.settingItemM)).setVisible(false);
+            menu.findItem(R.id.notificationItemM).setVisible(false);
+            menu.findItem(R.id.settingItemM).setVisible(false);
             return true;
         }
         catch(Exception ex){

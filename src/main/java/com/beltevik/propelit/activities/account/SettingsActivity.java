@@ -2,7 +2,6 @@ package com.beltevik.propelit.activities.account;
 
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,10 +50,9 @@ public class SettingsActivity extends BaseListActivity<SettingsItem> {
     protected void initView() {
         try {
             setBaseListView(baseList);
-            // Inflated with no parent, so the footer root's layout_ attributes from XML are not
-            // applied. The cast throws if that root is not a ViewGroup.
-            footerView = (ViewGroup) getLayoutInflater().inflate(R.layout.footer_base_app_version, null);
-            appVersionTextView = (TextView) footerView.findViewById(R.id.appVersionTextViewFBAV);
+            // Inflated with no parent, so the footer root's layout_ attributes from XML are not applied.
+            footerView = getLayoutInflater().inflate(R.layout.footer_base_app_version, null);
+            appVersionTextView = footerView.findViewById(R.id.appVersionTextViewFBAV);
             // The literal is placed at {0} of the text_app_version pattern.
             appVersionTextView.setText(MessageFormat.format(ResourcesUtil.loadStringByResId(R.string.text_app_version), "1.4.6"));
             // The footer is attached before super.initView() runs.
