@@ -201,7 +201,7 @@ public class RegistrationActivity extends BaseFormActivity implements GoogleApiC
 
     protected void navigateToTermsAndService() {
         try {
-            CommonWebViewActivity_.intent(this).urlType(0).start();
+            CommonWebViewActivity_.intent(this).urlType(CommonWebViewActivity.URL_LEGAL_URL).start();
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>navigateToTermsAndService", e);
         }

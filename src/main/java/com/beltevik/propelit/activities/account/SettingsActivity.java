@@ -155,7 +155,7 @@ public class SettingsActivity extends BaseListActivity<SettingsItem> {
             settingsItemList.add(new SettingsItem(R.string.text_item_legal_link, false, new Callable<Object>() {
                 @Override
                 public Object call() {
-                    navigateToCommonWebViewActivity(0);
+                    navigateToCommonWebViewActivity(CommonWebViewActivity.URL_LEGAL_URL);
                     return null;
                 }
             }));
