@@ -33,7 +33,7 @@ public class CacheFragment extends DialogFragment {
             View view = inflater.inflate(R.layout.fragment_video_caching_option, null);
             // The box starts from the stored setting, so reopening the dialog shows the current
             // value.
-            videoChacheCheckBox = (CheckBox)view.findViewById(R.id.videoCacheCheckBoxFVCO);
+            videoChacheCheckBox = view.findViewById(R.id.videoCacheCheckBoxFVCO);
             videoChacheCheckBox.setChecked(SettingsManager.isVideosCacheEnabled());
 
             builder.setTitle(R.string.text_item_cache_videos)

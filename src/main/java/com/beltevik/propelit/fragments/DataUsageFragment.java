@@ -33,8 +33,8 @@ public class DataUsageFragment extends DialogFragment {
             // Pass null as the parent view because its going in the dialog layout
             View view = inflater.inflate(R.layout.fragment_data_usage_option, null);
 
-            wifiCheckBox = (CheckBox) view.findViewById(R.id.wifiCheckboxFDUO);
-            mobileDataCheckbox = (CheckBox) view.findViewById(R.id.mobileDataCheckboxFDUO);
+            wifiCheckBox = view.findViewById(R.id.wifiCheckboxFDUO);
+            mobileDataCheckbox = view.findViewById(R.id.mobileDataCheckboxFDUO);
 
             // Loaded once when the dialog is built. Submit changes this same object and saves it
             // whole, so any other values it carries are written back as loaded.
