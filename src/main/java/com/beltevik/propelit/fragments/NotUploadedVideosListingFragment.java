@@ -85,7 +85,7 @@ public class NotUploadedVideosListingFragment extends BaseListingFragment<Video>
         try {
             // This dialog is closed only in the finally block of updateUiAfterLoadingVideoTags.
             MyProgressDialog.show(getContext(), false);
-            // First tag page is start 0, end 50. Later pages arrive through loadMoreTags.
+            // First tag page is start 0, limit 50. Later pages arrive through loadMoreTags.
             if(MyApplication.getAppConfiguration().getCommonConfigs().isEnableVideographerTags())
                 loadVideoTags(0, 50);
 
@@ -105,13 +105,13 @@ public class NotUploadedVideosListingFragment extends BaseListingFragment<Video>
     }
 
     @Override
-    public void loadMoreTags(int start, int end) {
-        loadVideoTags(start, end);
+    public void loadMoreTags(int start, int limit) {
+        loadVideoTags(start, limit);
     }
 
-    protected void loadVideoTags(int start, int end) {
+    protected void loadVideoTags(int start, int limit) {
         try {
-            updateUiAfterLoadingVideoTags(videoServices.loadVideoTags(start, end));
+            updateUiAfterLoadingVideoTags(videoServices.loadVideoTags(start, limit));
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>loadVideoTags", e);
         }

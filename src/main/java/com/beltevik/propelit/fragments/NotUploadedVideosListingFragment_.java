@@ -36,7 +36,7 @@ public final class NotUploadedVideosListingFragment_
     }
 
     @Override
-    protected void loadVideoTags(final int start, final int end) {
+    protected void loadVideoTags(final int start, final int limit) {
         // The parent's loadVideoTags runs inside execute(), under the "LIST_LOADING" string.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "LIST_LOADING") {
 
@@ -44,7 +44,7 @@ public final class NotUploadedVideosListingFragment_
             @Override
             public void execute() {
             try {
-            NotUploadedVideosListingFragment_.super.loadVideoTags(start, end);
+            NotUploadedVideosListingFragment_.super.loadVideoTags(start, limit);
             } catch (final Throwable e) {
             // The parent already catches Exception, so only other Throwables reach here. They go
             // to the default uncaught handler.

@@ -99,13 +99,13 @@ public class UploadedVideosListingFragment extends BaseListingFragment<Video> im
     }
 
     @Override
-    public void loadMoreTags(int start, int end) {
-        loadVideoTags(start, end);
+    public void loadMoreTags(int start, int limit) {
+        loadVideoTags(start, limit);
     }
 
-    protected void loadVideoTags(int start, int end) {
+    protected void loadVideoTags(int start, int limit) {
         try {
-            updateUiAfterLoadingVideoTags(videoServices.loadVideoTags(start, end));
+            updateUiAfterLoadingVideoTags(videoServices.loadVideoTags(start, limit));
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>loadVideoTags", e);
         }

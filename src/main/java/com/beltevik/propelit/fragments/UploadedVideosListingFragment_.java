@@ -37,7 +37,7 @@ public final class UploadedVideosListingFragment_
     }
 
     @Override
-    protected void loadVideoTags(final int start, final int end) {
+    protected void loadVideoTags(final int start, final int limit) {
         // The parent's loadVideoTags runs inside execute(), under "LIST_LOADING". updateVideoTags
         // below passes an empty string in that place.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "LIST_LOADING") {
@@ -46,7 +46,7 @@ public final class UploadedVideosListingFragment_
             @Override
             public void execute() {
             try {
-            UploadedVideosListingFragment_.super.loadVideoTags(start, end);
+            UploadedVideosListingFragment_.super.loadVideoTags(start, limit);
             } catch (final Throwable e) {
             // Only Throwables that are not Exceptions get past the parent's own catch and reach
             // the default uncaught handler.
