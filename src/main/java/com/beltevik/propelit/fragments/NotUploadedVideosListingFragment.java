@@ -87,7 +87,7 @@ public class NotUploadedVideosListingFragment extends BaseListingFragment<Video>
             MyProgressDialog.show(getContext(), false);
             // First tag page is start 0, limit 50. Later pages arrive through loadMoreTags.
             if(MyApplication.getAppConfiguration().getCommonConfigs().isEnableVideographerTags())
-                loadVideoTags(0, 50);
+                loadVideoTags(0, LIMIT);
 
             super.initView();
 

@@ -83,7 +83,7 @@ public class UploadedVideosListingFragment extends BaseListingFragment<Video> im
             // No progress dialog is shown here, yet updateUiAfterLoadingVideoTags still dismisses
             // one when it finishes.
             if(MyApplication.getAppConfiguration().getCommonConfigs().isEnableVideographerTags())
-                loadVideoTags(0, 50);
+                loadVideoTags(0, LIMIT);
 
             super.initView();
 
@@ -135,7 +135,7 @@ public class UploadedVideosListingFragment extends BaseListingFragment<Video> im
     public void onReload() {
         // The load is requested first and the list and view are reset after it. The next onClick
         // therefore builds a new VideoTagsCustomView.
-        loadVideoTags(0, 50);
+        loadVideoTags(0, LIMIT);
         mVideoTagList = null;
         videoTagsCustomView = null;
     }
