@@ -103,49 +103,49 @@ public final class RestClient_ implements RestClient {
 
         // Each key must equal a {name} placeholder in the URL below; a HashMap keeps no order, so
         // lookup is by name alone.
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("deviceType", deviceType);
-        localHashMap.put("screenWidth", Integer.valueOf(screenWidth));
-        localHashMap.put("clientCode", clientCode);
-        localHashMap.put("screenHeight", Integer.valueOf(screenHeight));
+        HashMap urlVariables = new HashMap();
+        urlVariables.put("deviceType", deviceType);
+        urlVariables.put("screenWidth", Integer.valueOf(screenWidth));
+        urlVariables.put("clientCode", clientCode);
+        urlVariables.put("screenHeight", Integer.valueOf(screenHeight));
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadConfiguration?clientCode={clientCode}&screenWidth={screenWidth}&screenHeight={screenHeight}&deviceType={deviceType}"),
                 org.springframework.http.HttpMethod.GET,
                 null,
                 new ParameterizedTypeReference<ObjectResponse<AppConfiguration>>() { },
-                localHashMap).getBody();
+                urlVariables).getBody();
 
     }
 
     public ListResponse<Campaign> loadCampaigns(int requestId, int start, int limit) {
 
-        HashMap localHashMap = new HashMap();
+        HashMap urlVariables = new HashMap();
         // "s" carries start and "l" carries limit, matching {s} and {l} in the query string.
-        localHashMap.put("s", Integer.valueOf(start));
-        localHashMap.put("requestId", Integer.valueOf(requestId));
-        localHashMap.put("l", Integer.valueOf(limit));
+        urlVariables.put("s", Integer.valueOf(start));
+        urlVariables.put("requestId", Integer.valueOf(requestId));
+        urlVariables.put("l", Integer.valueOf(limit));
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v3/loadCampaigns?requestId={requestId}&s={s}&l={l}"),
                 org.springframework.http.HttpMethod.GET,
                 null,
                 new ParameterizedTypeReference<ListResponse<Campaign>>() { },
-                localHashMap).getBody();
+                urlVariables).getBody();
 
     }
 
     public ObjectResponse<Client> loadClientByCode(String clientCode, int screenWidth, int screenHeight, String deviceType, String deviceId) {
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("deviceType", deviceType);
-        localHashMap.put("screenWidth", Integer.valueOf(screenWidth));
-        localHashMap.put("clientCode", clientCode);
-        localHashMap.put("screenHeight", Integer.valueOf(screenHeight));
+        HashMap urlVariables = new HashMap();
+        urlVariables.put("deviceType", deviceType);
+        urlVariables.put("screenWidth", Integer.valueOf(screenWidth));
+        urlVariables.put("clientCode", clientCode);
+        urlVariables.put("screenHeight", Integer.valueOf(screenHeight));
         // These are the same query values as loadApplicationConfiguration plus deviceId, sent to a
         // different endpoint.
-        localHashMap.put("deviceId", deviceId);
+        urlVariables.put("deviceId", deviceId);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadClientByCode?clientCode={clientCode}&screenWidth={screenWidth}&screenHeight={screenHeight}&deviceType={deviceType}&deviceId={deviceId}"),
                 org.springframework.http.HttpMethod.GET,
                 null,
                 new ParameterizedTypeReference<ObjectResponse<Client>>() { },
-                localHashMap).getBody();
+                urlVariables).getBody();
 
     }
 
@@ -160,25 +160,25 @@ public final class RestClient_ implements RestClient {
 
     public ObjectResponse<PreSignedUrl> loadPreSignedURL(String fileName) {
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("fileName", fileName);
+        HashMap urlVariables = new HashMap();
+        urlVariables.put("fileName", fileName);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/getPutUrl?fileName={fileName}"),
                 org.springframework.http.HttpMethod.GET,
                 null,
                 new ParameterizedTypeReference<ObjectResponse<PreSignedUrl>>() { },
-                localHashMap).getBody();
+                urlVariables).getBody();
 
     }
 
     public ObjectResponse<Request> loadRequestById(String requestId) {
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("requestId", requestId);
+        HashMap urlVariables = new HashMap();
+        urlVariables.put("requestId", requestId);
         return (ObjectResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadRequest?requestId={requestId}"),
                 org.springframework.http.HttpMethod.GET,
                 null,
                 new ParameterizedTypeReference<ObjectResponse<Request>>() { },
-                localHashMap).getBody();
+                urlVariables).getBody();
 
     }
 
@@ -193,39 +193,39 @@ public final class RestClient_ implements RestClient {
 
     public ListResponse<SuperRequestsLinkStep> loadSuperRequestsLinkSteps(String superLinkId) {
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("superLinkId", superLinkId);
+        HashMap urlVariables = new HashMap();
+        urlVariables.put("superLinkId", superLinkId);
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadSuperLink?superLinkId={superLinkId}"),
                 org.springframework.http.HttpMethod.GET,
                 null,
                 new ParameterizedTypeReference<ListResponse<SuperRequestsLinkStep>>() { },
-                localHashMap).getBody();
+                urlVariables).getBody();
 
     }
 
     public ListResponse<Video> loadUserUploadedVideos(long accountId) {
 
-        HashMap localHashMap = new HashMap();
+        HashMap urlVariables = new HashMap();
         // Boxing as Long keeps account ids that lie beyond the int range.
-        localHashMap.put("accountId", Long.valueOf(accountId));
+        urlVariables.put("accountId", Long.valueOf(accountId));
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/video-service/v3/loadUploadedVideos?accountId={accountId}"),
                 org.springframework.http.HttpMethod.GET,
                 null,
                 new ParameterizedTypeReference<ListResponse<Video>>() { },
-                localHashMap).getBody();
+                urlVariables).getBody();
 
     }
 
     public ListResponse<VideoTag> loadVideoTags(int start, int limit) {
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("s", Integer.valueOf(start));
-        localHashMap.put("l", Integer.valueOf(limit));
+        HashMap urlVariables = new HashMap();
+        urlVariables.put("s", Integer.valueOf(start));
+        urlVariables.put("l", Integer.valueOf(limit));
         return (ListResponse) restTemplate.exchange(rootUrl.concat("/client-group-service/v4/loadTag?s={s}&l={l}"),
                 org.springframework.http.HttpMethod.GET,
                 null,
                 new ParameterizedTypeReference<ListResponse<VideoTag>>() { },
-                localHashMap).getBody();
+                urlVariables).getBody();
 
     }
 
