@@ -75,11 +75,11 @@ public class AccountServices extends BaseService {
      * The argument is sent as the "email" parameter. A null or empty value returns null and sends
      * no request.
      */
-    public ResponseStatus forgetPassword(String AccountId) {
+    public ResponseStatus forgetPassword(String email) {
         try {
-            if (StringUtil.isNotEmpty(AccountId)) {
+            if (StringUtil.isNotEmpty(email)) {
                 LinkedMultiValueMap<String, String> params = new LinkedMultiValueMap<>();
-                params.add("email", AccountId);
+                params.add("email", email);
                 ResponseWrapper forgotPasswordResponse = getRestClient().forgotPassword(params);
                 ResponseStatus responseStatus = forgotPasswordResponse.getStatus();
                 GoogleTagManagerUtil.sendAnalyticsDebugOccurredEvent(AccountServices.class + "==>forgetPassword: " + responseStatus.getId());
