@@ -38,12 +38,12 @@ public class VideoServices extends BaseService {
     }
 
     /**
-     * size and page are passed through unchanged. Null means failure, which differs from an empty
+     * start and limit are passed through unchanged. Null means failure, which differs from an empty
      * page.
      */
-    public List<VideoTag> loadVideoTags(int size, int page) {
+    public List<VideoTag> loadVideoTags(int start, int limit) {
         try {
-            ListResponse<VideoTag> tagListResponse = getRestClient().loadVideoTags(size, page);
+            ListResponse<VideoTag> tagListResponse = getRestClient().loadVideoTags(start, limit);
             if (tagListResponse != null && tagListResponse.getStatus().getId() == 1) {
                 return tagListResponse.getData();
             }
