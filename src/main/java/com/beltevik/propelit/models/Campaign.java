@@ -131,11 +131,8 @@ public class Campaign implements Serializable {
         this.showSocialRecordBtns = pShowSocialRecordBtns;
     }
 
-    /**
-     * The parameter is spelled 120x9 but sets the 120x90 thumbnail path.
-     */
-    public void setThumbnail120x90Path(final String pThumbnail120x9Path) {
-        this.thumbnail120x90Path = pThumbnail120x9Path;
+    public void setThumbnail120x90Path(final String pThumbnail120x90Path) {
+        this.thumbnail120x90Path = pThumbnail120x90Path;
     }
 
     public void setThumbnail480x360Path(final String pThumbnail480x360Path) {
