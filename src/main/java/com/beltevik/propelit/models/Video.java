@@ -99,8 +99,8 @@ public class Video implements Serializable {
 		this.mp4Path = pMp4Path;
 	}
 
-	public void setSelectedTags(final List<VideoTag> pTagNames) {
-		this.tags = pTagNames;
+	public void setSelectedTags(final List<VideoTag> pTags) {
+		this.tags = pTags;
 	}
 
 	public void setShareUrl(final String pShareUrl) {
