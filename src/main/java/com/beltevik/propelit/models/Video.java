@@ -99,19 +99,16 @@ public class Video implements Serializable {
 		this.mp4Path = pMp4Path;
 	}
 
-	public void setSelectedTags(final List<VideoTag> pTagNames) {
-		this.tags = pTagNames;
+	public void setSelectedTags(final List<VideoTag> pTags) {
+		this.tags = pTags;
 	}
 
 	public void setShareUrl(final String pShareUrl) {
 		this.shareUrl = pShareUrl;
 	}
 
-	/**
-	 * The parameter is spelled 120x9 but sets the 120x90 thumbnail path.
-	 */
-	public void setThumbnail120x90Path(final String pThumbnail120x9Path) {
-		this.thumbnail120x90Path = pThumbnail120x9Path;
+	public void setThumbnail120x90Path(final String pThumbnail120x90Path) {
+		this.thumbnail120x90Path = pThumbnail120x90Path;
 	}
 
 	public void setThumbnail480x360Path(final String pThumbnail480x360Path) {
