@@ -21,7 +21,7 @@ public class GVDynamicLinkUtils {
       return null;
     }
     // Now just return the first item and remove it !
-    return (SuperRequestsLinkStep) MyApplication.getLinkSteps().remove(0);
+    return MyApplication.getLinkSteps().remove(0);
 
   }
 

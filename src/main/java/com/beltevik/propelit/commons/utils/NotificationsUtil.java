@@ -52,7 +52,7 @@ public class NotificationsUtil {
         builder.setLargeIcon(largeIcon);
         builder.setSmallIcon(R.drawable.ic_notification_icon);
         builder.setContentTitle(notification.getTitle());
-        builder.setContentText((CharSequence) notification.getMessage());
+        builder.setContentText(notification.getMessage());
         builder.setContentIntent(resultPendingIntent);
         builder.setPriority(android.app.Notification.PRIORITY_HIGH);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -95,7 +95,7 @@ public class NotificationsUtil {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.ic_notification_icon);
         builder.setContentTitle(title);
-        builder.setContentText((CharSequence) message);
+        builder.setContentText(message);
         builder.setContentIntent(pIntent);
         builder.setPriority(android.app.Notification.PRIORITY_HIGH);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -128,7 +128,7 @@ public class NotificationsUtil {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setContentTitle(title);
-        builder.setContentText((CharSequence) message);
+        builder.setContentText(message);
         builder.setContentIntent(pIntent);
         builder.setPriority(android.app.Notification.PRIORITY_HIGH);
         NotificationCompat.BigTextStyle nfStyle = new NotificationCompat.BigTextStyle();

@@ -29,7 +29,7 @@ public class StringUtil {
                 int adder = 0;
                 for(adder=0; adder < limit; adder++) {
                     if(index+adder < longWord.length())
-                        formattedWord.append((char) longWord.charAt(index+adder));
+                        formattedWord.append(longWord.charAt(index+adder));
                 }
                 // Together these two steps advance index by adder, which equals limit after the
                 // loop.
