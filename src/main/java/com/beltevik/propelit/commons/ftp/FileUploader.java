@@ -160,8 +160,7 @@ public class FileUploader {
                 }
             });
 
-            HttpResponse result = httpResponseFuture.get();
-            return result;
+            return httpResponseFuture.get();
         } catch (Exception e) {
             Logger.warn(FileUploader.class.getName() + "=>uploadFile" + e);
         }

@@ -32,10 +32,8 @@ public class VideoQueueItem {
             return false;
 
         VideoQueueItem otherVideoQueueItem = (VideoQueueItem) o;
-        boolean equality = (this.getVideo() == null && otherVideoQueueItem.getVideo() == null)
+        return (this.getVideo() == null && otherVideoQueueItem.getVideo() == null)
                 || (this.getVideo() != null && this.getVideo().equals(otherVideoQueueItem.getVideo()));
-
-        return equality;
     }
 
     public FTPHandler getFtpHandler() {
