@@ -34,12 +34,12 @@ public class NotificationsDataManager implements DataSource<Notification> {
     void initPreferences() {
         try {
             Logger.debug("--> Init");
-            String KEY = "";
+            String fileSuffix = "";
             // The suffix needs both a selected client and an account; otherwise the file has no
             // suffix. Example: client 7 and account 42 give "NotificationsDataPref_7_42".
             if (CachedDataManager.getSelectedClient() != null && MyApplication.getAccount() != null)
-                KEY = "_" + CachedDataManager.getSelectedClient().getId() + "_" + MyApplication.getAccountId();
-            notificationsDataPref = MyApplication.getContext().getSharedPreferences("NotificationsDataPref" + KEY, Context.MODE_PRIVATE);
+                fileSuffix = "_" + CachedDataManager.getSelectedClient().getId() + "_" + MyApplication.getAccountId();
+            notificationsDataPref = MyApplication.getContext().getSharedPreferences("NotificationsDataPref" + fileSuffix, Context.MODE_PRIVATE);
 
             gson = new Gson();
         } catch (Exception e) {
@@ -101,8 +101,8 @@ public class NotificationsDataManager implements DataSource<Notification> {
     @Override
     public Notification findByIdOrKey(String id) {
         try {
-            String notification = SharedPreferenceUtils.findByKey(notificationsDataPref, id);
-            return gson.fromJson(notification, Notification.class);
+            String notificationAsString = SharedPreferenceUtils.findByKey(notificationsDataPref, id);
+            return gson.fromJson(notificationAsString, Notification.class);
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>findByIdOrKey", e);
         }
@@ -110,15 +110,15 @@ public class NotificationsDataManager implements DataSource<Notification> {
     }
 
     @Override
-    public void save(Notification notificationsArrayList) {
+    public void save(Notification notification) {
         try {
             // The fields are static, so this only runs when no instance has initialized them yet.
             if (gson == null)
                 initPreferences();
-            String jsonString = gson.toJson(notificationsArrayList);
+            String jsonString = gson.toJson(notification);
             Logger.debug("--> Notification : " + jsonString);
             // The notification id is the key, so saving the same id replaces the earlier entry.
-            SharedPreferenceUtils.save(notificationsDataPref, notificationsArrayList.getId(), jsonString);
+            SharedPreferenceUtils.save(notificationsDataPref, notification.getId(), jsonString);
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>save", e);
         }

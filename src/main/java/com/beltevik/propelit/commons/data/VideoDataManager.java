@@ -72,15 +72,15 @@ public class VideoDataManager implements DataSource<Video> {
 
     @Override
     public Video findByIdOrKey(String id) {
-        String requestAsString = SharedPreferenceUtils.findByKey(getVideoDataPref(), id);
-        return gson.fromJson(requestAsString, Video.class);
+        String videoAsString = SharedPreferenceUtils.findByKey(getVideoDataPref(), id);
+        return gson.fromJson(videoAsString, Video.class);
     }
 
     public SharedPreferences getAnonymousVideoDataPref() {
         // Recomputed on every call, like getVideoDataPref, so it follows the selected client.
         if (CachedDataManager.getSelectedClient() != null) {
-            String KEY = "_" + CachedDataManager.getSelectedClient().getId() + "_Anonymous";
-            anonymousVideoDataPref = MyApplication.getContext().getSharedPreferences("VideosDataPref" + KEY, Context.MODE_PRIVATE);
+            String fileSuffix = "_" + CachedDataManager.getSelectedClient().getId() + "_Anonymous";
+            anonymousVideoDataPref = MyApplication.getContext().getSharedPreferences("VideosDataPref" + fileSuffix, Context.MODE_PRIVATE);
         }
         return anonymousVideoDataPref;
     }
@@ -90,9 +90,9 @@ public class VideoDataManager implements DataSource<Video> {
         // selected client, the earlier file, or null, is returned.
         if (CachedDataManager.getSelectedClient() != null) {
             if (UserDataManager.isLoggedIn()) {
-                String KEY = "_" + CachedDataManager.getSelectedClient().getId() + "_" + MyApplication.getAccountId();
+                String fileSuffix = "_" + CachedDataManager.getSelectedClient().getId() + "_" + MyApplication.getAccountId();
                 Logger.debug("Create new file with  User ID " + MyApplication.getAccountId());
-                videoDataPref = MyApplication.getContext().getSharedPreferences("VideosDataPref" + KEY, Context.MODE_PRIVATE);
+                videoDataPref = MyApplication.getContext().getSharedPreferences("VideosDataPref" + fileSuffix, Context.MODE_PRIVATE);
             } else {
                 videoDataPref = getAnonymousVideoDataPref();
             }
