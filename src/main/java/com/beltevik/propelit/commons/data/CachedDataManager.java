@@ -27,12 +27,12 @@ import java.util.List;
  * by Gson and read back through it. Every method logs failures and swallows them.
  */
 public class CachedDataManager {
-    private static final String CACHED_DATE_PREF_FILE = "CachedDataPref";
+    private static final String CACHED_DATA_PREF_FILE = "CachedDataPref";
     /**
      * This is created when the class loads, so MyApplication must already have a context before
      * any member here is used.
      */
-    private final static SharedPreferences cachedDataPref = MyApplication.getContext().getSharedPreferences(CACHED_DATE_PREF_FILE, Context.MODE_PRIVATE);
+    private final static SharedPreferences cachedDataPref = MyApplication.getContext().getSharedPreferences(CACHED_DATA_PREF_FILE, Context.MODE_PRIVATE);
 
     private static final String REQUESTS_KEY = "issues";
     private static final String GROUP_REDIRECTION_TO_BE_SELECTED = "groupId";

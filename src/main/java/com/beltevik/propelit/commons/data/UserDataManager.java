@@ -21,8 +21,8 @@ import java.util.Map;
  * classes can use it.
  */
 public class UserDataManager {
-    public static final String USER_DATE_PREF_FILE = "UserDataPref";
-    private static final SharedPreferences userDataPref = MyApplication.getContext().getSharedPreferences(USER_DATE_PREF_FILE, Context.MODE_PRIVATE);
+    public static final String USER_DATA_PREF_FILE = "UserDataPref";
+    private static final SharedPreferences userDataPref = MyApplication.getContext().getSharedPreferences(USER_DATA_PREF_FILE, Context.MODE_PRIVATE);
 
     private static final String DEVICE_REGISTRATION_TOKEN_KEY = "deviceRegId";
     private static final String DEVICE_FCM_TOKEN_KEY = "deviceFCMToken";
