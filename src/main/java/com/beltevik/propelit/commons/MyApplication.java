@@ -186,10 +186,10 @@ public class MyApplication extends Application {
     private void initCustomFont() {
 
         // Views can pick their font through the fontPath attribute.
-        io.github.inflationx.viewpump.ViewPump.Builder finished = io.github.inflationx.viewpump.ViewPump.builder()
+        io.github.inflationx.viewpump.ViewPump.Builder viewPumpBuilder = io.github.inflationx.viewpump.ViewPump.builder()
                 .addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setFontAttrId(R.attr.fontPath).build()));
 
-        io.github.inflationx.viewpump.ViewPump.init(finished.build());
+        io.github.inflationx.viewpump.ViewPump.init(viewPumpBuilder.build());
     }
 
     public static void initImageLoader(Context context) {

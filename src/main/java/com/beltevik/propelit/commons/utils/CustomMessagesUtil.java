@@ -232,11 +232,11 @@ public class CustomMessagesUtil {
   }
 
   /**
-   * There is no null check. A null foo or bar fails inside the button's try and is only printed.
-   * Neither button dismisses the dialog explicitly.
+   * There is no null check. A null positiveCallback or negativeCallback fails inside the button's
+   * try and is only printed. Neither button dismisses the dialog explicitly.
    */
   public static void showDialogWithTwoActions(Context context, String title, String message,
-      String positiveAction, String negativeAction, final Callable<Object> foo, final Callable<Object> bar) {
+      String positiveAction, String negativeAction, final Callable<Object> positiveCallback, final Callable<Object> negativeCallback) {
     new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_alert)
         .setTitle(title)
         .setMessage(message)
@@ -244,7 +244,7 @@ public class CustomMessagesUtil {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             try {
-              foo.call();
+              positiveCallback.call();
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -254,7 +254,7 @@ public class CustomMessagesUtil {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             try {
-              bar.call();
+              negativeCallback.call();
             } catch (Exception e) {
               e.printStackTrace();
             }

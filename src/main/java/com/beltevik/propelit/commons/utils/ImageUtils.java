@@ -280,13 +280,13 @@ public class ImageUtils {
     private static String getFilename() {
         // Names are millisecond timestamps, so two calls in the same millisecond give the same
         // path.
-        String uriSting = null;
+        String filePath = null;
         try {
-            uriSting = getAppFolderPath() + "/" + System.currentTimeMillis() + ".jpg";
+            filePath = getAppFolderPath() + "/" + System.currentTimeMillis() + ".jpg";
         } catch (Exception e) {
             Logger.error(ImageUtils.class.getName() + "=>getFilename", e);
         }
-        return uriSting;
+        return filePath;
     }
 
     /**
@@ -435,8 +435,8 @@ public class ImageUtils {
         FileOutputStream fileOutputStream = null;
         try {
             String filePath = getFolderPath(String.valueOf(clientId)) + "/" + "Splash.png";
-            File profileFile = new File(filePath);
-            fileOutputStream = new FileOutputStream(profileFile);
+            File splashFile = new File(filePath);
+            fileOutputStream = new FileOutputStream(splashFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
             return "file://" + filePath;

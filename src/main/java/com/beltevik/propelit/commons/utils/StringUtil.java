@@ -64,15 +64,15 @@ public class StringUtil {
     }
 
 
-    public static String formatText(String tempTV) {
+    public static String formatText(String text) {
 
         // Angle brackets are escaped before <br/> is inserted, so the new tags are not escaped
         // themselves.
-        tempTV = tempTV.replaceAll("<", "&lt;");
-        tempTV = tempTV.replaceAll(">", "&gt;");
+        text = text.replaceAll("<", "&lt;");
+        text = text.replaceAll(">", "&gt;");
         // Only CRLF pairs become breaks; a lone \n is left as is.
-        tempTV = tempTV.replaceAll("\\r\\n","<br/>");
-        return tempTV;
+        text = text.replaceAll("\\r\\n","<br/>");
+        return text;
     }
 
     public static String getFileNameFromPath(String filePath) {
