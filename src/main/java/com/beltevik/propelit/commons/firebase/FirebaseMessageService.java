@@ -3,6 +3,7 @@ package com.beltevik.propelit.commons.firebase;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.beltevik.propelit.commons.ConstantValues;
 import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.data.NotificationsDataManager;
 import com.beltevik.propelit.commons.utils.Logger;
@@ -27,8 +28,8 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 Logger.debug("--> Notification Data = " + new Gson().toJson(remoteMessage.getData()));
                 // A missing key leaves that field null. With no "action" key, Gson's
                 // fromJson(null) returns null instead of throwing.
-                Notification notification = new Notification(data.get("id"), data.get("title"),
-                        data.get("message"), new Gson().fromJson(data.get("action"),
+                Notification notification = new Notification(data.get(ConstantValues.NOTIFICATION_ID_KEY), data.get(ConstantValues.NOTIFICATION_TITLE_KEY),
+                        data.get(ConstantValues.NOTIFICATION_MESSAGE_KEY), new Gson().fromJson(data.get(ConstantValues.NOTIFICATION_ACTION_KEY),
                         Notification.NotificationAction.class));
                 notificationsDataManager.save(notification);
                 NotificationsUtil.showNotification(MyApplication.getContext(), notification);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.beltevik.propelit.activities.camera.PortraitVideoRecordingActivity_;
 import com.beltevik.propelit.activities.camera.VideoRecordingActivity_;
+import com.beltevik.propelit.commons.ConstantValues;
 import com.beltevik.propelit.models.Request;
 
 public class CameraUtils {
@@ -16,8 +17,8 @@ public class CameraUtils {
     public static void startCamera(Request clientRequest, Activity activity , boolean withTutorial){
         try {
             Intent cameraIntent = new Intent(activity,clientRequest.isVertical()?PortraitVideoRecordingActivity_.class:VideoRecordingActivity_.class);
-            cameraIntent.putExtra("request",clientRequest);
-            cameraIntent.putExtra("withTutorial",withTutorial);
+            cameraIntent.putExtra(ConstantValues.ARG_ISSUE_KEY,clientRequest);
+            cameraIntent.putExtra(ConstantValues.ARG_CAMERA_TUTORIAL_KEY,withTutorial);
             activity.startActivity(cameraIntent);
 
         }catch (Exception e){
