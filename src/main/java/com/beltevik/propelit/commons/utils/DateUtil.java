@@ -18,7 +18,7 @@ public class DateUtil {
    * This shared parser reads server timestamps as US-locale UTC. formatDate and
    * getDateDifference(String) rely on it.
    */
-  private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a",
+  private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat(SERVER_DATE_FORMAT,
       Locale.US);
 
   static {

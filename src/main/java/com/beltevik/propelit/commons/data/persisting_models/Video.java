@@ -61,7 +61,7 @@ public class Video implements Serializable, Comparable<Video> {
         }
         // This pattern must match the one compareTo parses. It uses a 12-hour clock with an AM/PM
         // marker, formatted in UTC.
-        this.ctime = DateUtil.formatDateWithUTCTimeZone(new Date(), "MMM dd, yyyy hh:mm:ss a");
+        this.ctime = DateUtil.formatDateWithUTCTimeZone(new Date(), DateUtil.SERVER_DATE_FORMAT);
         this.title = title;
         this.videoThumbnailPath = StorageUtils.storeImage(videoPath);
         this.duration = String.valueOf(MP4ParserUtils.getVideoDuration(videoPath));
@@ -95,8 +95,8 @@ public class Video implements Serializable, Comparable<Video> {
     @Override
     public int compareTo(Video obj) {
         try {
-            Date currentVideoDate = DateUtil.getDateFromString(ctime, "MMM dd, yyyy hh:mm:ss a");
-            Date objVideoDate = DateUtil.getDateFromString(obj.ctime, "MMM dd, yyyy hh:mm:ss a");
+            Date currentVideoDate = DateUtil.getDateFromString(ctime, DateUtil.SERVER_DATE_FORMAT);
+            Date objVideoDate = DateUtil.getDateFromString(obj.ctime, DateUtil.SERVER_DATE_FORMAT);
             // The newer video sorts first; videos of the same time count as equal
             return objVideoDate.compareTo(currentVideoDate);
         } catch (ParseException e) {
