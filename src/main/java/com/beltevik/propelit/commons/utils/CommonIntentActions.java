@@ -88,8 +88,8 @@ public class CommonIntentActions {
                 else {
                     Intent intent = new Intent(context, HomeTabsActivity_.class);
                     // The action's screen value selects which home tab opens.
-                    intent.putExtra("currentTabIndex", notification.getAction().getScreen());
-                    intent.putExtra("fromNotification", true);
+                    intent.putExtra(HomeTabsActivity_.CURRENT_TAB_INDEX_EXTRA, notification.getAction().getScreen());
+                    intent.putExtra(HomeTabsActivity_.FROM_NOTIFICATION_EXTRA, true);
                     context.startActivity(intent);
 
                 }

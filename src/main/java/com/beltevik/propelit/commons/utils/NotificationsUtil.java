@@ -31,8 +31,8 @@ public class NotificationsUtil {
                 intent.setData(Uri.parse(notification.getAction().getUrl()));
             } else {
                 intent = new Intent(context, HomeTabsActivity_.class);
-                intent.putExtra("currentTabIndex", notification.getAction().getScreen());
-                intent.putExtra("fromNotification", true);
+                intent.putExtra(HomeTabsActivity_.CURRENT_TAB_INDEX_EXTRA, notification.getAction().getScreen());
+                intent.putExtra(HomeTabsActivity_.FROM_NOTIFICATION_EXTRA, true);
             }
         } else {
             intent = new Intent(context, HomeTabsActivity_.class);
