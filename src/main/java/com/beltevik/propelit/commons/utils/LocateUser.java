@@ -57,16 +57,16 @@ public class LocateUser {
             Logger.debug("Already has permission trying to fetch device location");
 
             // Query the location provider client for the device location
-            com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(activity).getLastLocation().addOnCompleteListener(activity, new OnCompleteListener() {
+            com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(activity).getLastLocation().addOnCompleteListener(activity, new OnCompleteListener<Location>() {
                 @Override
-                public void onComplete(Task task) {
+                public void onComplete(Task<Location> task) {
                     // Only this branch calls the listener; the other branch only logs.
                     if (task.isSuccessful()) {
                         // Pass the device location to the listener
                         try {
                             // A null location or a throwing listener lands in this catch and is
                             // printed, not sent to Logger.
-                            listener.onLocate(((Location) task.getResult()).getLongitude(), ((Location) task.getResult()).getLatitude());
+                            listener.onLocate(task.getResult().getLongitude(), task.getResult().getLatitude());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
