@@ -29,7 +29,7 @@ public class StringUtil {
                 int adder = 0;
                 for(adder=0; adder < limit; adder++) {
                     if(index+adder < longWord.length())
-                        formattedWord.append((char) longWord.charAt(index+adder));
+                        formattedWord.append(longWord.charAt(index+adder));
                 }
                 // Together these two steps advance index by adder, which equals limit after the
                 // loop.
@@ -64,15 +64,15 @@ public class StringUtil {
     }
 
 
-    public static String formatText(String tempTV) {
+    public static String formatText(String text) {
 
         // Angle brackets are escaped before <br/> is inserted, so the new tags are not escaped
         // themselves.
-        tempTV = tempTV.replaceAll("<", "&lt;");
-        tempTV = tempTV.replaceAll(">", "&gt;");
+        text = text.replaceAll("<", "&lt;");
+        text = text.replaceAll(">", "&gt;");
         // Only CRLF pairs become breaks; a lone \n is left as is.
-        tempTV = tempTV.replaceAll("\\r\\n","<br/>");
-        return tempTV;
+        text = text.replaceAll("\\r\\n","<br/>");
+        return text;
     }
 
     public static String getFileNameFromPath(String filePath) {
