@@ -3,7 +3,6 @@ package com.beltevik.propelit.commons.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -195,9 +194,8 @@ public class BaseListView<T>
         try {
             // The footer is created once and cached. It stays null while load-more is disabled.
             if (this.footerView == null && getListOptionsConfig().isLoadMore()) {
-                ViewGroup parent = this.listView;
-                this.footerView = (ViewGroup) MyApplication.getActivity().getLayoutInflater().inflate(R.layout.footer_base_list, parent, false);
-                ProgressWheel progressWheel = (ProgressWheel) this.footerView.findViewById(R.id.progressBar1);
+                this.footerView = MyApplication.getActivity().getLayoutInflater().inflate(R.layout.footer_base_list, this.listView, false);
+                ProgressWheel progressWheel = this.footerView.findViewById(R.id.progressBar1);
                 progressWheel.setBarColor(MyApplication.getAppConfiguration().getCommonConfigs().getMasterColor());
             }
             return this.footerView;
