@@ -132,9 +132,9 @@ public class CampaignItemView extends LinearLayout {
                     IssuePreviewActivity_.intent(getContext()).request(request).start();
                 }
             } else {
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(campaign.getDonationLink()));
-                getContext().startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(campaign.getDonationLink()));
+                getContext().startActivity(intent);
             }
         } catch (Exception e) {
             Logger.error(this.getClass().getName() + "=>donateBtnPressed", e);
