@@ -56,7 +56,7 @@ public class CustomRoundedButton  extends RelativeLayout{
     protected void initViews() {
         try {
             setButtonText(styleAttributes.getString(3));
-            setBuytonIcon(styleAttributes.getString(1));
+            setButtonIcon(styleAttributes.getString(1));
             // buttonColor, textColor, textSize and iconSize are never assigned, so their defaults
             // are 0. The setters treat 0 as "leave unchanged".
             setButtonColor(styleAttributes.getColor(0, buttonColor));
@@ -148,14 +148,14 @@ public class CustomRoundedButton  extends RelativeLayout{
 
     /**
      * Set The Text Of The Icon To Be Displayed
-     * @param resourceId  - The Icon Text
+     * @param iconText  - The Icon Text
      */
-    public void setBuytonIcon(String resourceId) {
+    public void setButtonIcon(String iconText) {
         try {
             if(!hasColor)
                 CommonsUtil.applyRoundedLayoutStyle(this,
                         MyApplication.getAppConfiguration().getCommonConfigs().getMasterColor());
-            iconTextView.setText(resourceId);
+            iconTextView.setText(iconText);
         }catch (Exception ex){
             Logger.error(this.getClass().getName() + "=>" + "setButtonText", ex);
         }
@@ -164,14 +164,14 @@ public class CustomRoundedButton  extends RelativeLayout{
     /**
      * Set The Button Text And Icon In One Step
      * @param buttonText - The Text To Set To The Button
-     * @param iconResourceId - The Icon Text
+     * @param iconText - The Icon Text
      */
-    public void setTextAndIcon(String buttonText, String iconResourceId){
+    public void setTextAndIcon(String buttonText, String iconText){
 
         try {
 
             setButtonText(buttonText);
-            setBuytonIcon(iconResourceId);
+            setButtonIcon(iconText);
 
         }catch (Exception ex){
             Logger.error(this.getClass().getName() + "=>" + "setTextAndIcon",ex);
