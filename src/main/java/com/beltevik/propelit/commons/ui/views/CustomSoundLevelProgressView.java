@@ -38,8 +38,8 @@ public class CustomSoundLevelProgressView extends RelativeLayout {
 
         try {
 
-            trackImageView = (ImageView) findViewById(R.id.trackImageViewCSLPV);
-            progressDrawableImageView = (ImageView) findViewById(R.id.progressDrawableImageViewCSLPV);
+            trackImageView = findViewById(R.id.trackImageViewCSLPV);
+            progressDrawableImageView = findViewById(R.id.progressDrawableImageViewCSLPV);
 
             // These reads use the styleable array obtained above and fall back to the given
             // default when the layout does not set the attribute.

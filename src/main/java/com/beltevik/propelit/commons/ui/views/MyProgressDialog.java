@@ -3,7 +3,6 @@ package com.beltevik.propelit.commons.ui.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.beltevik.propelit.R;
@@ -40,8 +39,7 @@ public class MyProgressDialog extends Dialog {
                 progressDialog.setCancelable(cancelable);
                 progressDialog.setCanceledOnTouchOutside(cancelable);
                 // The spinner is built in code, so build has to inflate and colour it itself.
-                View view = CustomProgressBar_.build(context);
-                progressDialog.addContentView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                progressDialog.addContentView(CustomProgressBar_.build(context),new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 progressDialog.show();
             }

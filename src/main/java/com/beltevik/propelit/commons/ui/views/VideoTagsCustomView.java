@@ -57,7 +57,7 @@ public class VideoTagsCustomView extends LinearLayout {
         try {
             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
             // Inflated without attaching so that addView below adds the chip once.
-            Chip chip = (Chip) layoutInflater.inflate(R.layout.video_tag, tagsChipGroup, false).findViewById(R.id.chipVT);
+            Chip chip = layoutInflater.inflate(R.layout.video_tag, tagsChipGroup, false).findViewById(R.id.chipVT);
             chip.setChipBackgroundColor(chipColorStateList);
             chip.setText(videoTag.getName());
             // Matching uses List.contains, so it depends on VideoTag equality.
