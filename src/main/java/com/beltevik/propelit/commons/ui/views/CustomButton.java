@@ -49,14 +49,14 @@ public class CustomButton
     protected void initViews() {
         try {
             // indices into R.styleable.CustomRoundedButton
-            setButtonText(styledAttributes.getString(3));
-            setButtonIcon(styledAttributes.getString(1));
+            setButtonText(styledAttributes.getString(R.styleable.CustomRoundedButton_crbText));
+            setButtonIcon(styledAttributes.getString(R.styleable.CustomRoundedButton_crbIcon));
             // Fields default to 0, so a missing attribute gives 0. The setters treat 0 as "leave
             // the layout value".
-            setButtonColor(styledAttributes.getColor(0, buttonColor));
-            setButtonTextColor(styledAttributes.getColor(4, textColor));
-            setButtonTextSize(styledAttributes.getInt(5, textSize));
-            setButtonIconSize(styledAttributes.getInt(2, iconSize));
+            setButtonColor(styledAttributes.getColor(R.styleable.CustomRoundedButton_crbButtonColor, buttonColor));
+            setButtonTextColor(styledAttributes.getColor(R.styleable.CustomRoundedButton_crbTextColor, textColor));
+            setButtonTextSize(styledAttributes.getInt(R.styleable.CustomRoundedButton_crbTextSize, textSize));
+            setButtonIconSize(styledAttributes.getInt(R.styleable.CustomRoundedButton_crbIconSize, iconSize));
         } catch (Exception e) {
             Logger.error(this.getClass().getName() + "=>initViews", e);
         } finally {

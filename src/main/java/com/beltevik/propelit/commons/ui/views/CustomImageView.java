@@ -49,7 +49,7 @@ public class CustomImageView extends RelativeLayout {
 
             // Index 0 of the CustomImageView styleable. When it is absent the field keeps its
             // current value, false, so FIT_CENTER is used.
-            imageScaleType = attributesArray.getBoolean(0, imageScaleType);
+            imageScaleType = attributesArray.getBoolean(R.styleable.CustomImageView_civCenterCrop, imageScaleType);
 
         } catch (Exception ex) {
             Logger.error(this.getClass().getName() + "=>" + "parseAttributes",ex);

@@ -55,14 +55,14 @@ public class CustomRoundedButton  extends RelativeLayout{
      */
     protected void initViews() {
         try {
-            setButtonText(styleAttributes.getString(3));
-            setButtonIcon(styleAttributes.getString(1));
+            setButtonText(styleAttributes.getString(R.styleable.CustomRoundedButton_crbText));
+            setButtonIcon(styleAttributes.getString(R.styleable.CustomRoundedButton_crbIcon));
             // buttonColor, textColor, textSize and iconSize are never assigned, so their defaults
             // are 0. The setters treat 0 as "leave unchanged".
-            setButtonColor(styleAttributes.getColor(0, buttonColor));
-            setButtonTextColor(styleAttributes.getColor(4, textColor));
-            setButtonTextSize(styleAttributes.getInt(5, textSize));
-            setButtonIconSize(styleAttributes.getInt(2, iconSize));
+            setButtonColor(styleAttributes.getColor(R.styleable.CustomRoundedButton_crbButtonColor, buttonColor));
+            setButtonTextColor(styleAttributes.getColor(R.styleable.CustomRoundedButton_crbTextColor, textColor));
+            setButtonTextSize(styleAttributes.getInt(R.styleable.CustomRoundedButton_crbTextSize, textSize));
+            setButtonIconSize(styleAttributes.getInt(R.styleable.CustomRoundedButton_crbIconSize, iconSize));
         }catch (Exception ex){
             Logger.error(this.getClass().getName() + "=>" + "initViews",ex);
         }finally {
