@@ -15,6 +15,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.beltevik.propelit.R;
+import com.beltevik.propelit.commons.ConstantValues;
 import com.beltevik.propelit.commons.MyApplication;
 import com.beltevik.propelit.commons.utils.Logger;
 
@@ -43,7 +44,7 @@ public class GoogleSignInButton extends LinearLayout implements GoogleApiClient.
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
             // The result comes back to the host activity's onActivityResult with request code
             // 9001. The activity must check for that same code.
-            MyApplication.getActivity().startActivityForResult(signInIntent, 9001);
+            MyApplication.getActivity().startActivityForResult(signInIntent, ConstantValues.GOOGLE_SIGN_IN);
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>googleLoginBtnClicked", e);
         }
