@@ -5,21 +5,21 @@ package com.ogaclejapan.smarttablayout.items;
  */
 public abstract class PagerItem {
 
-    private final CharSequence a;
+    private final CharSequence title;
 
-    private final float b;
+    private final float width;
 
     protected PagerItem(final CharSequence title, final float width) {
-        this.a = title;
-        this.b = width;
+        this.title = title;
+        this.width = width;
     }
 
     public CharSequence getTitle() {
-        return a;
+        return title;
     }
 
     public float getWidth() {
-        return b;
+        return width;
     }
 
 }

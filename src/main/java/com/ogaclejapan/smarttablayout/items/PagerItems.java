@@ -9,14 +9,14 @@ import java.util.ArrayList;
  */
 public abstract class PagerItems<T extends PagerItem> extends ArrayList<T> {
 
-    private final Context a;
+    private final Context context;
 
     protected PagerItems(final Context context) {
-        this.a = context;
+        this.context = context;
     }
 
     public Context getContext() {
-        return a;
+        return context;
     }
 
 }

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
  */
 public class FragmentPagerItem extends com.ogaclejapan.smarttablayout.items.PagerItem {
 
-    private final String c;
+    private final String className;
 
-    private final Bundle d;
+    private final Bundle arguments;
 
     protected FragmentPagerItem(
             final CharSequence title,
@@ -21,8 +21,8 @@ public class FragmentPagerItem extends com.ogaclejapan.smarttablayout.items.Page
             final String className,
             final Bundle arguments) {
         super(title, width);
-        this.c = className;
-        this.d = arguments;
+        this.className = className;
+        this.arguments = arguments;
     }
 
     public static FragmentPagerItem of(
@@ -53,8 +53,8 @@ public class FragmentPagerItem extends com.ogaclejapan.smarttablayout.items.Page
      * The stored Bundle is reused, so every call overwrites its position key before instantiating.
      */
     public Fragment instantiate(final Context context, final int position) {
-        FragmentPagerItem.setPosition(this.d, position);
-        return Fragment.instantiate(context, this.c, this.d);
+        FragmentPagerItem.setPosition(this.arguments, position);
+        return Fragment.instantiate(context, this.className, this.arguments);
     }
 
 }

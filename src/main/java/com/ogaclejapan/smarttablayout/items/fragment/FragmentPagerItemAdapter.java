@@ -15,36 +15,36 @@ import java.lang.ref.WeakReference;
  */
 public class FragmentPagerItemAdapter extends FragmentStatePagerAdapter {
 
-    private final FragmentPagerItems g;
+    private final FragmentPagerItems items;
 
-    private final SparseArrayCompat<WeakReference<Fragment>> h;
+    private final SparseArrayCompat<WeakReference<Fragment>> fragments;
 
     public FragmentPagerItemAdapter(final FragmentManager fm, final FragmentPagerItems items) {
         super(fm);
-        this.g = items;
-        this.h = new SparseArrayCompat<WeakReference<Fragment>>(items.size());
+        this.items = items;
+        this.fragments = new SparseArrayCompat<WeakReference<Fragment>>(items.size());
     }
 
     protected FragmentPagerItem getPagerItem(final int position) {
-        return this.g.get(position);
+        return this.items.get(position);
     }
 
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
-        this.h.remove(position);
+        this.fragments.remove(position);
         super.destroyItem(container, position, object);
     }
 
     @Override
     public int getCount() {
-        return this.g.size();
+        return this.items.size();
     }
 
     @Override
     public Fragment getItem(final int position) {
         // Builds a new fragment on every call; the item's Bundle receives this position first.
         final FragmentPagerItem item = this.getPagerItem(position);
-        return item.instantiate(this.g.getContext(), position);
+        return item.instantiate(this.items.getContext(), position);
     }
 
     @Override
@@ -61,13 +61,13 @@ public class FragmentPagerItemAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        final Object obj = super.instantiateItem(container, position);
+        final Object item = super.instantiateItem(container, position);
         // Only Fragment results are recorded, and only weakly, so a recorded page can still be
         // collected.
-        if (obj instanceof Fragment) {
-            this.h.put(position, new WeakReference<Fragment>((Fragment) obj));
+        if (item instanceof Fragment) {
+            this.fragments.put(position, new WeakReference<Fragment>((Fragment) item));
         }
-        return obj;
+        return item;
     }
 
 }
