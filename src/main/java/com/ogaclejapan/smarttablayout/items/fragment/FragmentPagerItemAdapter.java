@@ -43,20 +43,17 @@ public class FragmentPagerItemAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(final int position) {
         // Builds a new fragment on every call; the item's Bundle receives this position first.
-        final FragmentPagerItem item = this.getPagerItem(position);
-        return item.instantiate(this.items.getContext(), position);
+        return this.getPagerItem(position).instantiate(this.items.getContext(), position);
     }
 
     @Override
     public CharSequence getPageTitle(final int position) {
-        final FragmentPagerItem item = this.getPagerItem(position);
-        return item.getTitle();
+        return this.getPagerItem(position).getTitle();
     }
 
     @Override
     public float getPageWidth(final int position) {
-        final FragmentPagerItem item = this.getPagerItem(position);
-        return item.getWidth();
+        return this.getPagerItem(position).getWidth();
     }
 
     @Override
