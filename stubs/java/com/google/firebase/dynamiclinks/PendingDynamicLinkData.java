@@ -1,6 +1,5 @@
-// Stand-in for firebase-dynamic-links' PendingDynamicLinkData (not served here): the first commit's
-// copy of the class (com/google/firebase/j/b_2) under its real names, with the copy's obfuscated
-// references mended (DynamicLinkData, DefaultClock).
+// Stand-in for firebase-dynamic-links' PendingDynamicLinkData (not served here): gives the
+// deep link of a DynamicLinkData as a Uri, and stamps a missing click time from DefaultClock.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
