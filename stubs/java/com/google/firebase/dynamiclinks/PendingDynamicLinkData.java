@@ -8,20 +8,20 @@ import com.google.android.gms.common.util.DefaultClock;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 public class PendingDynamicLinkData {
-    private final DynamicLinkData a;
+    private final DynamicLinkData dynamicLinkData;
 
     /**
      * A null argument yields an instance whose getLink() always returns null.
      */
     public PendingDynamicLinkData(final DynamicLinkData dynamicLinkData) {
         if (dynamicLinkData == null) {
-            this.a = null;
+            this.dynamicLinkData = null;
         } else {
             // A missing timestamp is filled with the current time
             if (dynamicLinkData.getClickTimestamp() == 0L) {
                 dynamicLinkData.setClickTimestamp(DefaultClock.getInstance().currentTimeMillis());
             }
-            this.a = dynamicLinkData;
+            this.dynamicLinkData = dynamicLinkData;
         }
     }
 
@@ -29,10 +29,10 @@ public class PendingDynamicLinkData {
      * Returns null both when there is no data and when it holds no deep-link string.
      */
     public Uri getLink() {
-        if (this.a == null) {
+        if (this.dynamicLinkData == null) {
             return null;
         }
-        final String deepLinkString = this.a.getDeepLink();
+        final String deepLinkString = this.dynamicLinkData.getDeepLink();
         if (deepLinkString != null) {
             return Uri.parse(deepLinkString);
         }
