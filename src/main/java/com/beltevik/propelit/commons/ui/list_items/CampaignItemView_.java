@@ -44,7 +44,7 @@ public final class CampaignItemView_ extends CampaignItemView implements HasView
      */
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -60,7 +60,7 @@ public final class CampaignItemView_ extends CampaignItemView implements HasView
         if (!this.alreadyInflated_) {
             this.alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_view_org_video_listing, this);
-            this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+            this.onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -54,7 +54,7 @@ public final class IssueListingItemView_ extends IssueListingItemView implements
      */
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -70,7 +70,7 @@ public final class IssueListingItemView_ extends IssueListingItemView implements
         if (!this.alreadyInflated_) {
             this.alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_view_issue_listing, this);
-            this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+            this.onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

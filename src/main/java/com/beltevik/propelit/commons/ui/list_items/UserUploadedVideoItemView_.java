@@ -62,7 +62,7 @@ public final class UserUploadedVideoItemView_
             inflate(getContext(), R.layout.item_view_user_uploaded_video, this);
             // Triggers onViewChanged, which assigns the fields. This must run after inflate so the
             // ids can be found.
-            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         // The superclass callback runs on every call, including repeats that skip inflation.
         super.onFinishInflate();

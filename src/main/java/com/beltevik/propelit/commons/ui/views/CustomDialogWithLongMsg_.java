@@ -54,7 +54,7 @@ public final class CustomDialogWithLongMsg_
 
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -69,7 +69,7 @@ public final class CustomDialogWithLongMsg_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             FrameLayout.inflate(getContext(), R.layout.dialog_confirm_with_long_msg, this);
-            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -43,7 +43,7 @@ public final class CustomImageView_
 
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -59,7 +59,7 @@ public final class CustomImageView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             RelativeLayout.inflate(getContext(), R.layout.custom_image_view, this);
-            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

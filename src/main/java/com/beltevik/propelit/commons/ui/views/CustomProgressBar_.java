@@ -54,7 +54,7 @@ public final class CustomProgressBar_
 
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -68,7 +68,7 @@ public final class CustomProgressBar_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             RelativeLayout.inflate(getContext(), R.layout.custom_view_progress_bar, this);
-            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

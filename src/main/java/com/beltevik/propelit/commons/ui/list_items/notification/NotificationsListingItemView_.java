@@ -44,7 +44,7 @@ public final class NotificationsListingItemView_
         // Registration goes to this instance's notifier only. The previous notifier is restored
         // afterwards, so an outer view being built is not affected.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Default adapter. bind later replaces it with the adapter that owns the row.
         notificationsListingAdapter = NotificationsListingAdapter_.getInstance_(getContext());
         notificationsDataManager = NotificationsDataManager_.getInstance_(getContext());
@@ -63,7 +63,7 @@ public final class NotificationsListingItemView_
         if(!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_view_notifications, this);
-            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -119,7 +119,7 @@ public final class FacebookCustomButton_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.custom_facebook_button, this);
-            onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
