@@ -39,7 +39,7 @@ public final class Camera2Activity_
         injectExtras_();
         // This registers with the notifier that onCreate swapped in, so onViewChanged fires when
         // this activity's own setContentView runs.
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     private void injectExtras_() {
@@ -67,7 +67,7 @@ public final class Camera2Activity_
 
     @Override
     public<T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
@@ -91,19 +91,19 @@ public final class Camera2Activity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class Camera2Activity_
         }
 
         public Camera2Activity_.IntentBuilder_ request(Request request) {
-            return ((Camera2Activity_.IntentBuilder_) super.extra(REQUEST_EXTRA, request));
+            return super.extra(REQUEST_EXTRA, request);
         }
 
         @Override
@@ -150,7 +150,7 @@ public final class Camera2Activity_
         }
 
         public Camera2Activity_.IntentBuilder_ withTutorial(boolean withTutorial) {
-            return ((Camera2Activity_.IntentBuilder_) super.extra(WITH_TUTORIAL_EXTRA, withTutorial));
+            return super.extra(WITH_TUTORIAL_EXTRA, withTutorial);
         }
 
     }

@@ -8,15 +8,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.camera.video.AdaptiveSurfaceView;
 import com.beltevik.propelit.commons.data.VideoDataManager_;
 import com.beltevik.propelit.commons.data.persisting_models.Video;
 import com.beltevik.propelit.models.Request;
@@ -45,7 +41,7 @@ public final class PortraitVideoPlaybackActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // This is assigned before super.onCreate, so it is already available when init() runs from
         // setContentView.
         videoDataManager = VideoDataManager_.getInstance_(this);
@@ -77,7 +73,7 @@ public final class PortraitVideoPlaybackActivity_
 
     @Override
     public<T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
@@ -123,12 +119,12 @@ public final class PortraitVideoPlaybackActivity_
     public void onViewChanged(HasViews hasViews) {
         // A view missing from the layout leaves its field null, and the null checks below then
         // skip its listener.
-        videoView = ((AdaptiveSurfaceView) hasViews.internalFindViewById(R.id.videoViewAVP));
-        videoActionsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.videoActionsLayoutAVP));
-        finishBtn = ((Button) hasViews.internalFindViewById(R.id.finishBtnAVP));
-        retakeBtn = ((Button) hasViews.internalFindViewById(R.id.retakeBtnAVP));
-        playBtn = ((Button) hasViews.internalFindViewById(R.id.playBtnAVP));
-        videoThumbImage = ((ImageView) hasViews.internalFindViewById(R.id.videoThumbImage));
+        videoView = hasViews.internalFindViewById(R.id.videoViewAVP);
+        videoActionsLayout = hasViews.internalFindViewById(R.id.videoActionsLayoutAVP);
+        finishBtn = hasViews.internalFindViewById(R.id.finishBtnAVP);
+        retakeBtn = hasViews.internalFindViewById(R.id.retakeBtnAVP);
+        playBtn = hasViews.internalFindViewById(R.id.playBtnAVP);
+        videoThumbImage = hasViews.internalFindViewById(R.id.videoThumbImage);
         {
             View view = playBtn;
             if (view!= null) {
@@ -197,19 +193,19 @@ public final class PortraitVideoPlaybackActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -236,11 +232,11 @@ public final class PortraitVideoPlaybackActivity_
         }
 
         public PortraitVideoPlaybackActivity_.IntentBuilder_ video(Video video) {
-            return ((PortraitVideoPlaybackActivity_.IntentBuilder_) super.extra(VIDEO_EXTRA, video));
+            return super.extra(VIDEO_EXTRA, video);
         }
 
         public PortraitVideoPlaybackActivity_.IntentBuilder_ request(Request request) {
-            return ((PortraitVideoPlaybackActivity_.IntentBuilder_) super.extra(REQUEST_EXTRA, request));
+            return super.extra(REQUEST_EXTRA, request);
         }
 
         @Override

@@ -8,18 +8,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.camera.video.AdaptiveSurfaceView;
-import com.beltevik.propelit.commons.ui.list_items.TalkingPointsView;
-import com.beltevik.propelit.commons.ui.views.CustomSoundLevelProgressView;
-import com.beltevik.propelit.commons.ui.views.ProgressWheel;
 import com.beltevik.propelit.models.Request;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -51,7 +44,7 @@ public final class PortraitVideoRecordingActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Window flags are set before super.onCreate and before the capture layout is inflated.
     getWindow().setFlags(1024, 1024);
         injectExtras_();
@@ -119,7 +112,7 @@ public final class PortraitVideoRecordingActivity_
 
     @Override
     public<T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
@@ -160,18 +153,18 @@ public final class PortraitVideoRecordingActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        cameraSwitchButton = ((ImageButton) hasViews.internalFindViewById(R.id.switchBtn));
-        countDownTextView = ((TextView) hasViews.internalFindViewById(R.id.getReadyCounter));
-        progressWheel = ((ProgressWheel) hasViews.internalFindViewById(R.id.cameraTimerCounter));
-        surfaceView = ((AdaptiveSurfaceView) hasViews.internalFindViewById(R.id.videoViewAVC));
-        recordButton = ((Button) hasViews.internalFindViewById(R.id.recordBtn));
-        stopButton = ((Button) hasViews.internalFindViewById(R.id.stopBtn));
-        cancelButton = ((Button) hasViews.internalFindViewById(R.id.cancelBtn));
-        soundLevelProgressView = ((CustomSoundLevelProgressView) hasViews.internalFindViewById(R.id.audioLevelView));
-        talkingPointsView = ((TalkingPointsView) hasViews.internalFindViewById(R.id.talkingPointsViewAVC));
+        cameraSwitchButton = hasViews.internalFindViewById(R.id.switchBtn);
+        countDownTextView = hasViews.internalFindViewById(R.id.getReadyCounter);
+        progressWheel = hasViews.internalFindViewById(R.id.cameraTimerCounter);
+        surfaceView = hasViews.internalFindViewById(R.id.videoViewAVC);
+        recordButton = hasViews.internalFindViewById(R.id.recordBtn);
+        stopButton = hasViews.internalFindViewById(R.id.stopBtn);
+        cancelButton = hasViews.internalFindViewById(R.id.cancelBtn);
+        soundLevelProgressView = hasViews.internalFindViewById(R.id.audioLevelView);
+        talkingPointsView = hasViews.internalFindViewById(R.id.talkingPointsViewAVC);
         // This is kept as a plain View, so any view type with this ID is accepted.
         blinkingView = hasViews.internalFindViewById(R.id.borderLayout);
-        frontCameraHint = ((TextView) hasViews.internalFindViewById(R.id.lookHere));
+        frontCameraHint = hasViews.internalFindViewById(R.id.lookHere);
         {
             View view = recordButton;
             if (view!= null) {
@@ -239,19 +232,19 @@ public final class PortraitVideoRecordingActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -291,11 +284,11 @@ public final class PortraitVideoRecordingActivity_
         }
 
         public PortraitVideoRecordingActivity_.IntentBuilder_ request(Request request) {
-            return ((PortraitVideoRecordingActivity_.IntentBuilder_) super.extra(REQUEST_EXTRA, request));
+            return super.extra(REQUEST_EXTRA, request);
         }
 
         public PortraitVideoRecordingActivity_.IntentBuilder_ withTutorial(boolean withTutorial) {
-            return ((PortraitVideoRecordingActivity_.IntentBuilder_) super.extra(WITH_TUTORIAL_EXTRA, withTutorial));
+            return super.extra(WITH_TUTORIAL_EXTRA, withTutorial);
         }
 
         @Override

@@ -9,20 +9,15 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.data.VideoDataManager_;
 import com.beltevik.propelit.commons.data.persisting_models.Video;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
 import com.beltevik.propelit.models.Request;
 import com.beltevik.propelit.models.VideoTag;
 import com.beltevik.propelit.rest.consumer.VideoServices_;
@@ -85,7 +80,7 @@ public final class SubmitIssueFieldsActivity_ extends SubmitIssueFieldsActivity 
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     protected void loadVideoTags() {
@@ -146,19 +141,19 @@ public final class SubmitIssueFieldsActivity_ extends SubmitIssueFieldsActivity 
      * called last, after every field is assigned.
      */
     public void onViewChanged(HasViews hasViews) {
-        firstNameEditText = ((EditText) hasViews.internalFindViewById(R.id.firstNameEditTextASIF));
-        lastNameEditText = ((EditText) hasViews.internalFindViewById(R.id.lastNameEditTextASIF));
-        emailEditText = ((EditText) hasViews.internalFindViewById(R.id.emailEditTextASIF));
-        termsCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.termsCheckBoxASIF));
-        issueFieldsFormContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.issueFieldsFormContainerASIF));
-        userDataFieldsFormContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.userDataFieldsFormContainerASIF));
-        submitBtn = ((CustomRoundedButton) hasViews.internalFindViewById(R.id.submitBtnASIF));
-        issueFieldsFormCardViewContainer = ((CardView) hasViews.internalFindViewById(R.id.issueFieldsFormCardViewASIF));
-        userDataFieldsFormCardView = ((CardView) hasViews.internalFindViewById(R.id.userDataFieldsFormCardViewASIF));
-        termsCheckBoxContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.termsCheckBoxContainerASIF));
-        containerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.containerLayoutASIF));
-        requestFieldsFormTitle = ((TextView) hasViews.internalFindViewById(R.id.requestFieldsFormTitleASIF));
-        termsTextView = ((TextView) hasViews.internalFindViewById(R.id.termsTextViewASIF));
+        firstNameEditText = hasViews.internalFindViewById(R.id.firstNameEditTextASIF);
+        lastNameEditText = hasViews.internalFindViewById(R.id.lastNameEditTextASIF);
+        emailEditText = hasViews.internalFindViewById(R.id.emailEditTextASIF);
+        termsCheckBox = hasViews.internalFindViewById(R.id.termsCheckBoxASIF);
+        issueFieldsFormContainer = hasViews.internalFindViewById(R.id.issueFieldsFormContainerASIF);
+        userDataFieldsFormContainer = hasViews.internalFindViewById(R.id.userDataFieldsFormContainerASIF);
+        submitBtn = hasViews.internalFindViewById(R.id.submitBtnASIF);
+        issueFieldsFormCardViewContainer = hasViews.internalFindViewById(R.id.issueFieldsFormCardViewASIF);
+        userDataFieldsFormCardView = hasViews.internalFindViewById(R.id.userDataFieldsFormCardViewASIF);
+        termsCheckBoxContainer = hasViews.internalFindViewById(R.id.termsCheckBoxContainerASIF);
+        containerLayout = hasViews.internalFindViewById(R.id.containerLayoutASIF);
+        requestFieldsFormTitle = hasViews.internalFindViewById(R.id.requestFieldsFormTitleASIF);
+        termsTextView = hasViews.internalFindViewById(R.id.termsTextViewASIF);
         {
             RelativeLayout view = submitBtn;
             if (view!= null) {
@@ -250,11 +245,11 @@ public final class SubmitIssueFieldsActivity_ extends SubmitIssueFieldsActivity 
         }
 
         public IntentBuilder_ request(Request request) {
-            return ((SubmitIssueFieldsActivity_.IntentBuilder_) super.extra(REQUEST_EXTRA, request));
+            return super.extra(REQUEST_EXTRA, request);
         }
 
         public IntentBuilder_ video(Video video) {
-            return ((SubmitIssueFieldsActivity_.IntentBuilder_) super.extra(VIDEO_EXTRA, video));
+            return super.extra(VIDEO_EXTRA, video);
         }
 
         @Override

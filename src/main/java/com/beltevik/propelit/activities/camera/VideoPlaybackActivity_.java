@@ -9,15 +9,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.camera.video.AdaptiveSurfaceView;
 import com.beltevik.propelit.commons.data.VideoDataManager_;
 import com.beltevik.propelit.commons.data.persisting_models.Video;
 import com.beltevik.propelit.models.Request;
@@ -151,13 +147,13 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
 
     @Override
     public void onViewChanged(HasViews hasviews) {
-        videoView = (AdaptiveSurfaceView) hasviews
+        videoView = hasviews
                 .internalFindViewById(R.id.videoViewAVP);
-        videoActionsLayout = (LinearLayout) hasviews.internalFindViewById(R.id.videoActionsLayoutAVP);
-        finishBtn = (Button) hasviews.internalFindViewById(R.id.finishBtnAVP);
-        retakeBtn = (Button) hasviews.internalFindViewById(R.id.retakeBtnAVP);
-        playBtn = (Button) hasviews.internalFindViewById(R.id.playBtnAVP);
-        videoThumbImage = (ImageView) hasviews.internalFindViewById(R.id.videoThumbImage);
+        videoActionsLayout = hasviews.internalFindViewById(R.id.videoActionsLayoutAVP);
+        finishBtn = hasviews.internalFindViewById(R.id.finishBtnAVP);
+        retakeBtn = hasviews.internalFindViewById(R.id.retakeBtnAVP);
+        playBtn = hasviews.internalFindViewById(R.id.playBtnAVP);
+        videoThumbImage = hasviews.internalFindViewById(R.id.videoThumbImage);
         // If the layout lacks this view, it simply gets no listener.
         if (playBtn != null) {
             playBtn.setOnClickListener(new View.OnClickListener() {
@@ -217,11 +213,11 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
         }
 
         public IntentBuilder_ request(Request request) {
-            return ((IntentBuilder_) super.extra("request", request));
+            return super.extra("request", request);
         }
 
         public IntentBuilder_ video(Video video) {
-            return ((IntentBuilder_) super.extra("video", video));
+            return super.extra("video", video);
         }
 
         @Override

@@ -9,18 +9,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.camera.video.AdaptiveSurfaceView;
-import com.beltevik.propelit.commons.ui.list_items.TalkingPointsView;
-import com.beltevik.propelit.commons.ui.views.CustomSoundLevelProgressView;
-import com.beltevik.propelit.commons.ui.views.ProgressWheel;
 import com.beltevik.propelit.models.Request;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -151,22 +144,22 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
     @Override
     public void onViewChanged(HasViews hasviews) {
         // Any view missing from the layout stays null, and its button gets no listener below.
-        cameraSwitchButton = (ImageButton) hasviews
+        cameraSwitchButton = hasviews
                 .internalFindViewById(R.id.switchBtn);
-        countDownTextView = (TextView) hasviews.internalFindViewById(R.id.getReadyCounter);
-        progressWheel = (ProgressWheel) hasviews
+        countDownTextView = hasviews.internalFindViewById(R.id.getReadyCounter);
+        progressWheel = hasviews
                 .internalFindViewById(R.id.cameraTimerCounter);
-        surfaceView = (AdaptiveSurfaceView) hasviews
+        surfaceView = hasviews
                 .internalFindViewById(R.id.videoViewAVC);
-        recordButton = (Button) hasviews.internalFindViewById(R.id.recordBtn);
-        stopButton = (Button) hasviews.internalFindViewById(R.id.stopBtn);
-        cancelButton = (Button) hasviews.internalFindViewById(R.id.cancelBtn);
-        soundLevelProgressView = (CustomSoundLevelProgressView) hasviews
+        recordButton = hasviews.internalFindViewById(R.id.recordBtn);
+        stopButton = hasviews.internalFindViewById(R.id.stopBtn);
+        cancelButton = hasviews.internalFindViewById(R.id.cancelBtn);
+        soundLevelProgressView = hasviews
                 .internalFindViewById(R.id.audioLevelView);
-        talkingPointsView = (TalkingPointsView) hasviews
+        talkingPointsView = hasviews
                 .internalFindViewById(R.id.talkingPointsViewAVC);
         blinkingView = hasviews.internalFindViewById(R.id.borderLayout);
-        frontCameraHint = (TextView) hasviews.internalFindViewById(R.id.lookHere);
+        frontCameraHint = hasviews.internalFindViewById(R.id.lookHere);
         if (recordButton != null) {
             recordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -264,11 +257,11 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
         }
 
         public IntentBuilder_ request(Request request) {
-            return ((IntentBuilder_) super.extra("request", request));
+            return super.extra("request", request);
         }
 
         public IntentBuilder_ withTutorial(boolean withTutorial) {
-            return ((IntentBuilder_) super.extra("withTutorial", withTutorial));
+            return super.extra("withTutorial", withTutorial);
         }
 
         @Override

@@ -10,14 +10,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.data.VideoDataManager_;
 import com.beltevik.propelit.commons.data.persisting_models.Video;
-import com.beltevik.propelit.commons.ui.views.VideoTagsCustomView;
 import com.beltevik.propelit.models.Request;
 import com.beltevik.propelit.models.VideoTag;
 import com.beltevik.propelit.rest.consumer.VideoServices_;
@@ -93,19 +91,19 @@ public final class VideoTaggingActivity_
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     // Every setContentView variant rebinds the view fields and runs init() again.
-    onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
@@ -142,8 +140,8 @@ public final class VideoTaggingActivity_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    videoTagsCustomView = ((VideoTagsCustomView) hasViews.internalFindViewById(R.id.videoTagsCustomViewAVT));
-    videoTaggingActivityContainer = ((CardView) hasViews.internalFindViewById(R.id.videoTaggingActivityContainer));
+    videoTagsCustomView = hasViews.internalFindViewById(R.id.videoTagsCustomViewAVT);
+    videoTaggingActivityContainer = hasViews.internalFindViewById(R.id.videoTaggingActivityContainer);
     // init() runs only after both view fields have been looked up.
     init();
   }
@@ -187,7 +185,7 @@ public final class VideoTaggingActivity_
   @Override
   public<T extends View> T internalFindViewById(int id) {
     // The cast is unchecked. A wrong T fails with ClassCastException at the caller's assignment.
-    return ((T) findViewById(id));
+    return findViewById(id);
   }
 
   public static VideoTaggingActivity_.IntentBuilder_ intent(Context context) {
