@@ -112,9 +112,8 @@ public final class ContainerSplashActivity_ extends ContainerSplashActivity
         return new ContainerSplashActivity_ .IntentBuilder_(fragment);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override

@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.models.Request;
 import com.beltevik.propelit.models.dynamic_links.SuperRequestsLinkStep;
@@ -94,10 +92,10 @@ public final class HomeTabsActivity_ extends HomeTabsActivity
             // Each field changes only when its key is present, so absent extras leave defaults
             // alone.
             if (extras_.containsKey("currentTabIndex")) {
-                currentTabIndex = ((int) extras_.getInt(CURRENT_TAB_INDEX_EXTRA));
+                currentTabIndex = extras_.getInt(CURRENT_TAB_INDEX_EXTRA);
             }
             if (extras_.containsKey("fromNotification")) {
-                fromNotification = ((boolean) extras_.getBoolean(FROM_NOTIFICATION_EXTRA));
+                fromNotification = extras_.getBoolean(FROM_NOTIFICATION_EXTRA);
             }
             if (extras_.containsKey("request")) {
                 request = ((Request) extras_.getSerializable(REQUEST_EXTRA));
@@ -106,7 +104,7 @@ public final class HomeTabsActivity_ extends HomeTabsActivity
                 superRequestsLinkStep = ((SuperRequestsLinkStep) extras_.getSerializable(SUPER_REQUESTS_LINK_STEP_EXTRA));
             }
             if (extras_.containsKey("fromCamera")) {
-                fromCamera = ((boolean) extras_.getBoolean(FROM_CAMERA_EXTRA));
+                fromCamera = extras_.getBoolean(FROM_CAMERA_EXTRA);
             }
         }
     }
@@ -154,16 +152,15 @@ public final class HomeTabsActivity_ extends HomeTabsActivity
         return new HomeTabsActivity_ .IntentBuilder_(fragment);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Both tab views are bound before init() runs.
-        baseTabView = ((SmartTabLayout) hasViews.internalFindViewById(R.id.baseTabViewABTA));
-        baseViewPagerTab = ((ViewPager) hasViews.internalFindViewById(R.id.baseViewPagerTabABTA));
+        baseTabView = hasViews.internalFindViewById(R.id.baseTabViewABTA);
+        baseViewPagerTab = hasViews.internalFindViewById(R.id.baseViewPagerTabABTA);
         init();
     }
 
@@ -214,23 +211,23 @@ public final class HomeTabsActivity_ extends HomeTabsActivity
          * These extra keys must match the ones injectExtras_ reads.
          */
         public HomeTabsActivity_ .IntentBuilder_ superRequestsLinkStep(SuperRequestsLinkStep superRequestsLinkStep) {
-            return ((HomeTabsActivity_ .IntentBuilder_) super.extra("superRequestsLinkStep", superRequestsLinkStep));
+            return super.extra("superRequestsLinkStep", superRequestsLinkStep);
         }
 
         public HomeTabsActivity_ .IntentBuilder_ request(Request request) {
-            return ((HomeTabsActivity_ .IntentBuilder_) super.extra("request", request));
+            return super.extra("request", request);
         }
 
         public HomeTabsActivity_ .IntentBuilder_ fromCamera(boolean fromCamera) {
-            return ((HomeTabsActivity_ .IntentBuilder_) super.extra("fromCamera", fromCamera));
+            return super.extra("fromCamera", fromCamera);
         }
 
         public HomeTabsActivity_ .IntentBuilder_ fromNotification(boolean fromNotification) {
-            return ((HomeTabsActivity_ .IntentBuilder_) super.extra("fromNotification", fromNotification));
+            return super.extra("fromNotification", fromNotification);
         }
 
         public HomeTabsActivity_ .IntentBuilder_ currentTabIndex(int currentTabIndex) {
-            return ((HomeTabsActivity_ .IntentBuilder_) super.extra("currentTabIndex", currentTabIndex));
+            return super.extra("currentTabIndex", currentTabIndex);
         }
 
         @Override

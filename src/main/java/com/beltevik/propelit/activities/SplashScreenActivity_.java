@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,19 +58,19 @@ public final class SplashScreenActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -87,16 +85,16 @@ public final class SplashScreenActivity_
     public void onViewChanged(HasViews hasViews) {
         // Ids must exist in activity_splash_screen, or the fields are null and initView fails into
         // its catch.
-        splashImageView = ((ImageView) hasViews.internalFindViewById(R.id.splashImageViewASS));
-        splashLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.splashLayoutASS));
-        poweredByImageView = ((ImageView) hasViews.internalFindViewById(R.id.poweredByImageViewASS));
+        splashImageView = hasViews.internalFindViewById(R.id.splashImageViewASS);
+        splashLayout = hasViews.internalFindViewById(R.id.splashLayoutASS);
+        poweredByImageView = hasViews.internalFindViewById(R.id.poweredByImageViewASS);
         // Runs again whenever setContentView is called, restarting config loading each time.
         initView();
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     /**

@@ -8,14 +8,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.adapters.IssuesListAdapter_;
-import com.beltevik.propelit.commons.ui.views.BaseListView;
 import com.beltevik.propelit.rest.consumer.GroupServices_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -113,8 +111,8 @@ public final class IssueListingActivity_
     public void onViewChanged(HasViews hasViews) {
         // These are null if the layout lacks the ids. initView tolerates a null container but not
         // a null list view.
-        baseListView = ((BaseListView) hasViews.internalFindViewById(R.id.baseListViewABL));
-        containerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.containerABL));
+        baseListView = hasViews.internalFindViewById(R.id.baseListViewABL);
+        containerLayout = hasViews.internalFindViewById(R.id.containerABL);
         init();
     }
 

@@ -9,15 +9,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomImageView;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
 import com.beltevik.propelit.models.Request;
 import com.beltevik.propelit.rest.consumer.GroupServices_;
 
@@ -157,15 +153,15 @@ public final class IssuePreviewActivity_ extends IssuePreviewActivity
     public void onViewChanged(HasViews hasViews) {
         // Each lookup is cast unchecked. A layout id pointing to a different view type fails with
         // ClassCastException when assigned.
-        issuePreviewCardView = (CardView) hasViews.internalFindViewById(R.id.issuePreviewCardViewAIP);
-        issuePreviewLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.issuePreviewLayoutAIP);
-        nextButton = (CustomRoundedButton) hasViews.internalFindViewById(R.id.nextBtnLayoutAIP);
-        submissionClosedTextView = (TextView) hasViews.internalFindViewById(R.id.submissionClosedAIP);
-        issueImageView = (CustomImageView) hasViews.internalFindViewById(R.id.issueImageViewAIP);
-        issueNameTextView = (TextView) hasViews.internalFindViewById(R.id.issueNameTextViewAIP);
-        reqVideoComponent = (RelativeLayout) hasViews.internalFindViewById(R.id.reqVideoComponentAIP);
-        reqVideoImageView = (CustomImageView) hasViews.internalFindViewById(R.id.reqVideoThumbImageViewAIP);
-        issueSnippetTextView = (TextView) hasViews.internalFindViewById(R.id.issueSnippetTextViewAIP);
+        issuePreviewCardView = hasViews.internalFindViewById(R.id.issuePreviewCardViewAIP);
+        issuePreviewLayout = hasViews.internalFindViewById(R.id.issuePreviewLayoutAIP);
+        nextButton = hasViews.internalFindViewById(R.id.nextBtnLayoutAIP);
+        submissionClosedTextView = hasViews.internalFindViewById(R.id.submissionClosedAIP);
+        issueImageView = hasViews.internalFindViewById(R.id.issueImageViewAIP);
+        issueNameTextView = hasViews.internalFindViewById(R.id.issueNameTextViewAIP);
+        reqVideoComponent = hasViews.internalFindViewById(R.id.reqVideoComponentAIP);
+        reqVideoImageView = hasViews.internalFindViewById(R.id.reqVideoThumbImageViewAIP);
+        issueSnippetTextView = hasViews.internalFindViewById(R.id.issueSnippetTextViewAIP);
         {
             View view = hasViews.internalFindViewById(R.id.reqVideoPlayImageViewAIP);
             if (view != null) {
@@ -194,7 +190,7 @@ public final class IssuePreviewActivity_ extends IssuePreviewActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override

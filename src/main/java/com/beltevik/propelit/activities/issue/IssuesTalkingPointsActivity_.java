@@ -8,17 +8,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.adapters.TalkingPointsSliderAdapter_;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
 import com.beltevik.propelit.models.Request;
-import com.rd.PageIndicatorView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -63,7 +59,7 @@ public final class IssuesTalkingPointsActivity_ extends IssuesTalkingPointsActiv
         }
 
         public IntentBuilder_ request(Request request) {
-            return (IntentBuilder_) super.extra("request", request);
+            return super.extra("request", request);
         }
 
         @Override
@@ -103,7 +99,7 @@ public final class IssuesTalkingPointsActivity_ extends IssuesTalkingPointsActiv
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         talkingPointsSliderAdapter = TalkingPointsSliderAdapter_.getInstance_(this);
         injectExtras_();
     }
@@ -178,10 +174,10 @@ public final class IssuesTalkingPointsActivity_ extends IssuesTalkingPointsActiv
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        issueTalkingPointsLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.issueTalkingPointsLayoutAITP));
-        talkingPointViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.talkingPointViewPagerAITP));
-        talkingPointIndicator = ((PageIndicatorView) hasViews.internalFindViewById(R.id.talkingPointIndicatorrAITP));
-        nextButton = ((CustomRoundedButton) hasViews.internalFindViewById(R.id.nextButtonAITP));
+        issueTalkingPointsLayout = hasViews.internalFindViewById(R.id.issueTalkingPointsLayoutAITP);
+        talkingPointViewPager = hasViews.internalFindViewById(R.id.talkingPointViewPagerAITP);
+        talkingPointIndicator = hasViews.internalFindViewById(R.id.talkingPointIndicatorrAITP);
+        nextButton = hasViews.internalFindViewById(R.id.nextButtonAITP);
         if (nextButton != null) {
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -195,6 +191,6 @@ public final class IssuesTalkingPointsActivity_ extends IssuesTalkingPointsActiv
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 }

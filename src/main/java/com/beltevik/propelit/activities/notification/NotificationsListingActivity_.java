@@ -7,8 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -16,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.adapters.notification.NotificationsListingAdapter_;
 import com.beltevik.propelit.commons.data.NotificationsDataManager_;
-import com.beltevik.propelit.commons.ui.views.BaseListView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -92,7 +89,7 @@ public final class NotificationsListingActivity_
      * can call getAdapter or initListService.
      */
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         notificationsListingAdapter = NotificationsListingAdapter_.getInstance_(this);
         notificationsDataManager = NotificationsDataManager_.getInstance_(this);
     }
@@ -149,14 +146,14 @@ public final class NotificationsListingActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        baseListView = ((BaseListView) hasViews.internalFindViewById(R.id.baseListViewABL));
-        containerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.containerABL));
-        notificationEmptyTextView = ((TextView) hasViews.internalFindViewById(R.id.emptyResultTextViewCLV));
+        baseListView = hasViews.internalFindViewById(R.id.baseListViewABL);
+        containerLayout = hasViews.internalFindViewById(R.id.containerABL);
+        notificationEmptyTextView = hasViews.internalFindViewById(R.id.emptyResultTextViewCLV);
         init();
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 }
