@@ -42,8 +42,8 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
         return (new IntentBuilder_(context));
     }
 
-    public static IntentBuilder_ intent(Fragment fragment1) {
-        return (new IntentBuilder_(fragment1));
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return (new IntentBuilder_(fragment));
     }
 
     /**
@@ -83,41 +83,41 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
     public void onCreate(Bundle bundle) {
         // Puts this activity's notifier in place so that listeners registered during init_ and the
         // base onCreate attach to it. The previous notifier is restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which binds the views and then calls init().
         setContentView(R.layout.activity_video_player);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem) {
-        boolean flag;
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled;
         // Home goes to onHomePressed. Settings and notification items are handled and consumed
         // here. Anything else goes to the base class.
-        switch (menuitem.getItemId()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
-                flag = onHomePressed(menuitem);
+                handled = onHomePressed(item);
                 break;
             default:
-                if (menuitem.getItemId() == R.id.settingItemM) {
+                if (item.getItemId() == R.id.settingItemM) {
                     navigateToSettingsActivity();
-                    flag = true;
-                } else if (menuitem.getItemId() == R.id.notificationItemM) {
+                    handled = true;
+                } else if (item.getItemId() == R.id.notificationItemM) {
                     notificationItemClicked();
-                    flag = true;
+                    handled = true;
                 } else {
-                    flag = super.onOptionsItemSelected(menuitem);
+                    handled = super.onOptionsItemSelected(item);
                 }
                 break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         // Every setContentView overload notifies, so the fields are bound again whenever the
         // content is replaced.
         onViewChangedNotifier_.notifyViewChanged(this);
@@ -130,8 +130,8 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
-        super.setContentView(view, layoutparams);
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -146,14 +146,14 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
 
 
     @Override
-    public void onViewChanged(HasViews hasviews) {
-        videoView = hasviews
+    public void onViewChanged(HasViews hasViews) {
+        videoView = hasViews
                 .internalFindViewById(R.id.videoViewAVP);
-        videoActionsLayout = hasviews.internalFindViewById(R.id.videoActionsLayoutAVP);
-        finishBtn = hasviews.internalFindViewById(R.id.finishBtnAVP);
-        retakeBtn = hasviews.internalFindViewById(R.id.retakeBtnAVP);
-        playBtn = hasviews.internalFindViewById(R.id.playBtnAVP);
-        videoThumbImage = hasviews.internalFindViewById(R.id.videoThumbImage);
+        videoActionsLayout = hasViews.internalFindViewById(R.id.videoActionsLayoutAVP);
+        finishBtn = hasViews.internalFindViewById(R.id.finishBtnAVP);
+        retakeBtn = hasViews.internalFindViewById(R.id.retakeBtnAVP);
+        playBtn = hasViews.internalFindViewById(R.id.playBtnAVP);
+        videoThumbImage = hasViews.internalFindViewById(R.id.videoThumbImage);
         // If the layout lacks this view, it simply gets no listener.
         if (playBtn != null) {
             playBtn.setOnClickListener(new View.OnClickListener() {
@@ -193,8 +193,8 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
 
@@ -221,14 +221,14 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
         }
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment receives the result itself. A context that is not an Activity cannot
             // receive a result, so the request code is dropped and the activity is simply started.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, i);
+                fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) context), intent, i, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }

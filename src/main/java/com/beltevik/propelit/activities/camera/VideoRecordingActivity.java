@@ -264,12 +264,12 @@ public class VideoRecordingActivity extends BaseActivity {
         }
     }
 
-    private void addBlinkingEffectOnLastSeconds(long millisUntilFinished) {
+    private void addBlinkingEffectOnLastSeconds(long secondsLeft) {
 
         // The argument holds whole seconds left, as passed from onTick. Recordings under 20 s
         // blink for the last 5 s and longer ones for the last 10 s, so a 15 s limit starts
         // blinking at 5 and a 60 s limit at 10.
-        if (millisUntilFinished <= ((maxDurationMS / 1000) < 20 ? 5 : 10)) {
+        if (secondsLeft <= ((maxDurationMS / 1000) < 20 ? 5 : 10)) {
             progressWheel.setTextColor(ResourcesUtil.loadColorByResId(android.R.color.holo_red_dark));
             progressWheel.setBarColor(ResourcesUtil.loadColorByResId(android.R.color.holo_red_dark));
             Animation anim = new AlphaAnimation(1.0f, 0.0f);

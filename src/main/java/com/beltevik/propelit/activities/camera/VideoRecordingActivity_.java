@@ -42,8 +42,8 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
         return (new IntentBuilder_(context));
     }
 
-    public static IntentBuilder_ intent(Fragment fragment1) {
-        return (new IntentBuilder_(fragment1));
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return (new IntentBuilder_(fragment));
     }
 
     /**
@@ -80,41 +80,41 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
     public void onCreate(Bundle bundle) {
         // Listeners registered during init_ and the base onCreate attach to this activity's
         // notifier. The previous notifier is restored right after.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged, which binds the views and then calls init().
         setContentView(R.layout.activity_video_capture);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem) {
-        boolean flag;
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled;
         // Home goes to onHomePressed. Settings and notification items are consumed here. All other
         // items go to the base class.
-        switch (menuitem.getItemId()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
-                flag = onHomePressed(menuitem);
+                handled = onHomePressed(item);
                 break;
             default:
-                if (menuitem.getItemId() == R.id.settingItemM) {
+                if (item.getItemId() == R.id.settingItemM) {
                     navigateToSettingsActivity();
-                    flag = true;
-                } else if (menuitem.getItemId() == R.id.notificationItemM) {
+                    handled = true;
+                } else if (item.getItemId() == R.id.notificationItemM) {
                     notificationItemClicked();
-                    flag = true;
+                    handled = true;
                 } else {
-                    flag = super.onOptionsItemSelected(menuitem);
+                    handled = super.onOptionsItemSelected(item);
                 }
                 break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         // Each setContentView overload notifies, so the views are rebound whenever the content
         // changes.
         onViewChangedNotifier_.notifyViewChanged(this);
@@ -127,8 +127,8 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
-        super.setContentView(view, layoutparams);
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -142,24 +142,24 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
 
 
     @Override
-    public void onViewChanged(HasViews hasviews) {
+    public void onViewChanged(HasViews hasViews) {
         // Any view missing from the layout stays null, and its button gets no listener below.
-        cameraSwitchButton = hasviews
+        cameraSwitchButton = hasViews
                 .internalFindViewById(R.id.switchBtn);
-        countDownTextView = hasviews.internalFindViewById(R.id.getReadyCounter);
-        progressWheel = hasviews
+        countDownTextView = hasViews.internalFindViewById(R.id.getReadyCounter);
+        progressWheel = hasViews
                 .internalFindViewById(R.id.cameraTimerCounter);
-        surfaceView = hasviews
+        surfaceView = hasViews
                 .internalFindViewById(R.id.videoViewAVC);
-        recordButton = hasviews.internalFindViewById(R.id.recordBtn);
-        stopButton = hasviews.internalFindViewById(R.id.stopBtn);
-        cancelButton = hasviews.internalFindViewById(R.id.cancelBtn);
-        soundLevelProgressView = hasviews
+        recordButton = hasViews.internalFindViewById(R.id.recordBtn);
+        stopButton = hasViews.internalFindViewById(R.id.stopBtn);
+        cancelButton = hasViews.internalFindViewById(R.id.cancelBtn);
+        soundLevelProgressView = hasViews
                 .internalFindViewById(R.id.audioLevelView);
-        talkingPointsView = hasviews
+        talkingPointsView = hasViews
                 .internalFindViewById(R.id.talkingPointsViewAVC);
-        blinkingView = hasviews.internalFindViewById(R.id.borderLayout);
-        frontCameraHint = hasviews.internalFindViewById(R.id.lookHere);
+        blinkingView = hasViews.internalFindViewById(R.id.borderLayout);
+        frontCameraHint = hasViews.internalFindViewById(R.id.lookHere);
         if (recordButton != null) {
             recordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -197,8 +197,8 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
     @Override
@@ -265,14 +265,14 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
         }
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment gets the result directly. A non-Activity context cannot receive results,
             // so it falls back to a plain start and ignores the request code.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, i);
+                fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) context), intent, i, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }
