@@ -318,8 +318,7 @@ public class SubmitIssueFieldsActivity extends BaseActivity implements Validator
         try {
             // The generated subclass runs this off the UI thread, and the UI update is posted back
             // to the UI thread.
-            List<VideoTag> tagList = videoServices.loadVideoTags(0, 50);
-            updateUiAfterLoadingVideoTags(tagList);
+            updateUiAfterLoadingVideoTags(videoServices.loadVideoTags(0, 50));
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>loadVideoTags", e);
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,11 +111,9 @@ public final class SubmitIssueFieldsActivity_ extends SubmitIssueFieldsActivity 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.main, menu);
+        getMenuInflater().inflate(R.menu.main, menu);
         // The menu is inflated before super runs, so super sees these items.
-        boolean retValue = super.onCreateOptionsMenu(menu);
-        return retValue;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
