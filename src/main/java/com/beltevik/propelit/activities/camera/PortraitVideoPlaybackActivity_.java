@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -46,7 +47,7 @@ public final class PortraitVideoPlaybackActivity_
         // setContentView.
         videoDataManager = VideoDataManager_.getInstance_(this);
     // Window flags are set here, before super.onCreate and before any content view exists.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Missing extras leave video and request unchanged rather than clearing them.
         injectExtras_();
     }

@@ -20,6 +20,7 @@ import com.mobsandgeeks.saripaar.annotation.TextRule;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.activities.HomeTabsActivity_;
+import com.beltevik.propelit.activities.account.CommonWebViewActivity;
 import com.beltevik.propelit.activities.account.CommonWebViewActivity_;
 import com.beltevik.propelit.activities.common.BaseActivity;
 import com.beltevik.propelit.commons.ActivityTransitionAnimation;
@@ -513,7 +514,7 @@ public class SubmitIssueFieldsActivity extends BaseActivity implements Validator
 
     protected void navigateToTermsAndService() {
         try {
-            CommonWebViewActivity_.intent(this).urlType(0).start();
+            CommonWebViewActivity_.intent(this).urlType(CommonWebViewActivity.URL_LEGAL_URL).start();
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>navigateToTermsAndService", e);
         }

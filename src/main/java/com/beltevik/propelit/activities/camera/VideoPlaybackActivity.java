@@ -3,6 +3,7 @@ package com.beltevik.propelit.activities.camera;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -121,7 +122,7 @@ public class VideoPlaybackActivity extends BaseActivity {
         // play or taps the thumbnail.
         playbackManager.start();
         playbackManager.pause();
-        videoThumbImage.setImageBitmap(ThumbnailUtils.createVideoThumbnail(video.getVideoPath(), 2));
+        videoThumbImage.setImageBitmap(ThumbnailUtils.createVideoThumbnail(video.getVideoPath(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND));
         showVideoActions(true);
     }
 

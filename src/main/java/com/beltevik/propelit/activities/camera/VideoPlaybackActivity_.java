@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -54,7 +55,7 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
         videoDataManager = VideoDataManager_.getInstance_(this);
         // The value and the mask are the same number, so only these window flag bits are set and
         // all others are left unchanged.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         injectExtras_();
     }
 

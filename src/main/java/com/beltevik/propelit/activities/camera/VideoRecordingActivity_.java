@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -51,7 +52,7 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
     private void init_(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The value and the mask are equal, so only these window flag bits change.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         injectExtras_();
     }
 
