@@ -147,8 +147,7 @@ public final class ContainerSplashActivity_ extends ContainerSplashActivity
                 // A non-Activity context cannot receive a result, so the request code is dropped
                 // and a plain start is used.
                 if (context instanceof Activity) {
-                    Activity activity = ((Activity) context);
-                    ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }

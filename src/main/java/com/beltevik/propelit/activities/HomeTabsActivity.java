@@ -27,8 +27,6 @@ import com.beltevik.propelit.rest.response.ResponseStatus;
 
 import java.text.MessageFormat;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
-
 /**
  * Home screen with tabs. On start it may offer an app update, follows a pending deep link, and
  * moves videographer operators to the issues tab.
@@ -74,16 +72,14 @@ public class HomeTabsActivity extends BaseTabActivity {
                     updateAccount(superRequestsLink.getGroupId(), null, GVDynamicLinkUtils.getLinkNextStep().getRequest());
                 } else {
                     Logger.debug("SHOULD GO FOR FIRST STEP");
-                    ActivityIntentBuilder<?> intent = IssuePreviewActivity_.intent(this).request(GVDynamicLinkUtils.getLinkNextStep().getRequest());
-                    intent.start();
+                    IssuePreviewActivity_.intent(this).request(GVDynamicLinkUtils.getLinkNextStep().getRequest()).start();
                 }
             } else if (MyApplication.getGvDeepLink() instanceof RequestLink) {
                 RequestLink requestLink = (RequestLink) MyApplication.getGvDeepLink();
                 if (MyApplication.getAccount() != null && !MyApplication.getAccount().getGroupId().equalsIgnoreCase(requestLink.getGroupId())) {
                     updateAccount(requestLink.getGroupId(), requestLink.getRequestId(), null);
                 } else {
-                    ActivityIntentBuilder<?> request = IssuePreviewActivity_.intent(this).requestId(requestLink.getRequestId());
-                    request.start();
+                    IssuePreviewActivity_.intent(this).requestId(requestLink.getRequestId()).start();
                 }
             } else if (MyApplication.getGvDeepLink() instanceof GroupLink) {
                 GroupLink groupLink = (GroupLink) MyApplication.getGvDeepLink();
@@ -197,9 +193,8 @@ public class HomeTabsActivity extends BaseTabActivity {
             if(StringUtil.isNotEmpty(requestId) || request!=null) {
                 // With a target request the task is cleared so the preview opens as the new root;
                 // either requestId or request may be null.
-                ActivityIntentBuilder<?> requestIntent = IssuePreviewActivity_.intent(this).flags(Intent
-                        .FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).requestId(requestId).request(request);
-                requestIntent.start();
+                IssuePreviewActivity_.intent(this).flags(Intent
+                        .FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).requestId(requestId).request(request).start();
             }else{
                 // With no target, the screen restarts under the new group.
                 restartActivity();

@@ -102,8 +102,7 @@ public final class LinksHandlerActivity_
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    Activity activity = ((Activity) context);
-                    androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }
