@@ -56,14 +56,14 @@ public class ContainerSplashActivity extends Activity {
 
     protected void navigateToMainActivity() {
         try {
-            ActivityIntentBuilder<?> intent = null;
+            ActivityIntentBuilder<?> intentBuilder = null;
             // A cached selected client skips client selection.
             if (CachedDataManager.getSelectedClient() != null) {
-                intent = SplashScreenActivity_.intent(this);
+                intentBuilder = SplashScreenActivity_.intent(this);
             } else {
-                intent = ClientSelectionActivity_.intent(this);
+                intentBuilder = ClientSelectionActivity_.intent(this);
             }
-            intent.start();
+            intentBuilder.start();
             // Finishing removes the splash so Back does not return to it.
             finish();
         } catch (Exception e) {

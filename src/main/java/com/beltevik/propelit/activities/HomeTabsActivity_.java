@@ -165,10 +165,10 @@ public final class HomeTabsActivity_ extends HomeTabsActivity
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu_) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // The menu is inflated before the superclass adds its own items.
-        getMenuInflater().inflate(R.menu.main, menu_);
-        return super.onCreateOptionsMenu(menu_);
+        getMenuInflater().inflate(R.menu.main, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

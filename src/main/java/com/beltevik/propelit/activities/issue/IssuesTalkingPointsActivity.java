@@ -64,20 +64,20 @@ public class IssuesTalkingPointsActivity extends BaseActivity {
                 talkingPointViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         // Swiping also updates the label: only the last index, count - 1, shows
                         // record.
-                        nextButton.setTextAndIcon(ResourcesUtil.loadStringByResId(i == talkingPointsSliderAdapter.getCount() - 1 ? R.string.record_button : R.string.next_button),
-                                ResourcesUtil.loadStringByResId(i == talkingPointsSliderAdapter.getCount() - 1 ? R.string.icon_camera : R.string.icon_right_arrow));
+                        nextButton.setTextAndIcon(ResourcesUtil.loadStringByResId(position == talkingPointsSliderAdapter.getCount() - 1 ? R.string.record_button : R.string.next_button),
+                                ResourcesUtil.loadStringByResId(position == talkingPointsSliderAdapter.getCount() - 1 ? R.string.icon_camera : R.string.icon_right_arrow));
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
