@@ -232,9 +232,9 @@ public class IssuePreviewActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only a result for code 80980 re-runs the location check, and only when the first
-        // permission was granted.
-        if (requestCode == 80980)
+        // Only a result for the location permission request re-runs the location check, and only
+        // when the first permission was granted.
+        if (requestCode == LocateUser.PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION)
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 checkForLocationPermissionAndLocateUser();
     }
