@@ -5,19 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.camera.video.AdaptiveSurfaceView;
 import com.beltevik.propelit.commons.data.VideoDataManager_;
 import com.beltevik.propelit.commons.data.persisting_models.Video;
 import com.beltevik.propelit.models.Request;
@@ -46,8 +42,8 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
         return (new IntentBuilder_(context));
     }
 
-    public static IntentBuilder_ intent(Fragment fragment1) {
-        return (new IntentBuilder_(fragment1));
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return (new IntentBuilder_(fragment));
     }
 
     /**
@@ -59,7 +55,7 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
         videoDataManager = VideoDataManager_.getInstance_(this);
         // The value and the mask are the same number, so only these window flag bits are set and
         // all others are left unchanged.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         injectExtras_();
     }
 
@@ -78,8 +74,7 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuinflater = getMenuInflater();
-        menuinflater.inflate(R.menu.main, menu);
+        getMenuInflater().inflate(R.menu.main, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -87,41 +82,41 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
     public void onCreate(Bundle bundle) {
         // Puts this activity's notifier in place so that listeners registered during init_ and the
         // base onCreate attach to it. The previous notifier is restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which binds the views and then calls init().
         setContentView(R.layout.activity_video_player);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem) {
-        boolean flag;
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled;
         // Home goes to onHomePressed. Settings and notification items are handled and consumed
         // here. Anything else goes to the base class.
-        switch (menuitem.getItemId()) {
+        switch (item.getItemId()) {
             case android.R.id.home:
-                flag = onHomePressed(menuitem);
+                handled = onHomePressed(item);
                 break;
             default:
-                if (menuitem.getItemId() == R.id.settingItemM) {
+                if (item.getItemId() == R.id.settingItemM) {
                     navigateToSettingsActivity();
-                    flag = true;
-                } else if (menuitem.getItemId() == R.id.notificationItemM) {
+                    handled = true;
+                } else if (item.getItemId() == R.id.notificationItemM) {
                     notificationItemClicked();
-                    flag = true;
+                    handled = true;
                 } else {
-                    flag = super.onOptionsItemSelected(menuitem);
+                    handled = super.onOptionsItemSelected(item);
                 }
                 break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         // Every setContentView overload notifies, so the fields are bound again whenever the
         // content is replaced.
         onViewChangedNotifier_.notifyViewChanged(this);
@@ -134,8 +129,8 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
-        super.setContentView(view, layoutparams);
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -150,14 +145,14 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
 
 
     @Override
-    public void onViewChanged(HasViews hasviews) {
-        videoView = (AdaptiveSurfaceView) hasviews
+    public void onViewChanged(HasViews hasViews) {
+        videoView = hasViews
                 .internalFindViewById(R.id.videoViewAVP);
-        videoActionsLayout = (LinearLayout) hasviews.internalFindViewById(R.id.videoActionsLayoutAVP);
-        finishBtn = (Button) hasviews.internalFindViewById(R.id.finishBtnAVP);
-        retakeBtn = (Button) hasviews.internalFindViewById(R.id.retakeBtnAVP);
-        playBtn = (Button) hasviews.internalFindViewById(R.id.playBtnAVP);
-        videoThumbImage = (ImageView) hasviews.internalFindViewById(R.id.videoThumbImage);
+        videoActionsLayout = hasViews.internalFindViewById(R.id.videoActionsLayoutAVP);
+        finishBtn = hasViews.internalFindViewById(R.id.finishBtnAVP);
+        retakeBtn = hasViews.internalFindViewById(R.id.retakeBtnAVP);
+        playBtn = hasViews.internalFindViewById(R.id.playBtnAVP);
+        videoThumbImage = hasViews.internalFindViewById(R.id.videoThumbImage);
         // If the layout lacks this view, it simply gets no listener.
         if (playBtn != null) {
             playBtn.setOnClickListener(new View.OnClickListener() {
@@ -197,8 +192,8 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
 
@@ -217,22 +212,22 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
         }
 
         public IntentBuilder_ request(Request request) {
-            return ((IntentBuilder_) super.extra("request", request));
+            return super.extra("request", request);
         }
 
         public IntentBuilder_ video(Video video) {
-            return ((IntentBuilder_) super.extra("video", video));
+            return super.extra("video", video);
         }
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A fragment receives the result itself. A context that is not an Activity cannot
             // receive a result, so the request code is dropped and the activity is simply started.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, i);
+                fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (context instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) context), intent, i, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
                     context.startActivity(intent);
                 }
