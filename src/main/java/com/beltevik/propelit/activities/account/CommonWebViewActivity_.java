@@ -9,7 +9,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -58,7 +57,7 @@ public final class CommonWebViewActivity_ extends CommonWebViewActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((WebView) hasViews.internalFindViewById(R.id.webviewACWV));
+        webView = hasViews.internalFindViewById(R.id.webviewACWV);
         init();
     }
 

@@ -8,19 +8,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
 import com.beltevik.propelit.models.Account;
 import com.beltevik.propelit.models.Group;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
@@ -117,17 +109,17 @@ public final class CompleteUserInfoForm_
     public void onViewChanged(HasViews hasViews) {
         // Views absent from the current layout come back null, and the listener blocks below skip
         // them.
-        containerLayout = (ScrollView) hasViews.internalFindViewById(R.id.containerLayoutACUI);
-        cardViewContainer = (CardView) hasViews.internalFindViewById(R.id.loginCardViewContainerACUI);
-        firstNameEditText = (EditText) hasViews.internalFindViewById(R.id.firstNameEditTextACUI);
-        lastNameEditText = (EditText) hasViews.internalFindViewById(R.id.lastNameEditTextACUI);
-        emailEditText = (EditText) hasViews.internalFindViewById(R.id.emailEditTextACUI);
-        selectOrganizationSpinner = (Spinner) hasViews.internalFindViewById(R.id.SelectOrganizationSpinnerACUI);
-        termsCheckBox = (CheckBox) hasViews.internalFindViewById(R.id.termsCheckBoxACUI);
-        selectOrganizationSection = (LinearLayout) hasViews.internalFindViewById(R.id.selectOrganizationSectionACUI);
-        nameEmailLayout = (LinearLayout) hasViews.internalFindViewById(R.id.nameEmailLayoutACUI);
-        continueBtn = (CustomRoundedButton) hasViews.internalFindViewById(R.id.continueBtnACUI);
-        labelTextView = (TextView) hasViews.internalFindViewById(R.id.termsTextViewACUI);
+        containerLayout = hasViews.internalFindViewById(R.id.containerLayoutACUI);
+        cardViewContainer = hasViews.internalFindViewById(R.id.loginCardViewContainerACUI);
+        firstNameEditText = hasViews.internalFindViewById(R.id.firstNameEditTextACUI);
+        lastNameEditText = hasViews.internalFindViewById(R.id.lastNameEditTextACUI);
+        emailEditText = hasViews.internalFindViewById(R.id.emailEditTextACUI);
+        selectOrganizationSpinner = hasViews.internalFindViewById(R.id.SelectOrganizationSpinnerACUI);
+        termsCheckBox = hasViews.internalFindViewById(R.id.termsCheckBoxACUI);
+        selectOrganizationSection = hasViews.internalFindViewById(R.id.selectOrganizationSectionACUI);
+        nameEmailLayout = hasViews.internalFindViewById(R.id.nameEmailLayoutACUI);
+        continueBtn = hasViews.internalFindViewById(R.id.continueBtnACUI);
+        labelTextView = hasViews.internalFindViewById(R.id.termsTextViewACUI);
         // These ids belong to buttons on other screens. If one is present in this layout, it also
         // submits the form.
         View view_loginBtnContainer = hasViews.internalFindViewById(R.id.loginBtnAL);
@@ -305,11 +297,10 @@ public final class CompleteUserInfoForm_
         }, 0L);
     }
 
-    @SuppressWarnings("unchecked")
     public<T extends View> T internalFindViewById(int id) {
-        // Unchecked cast: the caller's target type must match the view or a ClassCastException
+        // The caller's target type must match the view or a ClassCastException
         // follows at assignment. An id not in the layout yields null.
-        return ((T)findViewById(id));
+        return findViewById(id);
     }
 
     public static class IntentBuilder_

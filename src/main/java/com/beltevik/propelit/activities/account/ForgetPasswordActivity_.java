@@ -7,14 +7,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -80,10 +77,10 @@ public final class ForgetPasswordActivity_
     public void onViewChanged(HasViews hasViews) {
         // A view missing from the current layout is bound as null, and the listener blocks skip
         // null views.
-        containerLayout = (LinearLayout) hasViews.internalFindViewById(R.id.containerLayoutAFP);
-        emailLayout = (LinearLayout) hasViews.internalFindViewById(R.id.emailLayoutAFP);
-        emailEditText = (EditText) hasViews.internalFindViewById(R.id.forgetPassEmailEditTextAFP);
-        submitButton = (CustomRoundedButton) hasViews.internalFindViewById(R.id.forgetPassSubmitBtnAFP);
+        containerLayout = hasViews.internalFindViewById(R.id.containerLayoutAFP);
+        emailLayout = hasViews.internalFindViewById(R.id.emailLayoutAFP);
+        emailEditText = hasViews.internalFindViewById(R.id.forgetPassEmailEditTextAFP);
+        submitButton = hasViews.internalFindViewById(R.id.forgetPassSubmitBtnAFP);
         // These ids come from other screens. Any that exist in this layout also submit the form.
         View view_loginBtnContainer = hasViews.internalFindViewById(R.id.loginBtnAL);
         View view_registerBtnContainer = hasViews.internalFindViewById(R.id.registerBtnAR);
@@ -229,11 +226,10 @@ public final class ForgetPasswordActivity_
         }, 0L);
     }
 
-    @SuppressWarnings("unchecked")
     public<T extends View> T internalFindViewById(int id) {
-        // The unchecked cast relies on the caller's field type matching the view. A mismatch
+        // The caller's field type must match the view: a mismatch
         // throws at assignment, and an unknown id yields null.
-        return ((T)findViewById(id));
+        return findViewById(id);
     }
 
     public static class IntentBuilder_

@@ -9,20 +9,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomImageView;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
-import com.beltevik.propelit.commons.ui.views.social.FacebookCustomButton;
-import com.beltevik.propelit.commons.ui.views.social.GoogleSignInButton;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -99,19 +90,19 @@ public final class LoginActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so fields are rebound whenever the layout is
         // replaced.
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -229,21 +220,21 @@ public final class LoginActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the current layout leaves the matching field null.
-        platformImageView = ((CustomImageView) hasViews.internalFindViewById(R.id.platformImageViewVFH));
+        platformImageView = hasViews.internalFindViewById(R.id.platformImageViewVFH);
         leftSeparator = hasViews.internalFindViewById(R.id.leftSeparatorVFH);
         rightSeparator = hasViews.internalFindViewById(R.id.rightSeparatorVFH);
-        loginEmailEditText = ((EditText) hasViews.internalFindViewById(R.id.loginEmailEditTextAL));
-        loginPasswordEditText = ((EditText) hasViews.internalFindViewById(R.id.loginPasswordEditTextAL));
-        loginForgetPassTextView = ((TextView) hasViews.internalFindViewById(R.id.loginForgetPassTextViewAL));
-        loginBtn = ((CustomRoundedButton) hasViews.internalFindViewById(R.id.loginBtnAL));
-        signUpBtn = ((TextView) hasViews.internalFindViewById(R.id.signUpBtnAL));
-        loginSection = ((LinearLayout) hasViews.internalFindViewById(R.id.loginSectionAL));
-        dontHaveAccountTextView = ((TextView) hasViews.internalFindViewById(R.id.dontHaveAccountTextViewAL));
-        containerLayout = ((ScrollView) hasViews.internalFindViewById(R.id.containerLayoutAL));
-        cardViewContainer = ((CardView) hasViews.internalFindViewById(R.id.loginCardViewContainerAL));
-        emailPasswordLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.emailPasswordLayoutAL));
-        facebookCustomButton = ((FacebookCustomButton) hasViews.internalFindViewById(R.id.facebookLoginBtnVSL));
-        googleSignInButton = ((GoogleSignInButton) hasViews.internalFindViewById(R.id.googleLoginCustomBtnVSL));
+        loginEmailEditText = hasViews.internalFindViewById(R.id.loginEmailEditTextAL);
+        loginPasswordEditText = hasViews.internalFindViewById(R.id.loginPasswordEditTextAL);
+        loginForgetPassTextView = hasViews.internalFindViewById(R.id.loginForgetPassTextViewAL);
+        loginBtn = hasViews.internalFindViewById(R.id.loginBtnAL);
+        signUpBtn = hasViews.internalFindViewById(R.id.signUpBtnAL);
+        loginSection = hasViews.internalFindViewById(R.id.loginSectionAL);
+        dontHaveAccountTextView = hasViews.internalFindViewById(R.id.dontHaveAccountTextViewAL);
+        containerLayout = hasViews.internalFindViewById(R.id.containerLayoutAL);
+        cardViewContainer = hasViews.internalFindViewById(R.id.loginCardViewContainerAL);
+        emailPasswordLayout = hasViews.internalFindViewById(R.id.emailPasswordLayoutAL);
+        facebookCustomButton = hasViews.internalFindViewById(R.id.facebookLoginBtnVSL);
+        googleSignInButton = hasViews.internalFindViewById(R.id.googleLoginCustomBtnVSL);
         // Button ids from other form layouts. Each one only gets a listener if it exists in the
         // current layout.
         View view_registerBtnAR = hasViews.internalFindViewById(R.id.registerBtnAR);
@@ -326,7 +317,7 @@ public final class LoginActivity_
     public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast. A view of the wrong type throws ClassCastException at the caller's
         // assignment.
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<LoginActivity_.IntentBuilder_> {

@@ -7,14 +7,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -160,9 +157,9 @@ public final class LogoutActivity_ extends LogoutActivity implements HasViews, O
     public void onViewChanged(HasViews hasViews) {
         // A field stays null if the layout has no view with that id. The click listener is
         // attached only when the button exists.
-        logoutBtn = ((CustomRoundedButton) hasViews.internalFindViewById(R.id.logoutBtnAL));
-        containerLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.containerLinearLayoutAL));
-        userNameTextView = ((TextView) hasViews.internalFindViewById(R.id.loggedUserNameAL));
+        logoutBtn = hasViews.internalFindViewById(R.id.logoutBtnAL);
+        containerLayout = hasViews.internalFindViewById(R.id.containerLinearLayoutAL);
+        userNameTextView = hasViews.internalFindViewById(R.id.loggedUserNameAL);
         if (logoutBtn!= null) {
             logoutBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -179,11 +176,10 @@ public final class LogoutActivity_ extends LogoutActivity implements HasViews, O
         init();
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T
             extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     public static class IntentBuilder_

@@ -12,18 +12,11 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
-import com.beltevik.propelit.commons.ui.views.social.FacebookCustomButton;
-import com.beltevik.propelit.commons.ui.views.social.GoogleSignInButton;
 import com.beltevik.propelit.models.Group;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 import com.beltevik.propelit.rest.consumer.GroupServices_;
@@ -172,29 +165,29 @@ public final class RegistrationActivity_ extends RegistrationActivity implements
         // findViewById returns null for ids absent from the current layout, which is why each
         // listener below is attached only after a null check.
         platformImageView = hasViews.internalFindViewById(R.id.platformImageViewVFH);
-        socialLoginHeaderText = ((TextView) hasViews.internalFindViewById(R.id.socialLoginHeaderTextVSL));
+        socialLoginHeaderText = hasViews.internalFindViewById(R.id.socialLoginHeaderTextVSL);
         leftSeparator = hasViews.internalFindViewById(R.id.leftSeparatorVFH);
         rightSeparator = hasViews.internalFindViewById(R.id.rightSeparatorVFH);
-        selectOrganizationTextView = ((TextView) hasViews.internalFindViewById(R.id.SelectOrganizationTextViewAR));
-        containerLayout = ((ScrollView) hasViews.internalFindViewById(R.id.containerLayoutAR));
-        cardViewContainer = ((CardView) hasViews.internalFindViewById(R.id.registrationCardViewContainerAL));
-        emailPasswordLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.emailPasswordLayoutAR));
-        signInBtn = ((TextView) hasViews.internalFindViewById(R.id.signInBtnAR));
-        facebookCustomButton = ((FacebookCustomButton) hasViews.internalFindViewById(R.id.facebookLoginBtnVSL));
-        googleSignInButton = ((GoogleSignInButton) hasViews.internalFindViewById(R.id.googleLoginCustomBtnVSL));
-        firstNameEditText = ((EditText) hasViews.internalFindViewById(R.id.registerFirstNameEditTextAR));
-        lastNameEditText = ((EditText) hasViews.internalFindViewById(R.id.registerLastNameEditTextAR));
-        emailEditText = ((EditText) hasViews.internalFindViewById(R.id.registerEmailEditTextAR));
-        passwordEditText = ((EditText) hasViews.internalFindViewById(R.id.RegisterPasswordEditTextAR));
-        EditText confirmPasswordEditText = ((EditText) hasViews.internalFindViewById(R.id.confirmPasswordEditTextAR));
-        organizationSpinner = ((Spinner) hasViews.internalFindViewById(R.id.SelectOrganizationSpinnerAR));
-        CheckBox termsCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.termsCheckBoxAR));
-        submitButton = ((CustomRoundedButton) hasViews.internalFindViewById(R.id.registerBtnAR));
-        LinearLayout registerSectionLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.registerSectionAR));
-        labelTextView = ((TextView) hasViews.internalFindViewById(R.id.termsTextViewAR));
-        secondaryLabelTextView = ((TextView) hasViews.internalFindViewById(R.id.alreadyHaveAccountTextViewAR));
-        organizationLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.selectOrganizationSectionAR));
-        termsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.termsCheckBoxContainerLayoutAR));
+        selectOrganizationTextView = hasViews.internalFindViewById(R.id.SelectOrganizationTextViewAR);
+        containerLayout = hasViews.internalFindViewById(R.id.containerLayoutAR);
+        cardViewContainer = hasViews.internalFindViewById(R.id.registrationCardViewContainerAL);
+        emailPasswordLayout = hasViews.internalFindViewById(R.id.emailPasswordLayoutAR);
+        signInBtn = hasViews.internalFindViewById(R.id.signInBtnAR);
+        facebookCustomButton = hasViews.internalFindViewById(R.id.facebookLoginBtnVSL);
+        googleSignInButton = hasViews.internalFindViewById(R.id.googleLoginCustomBtnVSL);
+        firstNameEditText = hasViews.internalFindViewById(R.id.registerFirstNameEditTextAR);
+        lastNameEditText = hasViews.internalFindViewById(R.id.registerLastNameEditTextAR);
+        emailEditText = hasViews.internalFindViewById(R.id.registerEmailEditTextAR);
+        passwordEditText = hasViews.internalFindViewById(R.id.RegisterPasswordEditTextAR);
+        EditText confirmPasswordEditText = hasViews.internalFindViewById(R.id.confirmPasswordEditTextAR);
+        organizationSpinner = hasViews.internalFindViewById(R.id.SelectOrganizationSpinnerAR);
+        CheckBox termsCheckBox = hasViews.internalFindViewById(R.id.termsCheckBoxAR);
+        submitButton = hasViews.internalFindViewById(R.id.registerBtnAR);
+        LinearLayout registerSectionLayout = hasViews.internalFindViewById(R.id.registerSectionAR);
+        labelTextView = hasViews.internalFindViewById(R.id.termsTextViewAR);
+        secondaryLabelTextView = hasViews.internalFindViewById(R.id.alreadyHaveAccountTextViewAR);
+        organizationLayout = hasViews.internalFindViewById(R.id.selectOrganizationSectionAR);
+        termsLayout = hasViews.internalFindViewById(R.id.termsCheckBoxContainerLayoutAR);
         // These buttons all route to formBtnClicked; only the ones present in the inflated layout
         // get a listener.
         View view_loginBtnAL = hasViews.internalFindViewById(R.id.loginBtnAL);

@@ -8,15 +8,12 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.adapters.SettingsListAdapter_;
-import com.beltevik.propelit.commons.ui.views.BaseListView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -113,11 +110,11 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Two list views are bound from separate ids; initView passes baseList to setBaseListView.
-        baseListView = ((BaseListView) hasViews.internalFindViewById(R.id.baseListViewABL));
-        containerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.containerABL));
-        settingLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.settingLayoutAS));
-        baseList = ((BaseListView) hasViews.internalFindViewById(R.id.baseListViewAS));
-        appVersionView = ((LinearLayout) hasViews.internalFindViewById(R.id.appVersionViewFBAV));
+        baseListView = hasViews.internalFindViewById(R.id.baseListViewABL);
+        containerLayout = hasViews.internalFindViewById(R.id.containerABL);
+        settingLayout = hasViews.internalFindViewById(R.id.settingLayoutAS);
+        baseList = hasViews.internalFindViewById(R.id.baseListViewAS);
+        appVersionView = hasViews.internalFindViewById(R.id.appVersionViewFBAV);
         init();
     }
 

@@ -7,18 +7,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
 import com.beltevik.propelit.models.Group;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 import com.beltevik.propelit.rest.consumer.GroupServices_;
@@ -57,7 +50,7 @@ public final class UpdateAccountInfoActivity_ extends UpdateAccountInfoActivity 
 
     private void init_(Bundle savedInstanceState) {
         // This registers with the notifier swapped in by onCreate, which is this activity's own.
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         accountServices = AccountServices_.getInstance_(this);
         accountServices = AccountServices_.getInstance_(this);
         groupServices = GroupServices_.getInstance_(this);
@@ -67,19 +60,19 @@ public final class UpdateAccountInfoActivity_ extends UpdateAccountInfoActivity 
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Fields are only bound after a layout is set. Until then every view field is null.
-        onViewChangedNotifier.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -89,16 +82,16 @@ public final class UpdateAccountInfoActivity_ extends UpdateAccountInfoActivity 
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        updateFirstNameEditText = (EditText) hasViews.internalFindViewById(R.id.UpdateFirstNameEditTextAUAI);
-        updateLastNameEditText = (EditText) hasViews.internalFindViewById(R.id.UpdateLastNameEditTextAUAI);
-        updateEmailEditText = (EditText) hasViews.internalFindViewById(R.id.UpdateEmailEditTextAUAI);
-        selectOrganizationSection = (LinearLayout) hasViews.internalFindViewById(R.id.SelectOrganizationSectionAUAI);
-        selectOrganizationSpinner = (Spinner) hasViews.internalFindViewById(R.id.SelectOrganizationSpinnerAUAI);
-        selectOrganizationTextView = (TextView) hasViews.internalFindViewById(R.id.SelectOrganizationTextViewAUAI);
-        UpdateInfoBtn = (CustomRoundedButton) hasViews.internalFindViewById(R.id.UpdateBtnAUAI);
-        UpdateSection = (LinearLayout) hasViews.internalFindViewById(R.id.UpdateSectionAUAI);
-        containerLayout = (ScrollView) hasViews.internalFindViewById(R.id.containerLayoutAUAI);
-        cardViewContainer = (CardView) hasViews.internalFindViewById(R.id.cardViewContainerAUAI);
+        updateFirstNameEditText = hasViews.internalFindViewById(R.id.UpdateFirstNameEditTextAUAI);
+        updateLastNameEditText = hasViews.internalFindViewById(R.id.UpdateLastNameEditTextAUAI);
+        updateEmailEditText = hasViews.internalFindViewById(R.id.UpdateEmailEditTextAUAI);
+        selectOrganizationSection = hasViews.internalFindViewById(R.id.SelectOrganizationSectionAUAI);
+        selectOrganizationSpinner = hasViews.internalFindViewById(R.id.SelectOrganizationSpinnerAUAI);
+        selectOrganizationTextView = hasViews.internalFindViewById(R.id.SelectOrganizationTextViewAUAI);
+        UpdateInfoBtn = hasViews.internalFindViewById(R.id.UpdateBtnAUAI);
+        UpdateSection = hasViews.internalFindViewById(R.id.UpdateSectionAUAI);
+        containerLayout = hasViews.internalFindViewById(R.id.containerLayoutAUAI);
+        cardViewContainer = hasViews.internalFindViewById(R.id.cardViewContainerAUAI);
         // These ids belong to other screens' buttons. In this layout they may be missing, and the
         // null checks below skip them.
         View view_loginBtnAL = hasViews.internalFindViewById(R.id.loginBtnAL);

@@ -9,7 +9,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -78,19 +77,19 @@ public final class ClientSelectionActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -209,7 +208,7 @@ public final class ClientSelectionActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        clientCodeEditText = ((EditText) hasViews.internalFindViewById(R.id.clientCodeEditText));
+        clientCodeEditText = hasViews.internalFindViewById(R.id.clientCodeEditText);
         View view_loginBtnAL = hasViews.internalFindViewById(R.id.loginBtnAL);
         View view_registerBtnAR = hasViews.internalFindViewById(R.id.registerBtnAR);
         View view_forgetPassSubmitBtnAFP = hasViews.internalFindViewById(R.id.forgetPassSubmitBtnAFP);
@@ -278,7 +277,7 @@ public final class ClientSelectionActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<ClientSelectionActivity_.IntentBuilder_> {
