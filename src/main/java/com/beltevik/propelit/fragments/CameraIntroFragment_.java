@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.beltevik.propelit.R;
 
@@ -56,7 +55,7 @@ public final class CameraIntroFragment_ extends CameraIntroFragment implements H
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        cameraIntroImageView          = (ImageView) hasViews.internalFindViewById(  R.id.cameraIntroImageViewFCI               );
+        cameraIntroImageView          = hasViews.internalFindViewById(  R.id.cameraIntroImageViewFCI               );
         repeatCameraIntroButton       = (Button   ) hasViews.internalFindViewById(  R.id.repeatCameraIntroBtnFCI              );
         {
             View view = hasViews.internalFindViewById( R.id.closeCameraIntroImageBtnFCI );
@@ -105,7 +104,7 @@ public final class CameraIntroFragment_ extends CameraIntroFragment implements H
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override

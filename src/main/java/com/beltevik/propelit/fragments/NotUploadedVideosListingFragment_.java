@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.adapters.NotUploadedVideoListingAdapter_;
 import com.beltevik.propelit.commons.data.VideoDataManager_;
-import com.beltevik.propelit.commons.ui.views.BaseListView;
 import com.beltevik.propelit.models.VideoTag;
 import com.beltevik.propelit.rest.consumer.VideoServices_;
 
@@ -80,7 +78,7 @@ public final class NotUploadedVideosListingFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Fields are assigned before super.onCreate, so parent code running there can already use
         // them.
         notUploadedVideoListingAdapter = NotUploadedVideoListingAdapter_.getInstance_(getActivity());
@@ -103,7 +101,7 @@ public final class NotUploadedVideosListingFragment_
         super.onViewCreated(view, savedInstanceState);
         // onViewChanged runs only after the view exists. It looks up the list and container views
         // and then calls initView.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static class FragmentBuilder_
@@ -136,8 +134,8 @@ public final class NotUploadedVideosListingFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        baseListView = ((BaseListView) hasViews.internalFindViewById(R.id.baseListViewFBL));
-        containerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.containerFBL));
+        baseListView = hasViews.internalFindViewById(R.id.baseListViewFBL);
+        containerLayout = hasViews.internalFindViewById(R.id.containerFBL);
         initView();
     }
 

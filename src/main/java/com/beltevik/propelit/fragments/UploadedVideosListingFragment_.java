@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.adapters.UserUploadedVideosListAdapter_;
-import com.beltevik.propelit.commons.ui.views.BaseListView;
 import com.beltevik.propelit.models.VideoTag;
 import com.beltevik.propelit.rest.consumer.AccountServices_;
 import com.beltevik.propelit.rest.consumer.VideoServices_;
@@ -114,7 +112,7 @@ public final class UploadedVideosListingFragment_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Dependencies are set before super.onCreate runs.
         userUploadedVideosListAdapter = UserUploadedVideosListAdapter_.getInstance_(getActivity());
         accountServices = AccountServices_.getInstance_(getActivity());
@@ -135,7 +133,7 @@ public final class UploadedVideosListingFragment_
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // View lookups and initView wait until the view exists.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static class FragmentBuilder_
@@ -168,9 +166,9 @@ public final class UploadedVideosListingFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        baseListView = ((BaseListView) hasViews.internalFindViewById(R.id.baseListViewFBL));
-        containerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.containerFBL));
-        TextView emptyViewTextView = ((TextView) hasViews.internalFindViewById(R.id.emptyResultTextViewCLV));
+        baseListView = hasViews.internalFindViewById(R.id.baseListViewFBL);
+        containerLayout = hasViews.internalFindViewById(R.id.containerFBL);
+        TextView emptyViewTextView = hasViews.internalFindViewById(R.id.emptyResultTextViewCLV);
         initView();
     }
 

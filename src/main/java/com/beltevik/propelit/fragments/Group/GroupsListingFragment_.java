@@ -4,11 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.adapters.GroupsListAdapter_;
-import com.beltevik.propelit.commons.ui.views.BaseListView;
 import com.beltevik.propelit.rest.consumer.GroupServices_;
 
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -84,8 +82,8 @@ public final class GroupsListingFragment_ extends GroupsListingFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        baseListView = ((BaseListView) hasViews.internalFindViewById(R.id.baseListViewFBL));
-        containerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.containerFBL));
+        baseListView = hasViews.internalFindViewById(R.id.baseListViewFBL);
+        containerLayout = hasViews.internalFindViewById(R.id.containerFBL);
         // Called only after both lookups; either field is null if the layout lacks that id.
         initView();
     }

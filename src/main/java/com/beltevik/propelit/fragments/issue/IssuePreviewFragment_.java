@@ -4,11 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomImageView;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
 import com.beltevik.propelit.models.Request;
 
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -96,10 +93,10 @@ public final class IssuePreviewFragment_ extends IssuePreviewFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        issueImageView = ((CustomImageView) hasViews.internalFindViewById(R.id.issueImageViewAIP));
-        issueNameView = ((TextView) hasViews.internalFindViewById(R.id.issueNameTextViewAIP));
-        issueSnippetView = ((TextView) hasViews.internalFindViewById(R.id.issueSnippetTextViewAIP));
-        nextButton = ((CustomRoundedButton) hasViews.internalFindViewById(R.id.nextBtnLayoutAIP));
+        issueImageView = hasViews.internalFindViewById(R.id.issueImageViewAIP);
+        issueNameView = hasViews.internalFindViewById(R.id.issueNameTextViewAIP);
+        issueSnippetView = hasViews.internalFindViewById(R.id.issueSnippetTextViewAIP);
+        nextButton = hasViews.internalFindViewById(R.id.nextBtnLayoutAIP);
         // The click listener is attached only when the layout has the button. initView still runs
         // without it and logs the failure.
         if (nextButton != null) {

@@ -5,13 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.adapters.TalkingPointsSliderAdapter_;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
 import com.beltevik.propelit.models.Request;
-import com.rd.PageIndicatorView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -96,9 +93,9 @@ public final class IssueTalkingPointsFragment_ extends IssueTalkingPointsFragmen
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        talkingPointViewPager = ((ViewPager) hasViews.internalFindViewById(R.id.talkingPointViewPagerAITP));
-        nextButton = ((CustomRoundedButton) hasViews.internalFindViewById(R.id.nextButtonAITP));
-        talkingPointIndicator = ((PageIndicatorView) hasViews.internalFindViewById(R.id.talkingPointIndicatorrAITP));
+        talkingPointViewPager = hasViews.internalFindViewById(R.id.talkingPointViewPagerAITP);
+        nextButton = hasViews.internalFindViewById(R.id.nextButtonAITP);
+        talkingPointIndicator = hasViews.internalFindViewById(R.id.talkingPointIndicatorrAITP);
         // Without the button no listener is attached. initView still runs, and its failure is
         // logged.
         if (nextButton != null) {

@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.beltevik.propelit.adapters.IssuesListAdapter_;
-import com.beltevik.propelit.commons.ui.views.BaseListView;
 import com.beltevik.propelit.rest.consumer.GroupServices_;
 
 import org.androidannotations.api.view.HasViews;
@@ -75,8 +73,8 @@ public final class IssuesListingFragment_ extends IssuesListingFragment implemen
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Either view is null if the layout lacks that id. initView runs only after both lookups.
-        baseListView = (BaseListView) hasViews.internalFindViewById(com.beltevik.propelit.R.id.baseListViewFBL);
-        containerLayout = (RelativeLayout) hasViews.internalFindViewById(com.beltevik.propelit.R.id.containerFBL);
+        baseListView = hasViews.internalFindViewById(com.beltevik.propelit.R.id.baseListViewFBL);
+        containerLayout = hasViews.internalFindViewById(com.beltevik.propelit.R.id.containerFBL);
         initView();
     }
 
@@ -85,7 +83,7 @@ public final class IssuesListingFragment_ extends IssuesListingFragment implemen
         super.onViewCreated(view, savedInstanceState);
         // Fires onViewChanged on every view creation, including when the view is recreated from
         // the back stack.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static class FragmentBuilder_ extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, IssuesListingFragment> {

@@ -4,13 +4,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import info.hoang8f.android.segmented.SegmentedGroup;
 
 /**
  * Subclass that binds the segmented group and container layout from fragment_user_videos before
@@ -70,8 +68,8 @@ public final class UserVideosFragment_ extends UserVideosFragment implements Has
     public void onViewChanged(HasViews hasViews) {
         // initView dereferences both views. A missing id leaves null, and the resulting exception
         // in initView is only logged.
-        userVideosSegmentedGroup = (SegmentedGroup) hasViews.internalFindViewById(com.beltevik.propelit.R.id.userVideosSegmentedGroupFUV);
-        containerLayout = (LinearLayout) hasViews.internalFindViewById(com.beltevik.propelit.R.id.containerLayoutFUV);
+        userVideosSegmentedGroup = hasViews.internalFindViewById(com.beltevik.propelit.R.id.userVideosSegmentedGroupFUV);
+        containerLayout = hasViews.internalFindViewById(com.beltevik.propelit.R.id.containerLayoutFUV);
         initView();
     }
 
@@ -80,7 +78,7 @@ public final class UserVideosFragment_ extends UserVideosFragment implements Has
         super.onViewCreated(view, savedInstanceState);
         // Each new view triggers onViewChanged, so the tab selection is reapplied whenever the
         // view is recreated.
-        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static class FragmentBuilder_ extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder_, UserVideosFragment> {
