@@ -2,14 +2,9 @@ package com.beltevik.propelit.commons.ui.list_items;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomImageView;
-import com.beltevik.propelit.commons.ui.views.CustomRoundedButton;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -69,13 +64,13 @@ public final class CampaignItemView_ extends CampaignItemView implements HasView
     public void onViewChanged(HasViews hasViews) {
         // Ids absent from the layout yield null; the click wiring below checks for that, while
         // bind and initView catch the resulting errors.
-        this.cardViewContainer = (CardView) hasViews.internalFindViewById(R.id.cardViewContainerIVOVL);
-        this.orgVideoTitleTextView = (TextView) hasViews.internalFindViewById(R.id.orgVideoTitleTextViewIVOVL);
-        this.orgVideoThumbImageView = (CustomImageView) hasViews.internalFindViewById(R.id.orgVideoThumbImageViewIVOVL);
-        this.recordButton = (CustomRoundedButton) hasViews.internalFindViewById(R.id.orgVideoBtnIVOVL);
-        this.videoComponent = (RelativeLayout) hasViews.internalFindViewById(R.id.orgVideoComponentIVOVL);
-        this.orgVideoDescriptionTextView = (TextView) hasViews.internalFindViewById(R.id.orgVideoDescriptionTextViewIVOVL);
-        this.orgVideoImageView = (CustomImageView) hasViews.internalFindViewById(R.id.orgVideoImageViewIVOVL);
+        this.cardViewContainer = hasViews.internalFindViewById(R.id.cardViewContainerIVOVL);
+        this.orgVideoTitleTextView = hasViews.internalFindViewById(R.id.orgVideoTitleTextViewIVOVL);
+        this.orgVideoThumbImageView = hasViews.internalFindViewById(R.id.orgVideoThumbImageViewIVOVL);
+        this.recordButton = hasViews.internalFindViewById(R.id.orgVideoBtnIVOVL);
+        this.videoComponent = hasViews.internalFindViewById(R.id.orgVideoComponentIVOVL);
+        this.orgVideoDescriptionTextView = hasViews.internalFindViewById(R.id.orgVideoDescriptionTextViewIVOVL);
+        this.orgVideoImageView = hasViews.internalFindViewById(R.id.orgVideoImageViewIVOVL);
         View view = hasViews.internalFindViewById(R.id.orgVideoPlayImageViewIVOVL);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {

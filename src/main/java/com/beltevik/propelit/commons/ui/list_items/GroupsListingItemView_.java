@@ -3,12 +3,9 @@ package com.beltevik.propelit.commons.ui.list_items;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomImageView;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -77,10 +74,10 @@ public final class GroupsListingItemView_ extends GroupsListingItemView implemen
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.cardViewContainer = (CardView) hasViews.internalFindViewById(R.id.groupItemViewContainerIVGL);
-        this.groupLogoImageView = (CustomImageView) hasViews.internalFindViewById(R.id.groupImageViewIVGL);
-        this.groupNameTextView = (TextView) hasViews.internalFindViewById(R.id.groupNameTextViewIVGL);
-        this.groupNavigateArrowTextView = (TextView) hasViews.internalFindViewById(R.id.groupNavigateArrowIVGL);
+        this.cardViewContainer = hasViews.internalFindViewById(R.id.groupItemViewContainerIVGL);
+        this.groupLogoImageView = hasViews.internalFindViewById(R.id.groupImageViewIVGL);
+        this.groupNameTextView = hasViews.internalFindViewById(R.id.groupNameTextViewIVGL);
+        this.groupNavigateArrowTextView = hasViews.internalFindViewById(R.id.groupNavigateArrowIVGL);
         // The tap is wired only when the layout contains the card; without it the row has no tap
         // action.
         if (this.cardViewContainer != null) {

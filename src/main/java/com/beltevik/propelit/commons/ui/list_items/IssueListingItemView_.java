@@ -3,12 +3,9 @@ package com.beltevik.propelit.commons.ui.list_items;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomImageView;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -77,10 +74,10 @@ public final class IssueListingItemView_ extends IssueListingItemView implements
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.cardViewContainer = (CardView) hasViews.internalFindViewById(R.id.issueItemViewContainerIVIL);
-        this.issueImageView = (CustomImageView) hasViews.internalFindViewById(R.id.issueImageViewIVIL);
-        this.issueNameTextView = (TextView) hasViews.internalFindViewById(R.id.issueNameTextViewIVIL);
-        this.issueNavigateArrowTextView = (TextView) hasViews.internalFindViewById(R.id.issueNavigateArrowIVIL);
+        this.cardViewContainer = hasViews.internalFindViewById(R.id.issueItemViewContainerIVIL);
+        this.issueImageView = hasViews.internalFindViewById(R.id.issueImageViewIVIL);
+        this.issueNameTextView = hasViews.internalFindViewById(R.id.issueNameTextViewIVIL);
+        this.issueNavigateArrowTextView = hasViews.internalFindViewById(R.id.issueNavigateArrowIVIL);
         // The tap is wired only when the layout contains the card; without it the row has no tap
         // action.
         if (this.cardViewContainer != null) {

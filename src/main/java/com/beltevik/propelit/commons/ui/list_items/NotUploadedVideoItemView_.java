@@ -3,19 +3,12 @@ package com.beltevik.propelit.commons.ui.list_items;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 
-import com.google.android.material.chip.Chip;
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.data.VideoDataManager_;
 import com.beltevik.propelit.commons.data.persisting_models.Video;
 import com.beltevik.propelit.commons.ftp.AmazonS3Manager_;
-import com.beltevik.propelit.commons.ui.views.CustomImageView;
 import com.beltevik.propelit.rest.consumer.VideoServices_;
 import com.beltevik.propelit.rest.response.ResponseStatus;
 
@@ -81,7 +74,7 @@ public final class NotUploadedVideoItemView_ extends NotUploadedVideoItemView
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -223,18 +216,18 @@ public final class NotUploadedVideoItemView_ extends NotUploadedVideoItemView
     public void onViewChanged(HasViews hasViews) {
         // A lookup returns null when the layout has no view with that id. Listeners below are
         // attached only to views that were found.
-        userNotUploadedCardViewContainer = (CardView) hasViews.internalFindViewById(R.id.userNotUplodedCardViewContainerIVUUV);
-        videoThumbnailImageView = (CustomImageView) hasViews.internalFindViewById(R.id.videoImageIVNUV);
-        videoTitleTextView = (TextView) hasViews.internalFindViewById(R.id.videoTitleTextViewIVNUV);
-        videoDateTextView = (TextView) hasViews.internalFindViewById(R.id.creationTimeTextViewIVNUV);
-        videoDurationTextView = (TextView) hasViews.internalFindViewById(R.id.videoDurationTextViewIVNUV);
-        uploadProgressBar = (ProgressBar) hasViews.internalFindViewById(R.id.uploadProgressBarIVNUV);
-        uploadViewComponent = (RelativeLayout) hasViews.internalFindViewById(R.id.uploadViewComponentsIVNUV);
-        cancelUploadBtn = (TextView) hasViews.internalFindViewById(R.id.cancelBtnIVNUV);
-        uploadTextView = (TextView) hasViews.internalFindViewById(R.id.uploadTextViewIVNUV);
-        creationTimeIconTextView = (TextView) hasViews.internalFindViewById(R.id.creationTimeIconTextViewIVNUV);
-        videoContainerLayout = (LinearLayout) hasViews.internalFindViewById(R.id.NotUploadedVideoContainerIVNUV);
-        addTagChip = (Chip) hasViews.internalFindViewById(R.id.addTagChipIVNUV);
+        userNotUploadedCardViewContainer = hasViews.internalFindViewById(R.id.userNotUplodedCardViewContainerIVUUV);
+        videoThumbnailImageView = hasViews.internalFindViewById(R.id.videoImageIVNUV);
+        videoTitleTextView = hasViews.internalFindViewById(R.id.videoTitleTextViewIVNUV);
+        videoDateTextView = hasViews.internalFindViewById(R.id.creationTimeTextViewIVNUV);
+        videoDurationTextView = hasViews.internalFindViewById(R.id.videoDurationTextViewIVNUV);
+        uploadProgressBar = hasViews.internalFindViewById(R.id.uploadProgressBarIVNUV);
+        uploadViewComponent = hasViews.internalFindViewById(R.id.uploadViewComponentsIVNUV);
+        cancelUploadBtn = hasViews.internalFindViewById(R.id.cancelBtnIVNUV);
+        uploadTextView = hasViews.internalFindViewById(R.id.uploadTextViewIVNUV);
+        creationTimeIconTextView = hasViews.internalFindViewById(R.id.creationTimeIconTextViewIVNUV);
+        videoContainerLayout = hasViews.internalFindViewById(R.id.NotUploadedVideoContainerIVNUV);
+        addTagChip = hasViews.internalFindViewById(R.id.addTagChipIVNUV);
         {
             // The play icon is not stored in a field. It is looked up only to attach its click
             // handler.

@@ -2,8 +2,6 @@ package com.beltevik.propelit.commons.ui.list_items;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.beltevik.propelit.R;
 
@@ -58,14 +56,14 @@ public final class SettingsItemView_ extends SettingsItemView
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextVeiwIVS);
-        arrowTextView = (TextView) hasViews.internalFindViewById(R.id.rightArrowIVS);
-        containerLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.containerViewIVS);
+        titleTextView = hasViews.internalFindViewById(R.id.titleTextVeiwIVS);
+        arrowTextView = hasViews.internalFindViewById(R.id.rightArrowIVS);
+        containerLayout = hasViews.internalFindViewById(R.id.containerViewIVS);
         // The whole container is the tap target. Taps are forwarded to settingsItemViewSelected.
         if (containerLayout != null) {
             containerLayout.setOnClickListener(new OnClickListener() {

@@ -2,10 +2,7 @@ package com.beltevik.propelit.commons.ui.list_items;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 
 import com.beltevik.propelit.R;
 
@@ -59,17 +56,17 @@ public final class TalkingPointItemView_ extends TalkingPointItemView
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // These assignments must finish before bind. Until then the fields are null, and bind
         // would log an exception instead of drawing.
-        pointTitleTextView = (TextView) hasViews.internalFindViewById(R.id.pointTitleTextViewIVTP);
-        talkingPointCard = (CardView) hasViews.internalFindViewById(R.id.talkingPointCardIVTP);
-        pointSnippetTextView = (TextView) hasViews.internalFindViewById(R.id.pointSnippetTextViewIVTP);
-        horizontalSperator = (View) hasViews.internalFindViewById(R.id.horizontalSperatorIVTP);
-        proTipView = (RelativeLayout) hasViews.internalFindViewById(R.id.ProTipViewIVTP);
+        pointTitleTextView = hasViews.internalFindViewById(R.id.pointTitleTextViewIVTP);
+        talkingPointCard = hasViews.internalFindViewById(R.id.talkingPointCardIVTP);
+        pointSnippetTextView = hasViews.internalFindViewById(R.id.pointSnippetTextViewIVTP);
+        horizontalSperator = hasViews.internalFindViewById(R.id.horizontalSperatorIVTP);
+        proTipView = hasViews.internalFindViewById(R.id.ProTipViewIVTP);
     }
 }

@@ -3,8 +3,6 @@ package com.beltevik.propelit.commons.ui.list_items;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.beltevik.propelit.R;
 
@@ -74,14 +72,14 @@ public final class TalkingPointsView_ extends TalkingPointsView
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        issueNameTextView = (TextView) hasViews.internalFindViewById(R.id.issueNameTextViewFTP);
-        issueTalkingPointTextView = (TextView) hasViews.internalFindViewById(R.id.issueTalkingPointTextViewFTP);
-        talkingPointLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.talkingPointLayoutFTP);
-        issueSepratorView = (View) hasViews.internalFindViewById(R.id.issueSepratorViewFTP);
+        issueNameTextView = hasViews.internalFindViewById(R.id.issueNameTextViewFTP);
+        issueTalkingPointTextView = hasViews.internalFindViewById(R.id.issueTalkingPointTextViewFTP);
+        talkingPointLayout = hasViews.internalFindViewById(R.id.talkingPointLayoutFTP);
+        issueSepratorView = hasViews.internalFindViewById(R.id.issueSepratorViewFTP);
     }
 }

@@ -2,14 +2,9 @@ package com.beltevik.propelit.commons.ui.list_items;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 
-import com.google.android.material.chip.Chip;
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomImageView;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -52,7 +47,7 @@ public final class UserUploadedVideoItemView_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -70,16 +65,16 @@ public final class UserUploadedVideoItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        userUplodedCardViewContainer = (CardView) hasViews.internalFindViewById(R.id.userUplodedCardViewContainerIVUUV);
-        videoTitleTextView = (TextView) hasViews.internalFindViewById(R.id.videoTitleTextViewIVUUV);
-        creationTimeTextView = (TextView) hasViews.internalFindViewById(R.id.creationTimeTextViewIVUUV);
-        thumbnailImage = (CustomImageView) hasViews.internalFindViewById(R.id.thumbnailImageIVUUV);
-        durationTextView = (TextView) hasViews.internalFindViewById(R.id.durationTextViewIVUUV);
-        videoShareIcon = (TextView) hasViews.internalFindViewById(R.id.videoShareIconIVUUV);
-        creationTimeIconTextView = (TextView) hasViews.internalFindViewById(R.id.creationTimeIconTextViewIVUUV);
-        downloadVideoContainer = (LinearLayout) hasViews.internalFindViewById(R.id.downloadVideoIVUUV);
-        downloadHelpIcon = (TextView) hasViews.internalFindViewById(R.id.downloadInfoIconIVUUV);
-        addTagChip = (Chip) hasViews.internalFindViewById(R.id.addTagChipIVUUV);
+        userUplodedCardViewContainer = hasViews.internalFindViewById(R.id.userUplodedCardViewContainerIVUUV);
+        videoTitleTextView = hasViews.internalFindViewById(R.id.videoTitleTextViewIVUUV);
+        creationTimeTextView = hasViews.internalFindViewById(R.id.creationTimeTextViewIVUUV);
+        thumbnailImage = hasViews.internalFindViewById(R.id.thumbnailImageIVUUV);
+        durationTextView = hasViews.internalFindViewById(R.id.durationTextViewIVUUV);
+        videoShareIcon = hasViews.internalFindViewById(R.id.videoShareIconIVUUV);
+        creationTimeIconTextView = hasViews.internalFindViewById(R.id.creationTimeIconTextViewIVUUV);
+        downloadVideoContainer = hasViews.internalFindViewById(R.id.downloadVideoIVUUV);
+        downloadHelpIcon = hasViews.internalFindViewById(R.id.downloadInfoIconIVUUV);
+        addTagChip = hasViews.internalFindViewById(R.id.addTagChipIVUUV);
         // The play icon is not kept as a field. It is only looked up to attach its click handler.
         View view_playIconIVUUV = hasViews.internalFindViewById(R.id.playIconIVUUV);
         // Each handler is attached only if its view exists in the inflated layout.

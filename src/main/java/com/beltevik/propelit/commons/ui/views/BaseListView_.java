@@ -3,10 +3,7 @@ package com.beltevik.propelit.commons.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beltevik.propelit.R;
 
@@ -64,9 +61,9 @@ public final class BaseListView_<T>
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((ListView) hasViews.internalFindViewById(R.id.baseListViewCLV));
-        pullDownToRefreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(R.id.pullDownToRefreshLayoutCLV));
-        emptyResultTextView = ((TextView) hasViews.internalFindViewById(R.id.emptyResultTextViewCLV));
+        listView = hasViews.internalFindViewById(R.id.baseListViewCLV);
+        pullDownToRefreshLayout = hasViews.internalFindViewById(R.id.pullDownToRefreshLayoutCLV);
+        emptyResultTextView = hasViews.internalFindViewById(R.id.emptyResultTextViewCLV);
     }
 
     @Override

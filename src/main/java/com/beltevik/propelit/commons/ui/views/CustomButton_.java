@@ -3,8 +3,6 @@ package com.beltevik.propelit.commons.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.beltevik.propelit.R;
 
@@ -56,7 +54,7 @@ public final class CustomButton_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
@@ -72,9 +70,9 @@ public final class CustomButton_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        buttonLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.buttonLayoutCB));
-        buttonTextView = ((TextView) hasViews.internalFindViewById(R.id.buttonTextViewCB));
-        iconTextView = ((TextView) hasViews.internalFindViewById(R.id.iconTextViewCB));
+        buttonLayout = hasViews.internalFindViewById(R.id.buttonLayoutCB);
+        buttonTextView = hasViews.internalFindViewById(R.id.buttonTextViewCB);
+        iconTextView = hasViews.internalFindViewById(R.id.iconTextViewCB);
         // Must come after the three views are assigned, because initViews writes to them.
         initViews();
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.beltevik.propelit.R;
 
@@ -60,7 +59,7 @@ public final class CustomDialogWithLongMsg_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -76,8 +75,8 @@ public final class CustomDialogWithLongMsg_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.title_text));
-        messageTextView = ((TextView) hasViews.internalFindViewById(R.id.content_text));
+        titleTextView = hasViews.internalFindViewById(R.id.title_text);
+        messageTextView = hasViews.internalFindViewById(R.id.content_text);
     }
 
 }

@@ -3,8 +3,6 @@ package com.beltevik.propelit.commons.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.beltevik.propelit.R;
@@ -49,7 +47,7 @@ public final class CustomImageView_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -66,8 +64,8 @@ public final class CustomImageView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        imageView = ((ImageView) hasViews.internalFindViewById(R.id.imageViewCIV));
-        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressCIV));
+        imageView = hasViews.internalFindViewById(R.id.imageViewCIV);
+        progressBar = hasViews.internalFindViewById(R.id.progressCIV);
     }
 
 }

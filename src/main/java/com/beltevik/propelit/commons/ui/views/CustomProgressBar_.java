@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.pnikosis.materialishprogress.ProgressWheel;
 import com.beltevik.propelit.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -60,7 +59,7 @@ public final class CustomProgressBar_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -76,7 +75,7 @@ public final class CustomProgressBar_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // progressWheel must be assigned before initView, which reads it.
-        progressWheel = ((ProgressWheel) hasViews.internalFindViewById(R.id.progress_wheel));
+        progressWheel = hasViews.internalFindViewById(R.id.progress_wheel);
         initView();
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.beltevik.propelit.R;
 
@@ -60,7 +59,7 @@ public final class CustomRoundedButton_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T)findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -77,8 +76,8 @@ public final class CustomRoundedButton_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Both views must be bound before initViews, whose setters write to them.
-        buttonTextView = ((TextView) hasViews.internalFindViewById(R.id.buttonTextViewCRB));
-        iconTextView = ((TextView) hasViews.internalFindViewById(R.id.iconTextViewCRB));
+        buttonTextView = hasViews.internalFindViewById(R.id.buttonTextViewCRB);
+        iconTextView = hasViews.internalFindViewById(R.id.iconTextViewCRB);
         initViews();
     }
 

@@ -3,9 +3,7 @@ package com.beltevik.propelit.commons.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.android.material.chip.ChipGroup;
 import com.beltevik.propelit.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -50,9 +48,8 @@ public final class VideoTagsCustomView_ extends VideoTagsCustomView implements H
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(final int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -70,11 +67,11 @@ public final class VideoTagsCustomView_ extends VideoTagsCustomView implements H
 
     @Override
     public void onViewChanged(final HasViews hasViews) {
-        titleTextView = (TextView) hasViews.internalFindViewById(R.id.titleTextViewCVVT);
-        moreTagsBtn = (TextView) hasViews.internalFindViewById(R.id.moreTagsTextViewCVVT);
-        tagsChipGroup = (ChipGroup) hasViews.internalFindViewById(R.id.tagsChipGroupCVVT);
-        progressBar = (CustomProgressBar) hasViews.internalFindViewById(R.id.progressCVVT);
-        submitBtn = (CustomRoundedButton) hasViews.internalFindViewById(R.id.submitBtnCVVT);
+        titleTextView = hasViews.internalFindViewById(R.id.titleTextViewCVVT);
+        moreTagsBtn = hasViews.internalFindViewById(R.id.moreTagsTextViewCVVT);
+        tagsChipGroup = hasViews.internalFindViewById(R.id.tagsChipGroupCVVT);
+        progressBar = hasViews.internalFindViewById(R.id.progressCVVT);
+        submitBtn = hasViews.internalFindViewById(R.id.submitBtnCVVT);
 
         // If the layout lacks this id, no listener is set.
         if (moreTagsBtn != null) {

@@ -3,10 +3,8 @@ package com.beltevik.propelit.commons.ui.list_items.client;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TextView;
 
 import com.beltevik.propelit.R;
-import com.beltevik.propelit.commons.ui.views.CustomImageView;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -77,7 +75,7 @@ public final class ClientListingItemView_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
@@ -92,8 +90,8 @@ public final class ClientListingItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        clientLogoImageView = (CustomImageView) hasViews.internalFindViewById(R.id.clientLogoImageViewIVCL);
-        clientNameTextView = (TextView) hasViews.internalFindViewById(R.id.clientNameTextViewIVCL);
+        clientLogoImageView = hasViews.internalFindViewById(R.id.clientLogoImageViewIVCL);
+        clientNameTextView = hasViews.internalFindViewById(R.id.clientNameTextViewIVCL);
         // The whole row is the click target, not the logo or name alone.
         View view_clientItemViewIVCL = hasViews.internalFindViewById(R.id.clientItemViewIVCL);
         if (view_clientItemViewIVCL != null) {

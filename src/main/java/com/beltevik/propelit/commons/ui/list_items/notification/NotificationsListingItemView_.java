@@ -3,7 +3,6 @@ package com.beltevik.propelit.commons.ui.list_items.notification;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.adapters.notification.NotificationsListingAdapter_;
@@ -53,7 +52,7 @@ public final class NotificationsListingItemView_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
@@ -70,9 +69,9 @@ public final class NotificationsListingItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        notificationCDateTextView = ((TextView) hasViews.internalFindViewById(R.id.notificationCDateIVN));
-        notificationMessageTextView = ((TextView) hasViews.internalFindViewById(R.id.notificationMessageIVN));
-        View _view_notificationItemView = (View) hasViews.internalFindViewById(R.id.notificationItemView);
+        notificationCDateTextView = hasViews.internalFindViewById(R.id.notificationCDateIVN);
+        notificationMessageTextView = hasViews.internalFindViewById(R.id.notificationMessageIVN);
+        View _view_notificationItemView = hasViews.internalFindViewById(R.id.notificationItemView);
         // Click handlers are attached only if the layout has the root item view.
         if (_view_notificationItemView!= null) {
             _view_notificationItemView.setOnClickListener(new View.OnClickListener() {
