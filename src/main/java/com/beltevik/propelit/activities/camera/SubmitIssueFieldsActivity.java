@@ -44,6 +44,7 @@ import com.beltevik.propelit.models.IssueFieldControl;
 import com.beltevik.propelit.models.Request;
 import com.beltevik.propelit.models.RequestField;
 import com.beltevik.propelit.models.VideoTag;
+import com.beltevik.propelit.models.VideoTagsCustomViewActions;
 import com.beltevik.propelit.rest.consumer.VideoServices;
 
 import java.util.ArrayList;
@@ -319,7 +320,7 @@ public class SubmitIssueFieldsActivity extends BaseActivity implements Validator
         try {
             // The generated subclass runs this off the UI thread, and the UI update is posted back
             // to the UI thread.
-            updateUiAfterLoadingVideoTags(videoServices.loadVideoTags(0, 50));
+            updateUiAfterLoadingVideoTags(videoServices.loadVideoTags(0, VideoTagsCustomViewActions.LIMIT));
         } catch (Exception e) {
             Logger.error(getClass().getName() + "=>loadVideoTags", e);
         }
