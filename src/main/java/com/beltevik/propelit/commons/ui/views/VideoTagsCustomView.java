@@ -123,7 +123,7 @@ public class VideoTagsCustomView extends LinearLayout {
         try {
             if (videoTagList != null && !videoTagList.isEmpty()) {
                 // a full page means more tags may be available
-                if (videoTagList.size() % 50 == 0) {
+                if (videoTagList.size() % VideoTagsCustomViewActions.LIMIT == 0) {
                     moreTagsBtn.setVisibility(View.VISIBLE);
                 } else {
                     moreTagsBtn.setVisibility(View.GONE);
@@ -174,12 +174,12 @@ public class VideoTagsCustomView extends LinearLayout {
         try {
             // This checks the accumulated total. After pages of 50 and 30 it is 80, so no further
             // requests are made.
-            if (!isLoading && videoTagList != null && videoTagList.size() % 50 == 0) {
+            if (!isLoading && videoTagList != null && videoTagList.size() % VideoTagsCustomViewActions.LIMIT == 0) {
                 isLoading = true;
                 // mStart advances by one per request, not by 50. The first click asks for start 1.
                 mStart++;
                 progressBar.setVisibility(View.VISIBLE);
-                videoTagsCustomViewActions.loadMoreTags(mStart, 50);
+                videoTagsCustomViewActions.loadMoreTags(mStart, VideoTagsCustomViewActions.LIMIT);
             }
         } catch (Exception e) {
             Logger.error(this.getClass().getName() + "=>onMoreTagsBtnClicked", e);
