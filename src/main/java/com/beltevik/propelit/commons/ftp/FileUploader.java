@@ -147,7 +147,7 @@ public class FileUploader {
                     HttpResponse response = uploadFile(mFilePath, url);
                     // Only status 200 counts as success. Any other code, including other 2xx
                     // codes, takes the failure path.
-                    if (response != null && response.getCode() == 200) {
+                    if (response != null && response.getCode() == HttpURLConnection.HTTP_OK) {
                         mFTPHandler.onUploadCompleted();
                         FileUploaderFactory.getInstance().removeFileUploader(mFilePath);
                     } else {
