@@ -179,16 +179,16 @@ public class ImageUtils {
 
                     // Only orientation values 6, 3 and 8 rotate, by 90, 180 and 270. Any other
                     // value, including the default 0, leaves the pixels as they are.
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                     Log.d("EXIF", "Exif: " + orientation);
                     Matrix m = new Matrix();
-                    if (orientation == 6) {
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         m.postRotate(90);
                         Log.d("EXIF", "Exif: " + orientation);
-                    } else if (orientation == 3) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                         m.postRotate(180);
                         Log.d("EXIF", "Exif: " + orientation);
-                    } else if (orientation == 8) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                         m.postRotate(270);
                         Log.d("EXIF", "Exif: " + orientation);
                     }
