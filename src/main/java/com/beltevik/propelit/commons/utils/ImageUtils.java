@@ -181,21 +181,21 @@ public class ImageUtils {
                     // value, including the default 0, leaves the pixels as they are.
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                     Log.d("EXIF", "Exif: " + orientation);
-                    Matrix m = new Matrix();
+                    Matrix rotationMatrix = new Matrix();
                     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                        m.postRotate(90);
+                        rotationMatrix.postRotate(90);
                         Log.d("EXIF", "Exif: " + orientation);
                     } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                        m.postRotate(180);
+                        rotationMatrix.postRotate(180);
                         Log.d("EXIF", "Exif: " + orientation);
                     } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                        m.postRotate(270);
+                        rotationMatrix.postRotate(270);
                         Log.d("EXIF", "Exif: " + orientation);
                     }
                     // Rotation happens after scaling, so a 90 or 270 rotation swaps the output
                     // size, e.g. 612x816 becomes 816x612.
                     scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(),
-                            m, true);
+                            rotationMatrix, true);
 
                     // Write the bitmap to the file and get it's path
                     String absolutePath = getFilename();
