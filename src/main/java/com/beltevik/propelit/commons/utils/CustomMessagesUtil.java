@@ -505,12 +505,12 @@ public class CustomMessagesUtil {
         return;
       }
 
-      SweetAlertDialog infoMessageDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-      infoMessageDialog.setTitleText(ResourcesUtil.loadStringByResId(R.string.info_message_title));
-      infoMessageDialog.setContentText(message);
-      infoMessageDialog.setCanceledOnTouchOutside(true);
-      infoMessageDialog.setCancelable(true);
-      infoMessageDialog.show();
+      SweetAlertDialog warningMessageDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
+      warningMessageDialog.setTitleText(ResourcesUtil.loadStringByResId(R.string.info_message_title));
+      warningMessageDialog.setContentText(message);
+      warningMessageDialog.setCanceledOnTouchOutside(true);
+      warningMessageDialog.setCancelable(true);
+      warningMessageDialog.show();
     } catch (Exception e) {
       Logger.error(CustomMessagesUtil.class.getName() + "=>showWarningDialog", e);
     }
