@@ -76,7 +76,7 @@ public class DateUtil {
     return sdf.format(date);
   }
 
-  public static String getDateDifference(Context context, long date1) {
+  public static String getDateDifference(Context context, long dateInMillis) {
     return null;
   }
 
