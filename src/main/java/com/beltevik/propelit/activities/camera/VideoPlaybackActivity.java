@@ -32,8 +32,6 @@ import com.beltevik.propelit.commons.utils.StorageUtils;
 import com.beltevik.propelit.commons.utils.gtm.GoogleTagManagerUtil;
 import com.beltevik.propelit.models.Request;
 
-import org.androidannotations.api.builder.ActivityIntentBuilder;
-
 import java.util.concurrent.Callable;
 
 /**
@@ -226,16 +224,14 @@ public class VideoPlaybackActivity extends BaseActivity {
                     request.getUploadConfirmationMessage(), ResourcesUtil.loadStringByResId(R.string.text_privacy_acceptance_pos_btn_text), ResourcesUtil.loadStringByResId(R.string.text_privacy_acceptance_neg_btn_text), new Callable<Object>() {
                         @Override
                         public Object call() {
-                            ActivityIntentBuilder intentBuilder;
                             // This test is narrower than the label test in initVideoPlayback. A
                             // logged-out user whose request has no fields sees "next" but still
                             // takes the save branch below.
                             if ((UserDataManager.isLoggedIn() && MyApplication.getAccount().isVideographerOperator())
                                     || (request.getRequestFields() != null && !request.getRequestFields().isEmpty())){
 
-                                intentBuilder = SubmitIssueFieldsActivity_.intent(MyApplication.getActivity())
-                                        .video(video).request(request);
-                                intentBuilder.start();
+                                SubmitIssueFieldsActivity_.intent(MyApplication.getActivity())
+                                        .video(video).request(request).start();
                             }else {
 
                                 // The video is saved locally before either navigation branch
@@ -260,10 +256,9 @@ public class VideoPlaybackActivity extends BaseActivity {
 
                                 }else {
 
-                                    intentBuilder = HomeTabsActivity_.intent(MyApplication.getActivity()).superRequestsLinkStep(GVDynamicLinkUtils.getLinkNextStep())
+                                    HomeTabsActivity_.intent(MyApplication.getActivity()).superRequestsLinkStep(GVDynamicLinkUtils.getLinkNextStep())
                                             .fromCamera(true)
-                                            .currentTabIndex(Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.MY_VIDEOS));
-                                    intentBuilder.start();
+                                            .currentTabIndex(Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.MY_VIDEOS)).start();
 
                                 }
                             }
