@@ -254,11 +254,11 @@ public class SubmitIssueFieldsActivity extends BaseActivity implements Validator
 
         LinearLayout layout = new LinearLayout(this);
 
-        LinearLayout.LayoutParams textFieldLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // setMargins takes pixels, not dp, so this spacing changes with screen density.
-        textFieldLayoutParams.setMargins(0, 50, 0, 0);
+        rowLayoutParams.setMargins(0, 50, 0, 0);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setLayoutParams(textFieldLayoutParams);
+        layout.setLayoutParams(rowLayoutParams);
 
         CheckBox checkBox = new CheckBox(this);
         LinearLayout.LayoutParams checkboxLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
