@@ -153,7 +153,7 @@ public class IssuePreviewActivity extends BaseActivity {
                     if (!request.isRecordingStarted()) {
                         // The start date is formatted with the pattern "dd MMMM, yyyy" and then
                         // inserted into the localized message.
-                        String recordingStartDate = DateUtil.formatDate(request.getStartDate(), "dd MMMM, yyyy");
+                        String recordingStartDate = DateUtil.formatDate(request.getStartDate(), DateUtil.DATE_FORMAT);
                         submissionClosedTextView.setText(MessageFormat.format(ResourcesUtil.loadStringByResId(R.string.submissions_available_on), recordingStartDate));
 
                     } else {
