@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.beltevik.propelit.R;
 
@@ -56,7 +55,7 @@ public final class CameraIntroFragment_ extends CameraIntroFragment implements H
     @Override
     public void onViewChanged(HasViews hasViews) {
         cameraIntroImageView          = hasViews.internalFindViewById(  R.id.cameraIntroImageViewFCI               );
-        repeatCameraIntroButton       = (Button   ) hasViews.internalFindViewById(  R.id.repeatCameraIntroBtnFCI              );
+        repeatCameraIntroButton       = hasViews.internalFindViewById(  R.id.repeatCameraIntroBtnFCI              );
         {
             View view = hasViews.internalFindViewById( R.id.closeCameraIntroImageBtnFCI );
             if (view!=null) { view.setOnClickListener( new View.OnClickListener() { @Override public void onClick(View view) {  closeCameraIntro(); }})  ; }
