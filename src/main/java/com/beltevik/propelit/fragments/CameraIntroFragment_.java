@@ -49,7 +49,7 @@ public final class CameraIntroFragment_ extends CameraIntroFragment implements H
     public <T extends View> T internalFindViewById(int id) {
         // Null before onCreateView and after onDestroyView, so lookups in those windows return
         // null.
-        return contentView_ == null ? null : (T)contentView_.findViewById(id);
+        return contentView_ == null ? null : contentView_.findViewById(id);
     }
 
     @Override

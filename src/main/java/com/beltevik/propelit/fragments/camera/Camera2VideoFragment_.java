@@ -35,7 +35,7 @@ implements HasViews {
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return (contentView_ == null)?null:((T) contentView_.findViewById(id));
+    return (contentView_ == null)?null:contentView_.findViewById(id);
   }
 
   @Override

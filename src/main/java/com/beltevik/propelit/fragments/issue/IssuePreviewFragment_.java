@@ -51,7 +51,7 @@ public final class IssuePreviewFragment_ extends IssuePreviewFragment
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class IssueTalkingPointsFragment_ extends IssueTalkingPointsFragmen
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
     }
 
     @Override

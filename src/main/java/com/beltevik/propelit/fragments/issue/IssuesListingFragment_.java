@@ -67,7 +67,7 @@ public final class IssuesListingFragment_ extends IssuesListingFragment implemen
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class IssuesNavigationFragment_ extends IssuesNavigationFragment im
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
     }
 
     @Override

@@ -66,7 +66,7 @@ public final class CampaignsListingFragment_ extends CampaignsListingFragment im
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class UserVideosFragment_ extends UserVideosFragment implements Has
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
     }
 
     @Override
