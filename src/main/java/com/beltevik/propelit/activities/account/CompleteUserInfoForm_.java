@@ -288,11 +288,11 @@ public final class CompleteUserInfoForm_
     }
 
     @Override
-    protected void updateUIAfterExecution(final boolean operationState) {
-        // operationState is captured as passed and applied later on the main thread.
+    protected void updateUIAfterExecution(final boolean accountFound) {
+        // accountFound is captured as passed and applied later on the main thread.
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                CompleteUserInfoForm_.super.updateUIAfterExecution(operationState);
+                CompleteUserInfoForm_.super.updateUIAfterExecution(accountFound);
             }
         }, 0L);
     }

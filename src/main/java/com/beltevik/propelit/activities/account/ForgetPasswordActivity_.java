@@ -217,11 +217,11 @@ public final class ForgetPasswordActivity_
     }
 
     @Override
-    protected void updateUIAfterExecution(final boolean operationState) {
-        // operationState is captured as passed and applied on the main thread afterwards.
+    protected void updateUIAfterExecution(final boolean accountFound) {
+        // accountFound is captured as passed and applied on the main thread afterwards.
         UiThreadExecutor.runTask("", new Runnable() {
             public void run() {
-                ForgetPasswordActivity_.super.updateUIAfterExecution(operationState);
+                ForgetPasswordActivity_.super.updateUIAfterExecution(accountFound);
             }
         }, 0L);
     }

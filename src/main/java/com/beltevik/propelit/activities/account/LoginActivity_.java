@@ -181,11 +181,11 @@ public final class LoginActivity_
     }
 
     @Override
-    protected void updateUIAfterExecution(final boolean success) {
+    protected void updateUIAfterExecution(final boolean accountFound) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                LoginActivity_.super.updateUIAfterExecution(success);
+                LoginActivity_.super.updateUIAfterExecution(accountFound);
             }
         }, 0);
     }
