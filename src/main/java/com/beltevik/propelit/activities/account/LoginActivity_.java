@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,8 +116,7 @@ public final class LoginActivity_
     public boolean onCreateOptionsMenu(Menu menu) {
         // R.menu.main is inflated first; LoginActivity then adds forms_menu and hides the
         // notification and settings items.
-        MenuInflater inflater_ = getMenuInflater();
-        inflater_.inflate(R.menu.main, menu);
+        getMenuInflater().inflate(R.menu.main, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +79,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater0_ = getMenuInflater();
-        inflater0_.inflate(R.menu.main, menu);
+        getMenuInflater().inflate(R.menu.main, menu);
         // The menu is inflated here, but SettingsActivity returns false, so it is not shown.
         return super.onCreateOptionsMenu(menu);
     }

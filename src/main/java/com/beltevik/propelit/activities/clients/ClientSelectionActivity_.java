@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,8 +99,7 @@ public final class ClientSelectionActivity_
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater_ = getMenuInflater();
-        inflater_.inflate(R.menu.main, menu);
+        getMenuInflater().inflate(R.menu.main, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
