@@ -341,15 +341,13 @@ public final class LoginActivity_
         public PostActivityStarter startForResult(int requestCode) {
             // With a fragment, the fragment receives the result. A context that is not an Activity
             // cannot receive one, so requestCode is dropped and a plain start is used.
-            Fragment fragmentSupport_ = this.fragmentSupport_;
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
-                Context context_ = context;
-                if (context_ instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) context_), intent, requestCode, lastOptions);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    context_.startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
             return new PostActivityStarter(context);

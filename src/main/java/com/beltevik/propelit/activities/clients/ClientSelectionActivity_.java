@@ -301,15 +301,13 @@ public final class ClientSelectionActivity_
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            Fragment fragmentSupport_ = this.fragmentSupport_;
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
-                Context context_ = context;
-                if (context_ instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) context_), intent, requestCode, lastOptions);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    context_.startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
             return new PostActivityStarter(context);
