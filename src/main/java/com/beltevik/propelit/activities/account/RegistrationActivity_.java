@@ -122,9 +122,9 @@ public final class RegistrationActivity_ extends RegistrationActivity implements
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Unchecked cast: if the view is not the type the caller expects, the failure surfaces at
-        // the caller's assignment.
-        return ((T) (findViewById(id)));
+        // If the view is not the type the caller expects, the failure surfaces at the caller's
+        // assignment.
+        return findViewById(id);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class SettingsActivity_ extends SettingsActivity implements HasView
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) (findViewById(id)));
+        return findViewById(id);
     }
 
     @Override
