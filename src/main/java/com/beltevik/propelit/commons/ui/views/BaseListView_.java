@@ -46,7 +46,7 @@ public final class BaseListView_<T>
 
     @Override
     public <V extends View> V internalFindViewById(int id) {
-        return ((V) findViewById(id));
+        return findViewById(id);
     }
 
     @Override

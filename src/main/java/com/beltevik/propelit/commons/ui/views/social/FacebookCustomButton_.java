@@ -91,7 +91,7 @@ public final class FacebookCustomButton_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T)(findViewById(id)));
+        return findViewById(id);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class FacebookCustomButton_
     public void onViewChanged(HasViews hasViews) {
         // initFacebookLogin must run after this lookup because it configures facebookLoginButton.
         // If the id is missing, the resulting error is only logged.
-        facebookLoginButton = ((com.facebook.login.widget.LoginButton) hasViews.internalFindViewById(R.id.facebookLoginBtnCFB));
+        facebookLoginButton = hasViews.internalFindViewById(R.id.facebookLoginBtnCFB);
         View view_;
         view_ = hasViews.internalFindViewById(R.id.facebookLoginCustomBtnCFB);
         if (view_!= null) {

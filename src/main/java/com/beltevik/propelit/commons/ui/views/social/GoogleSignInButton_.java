@@ -73,7 +73,7 @@ public final class GoogleSignInButton_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T)(findViewById(id)));
+        return findViewById(id);
     }
 
     @Override
