@@ -117,8 +117,7 @@ public final class BaseListView_<T>
                     // run on the UI thread by the overrides above.
                     BaseListView_.super.loadListItems(isRefresh);
                 } catch (Throwable e) {
-                    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), e);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
 
@@ -136,8 +135,7 @@ public final class BaseListView_<T>
                 try {
                     BaseListView_.super.loadMore();
                 } catch (Throwable e) {
-                    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), e);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
 
