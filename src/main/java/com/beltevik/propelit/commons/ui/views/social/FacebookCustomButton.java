@@ -63,7 +63,7 @@ public class FacebookCustomButton extends LinearLayout {
             // HOME. The flags clear the task, and the current activity is finished, so Back cannot
             // return to the login screen.
             Intent goToHomeTabs = new Intent(MyApplication.getActivity(), HomeTabsActivity_.class);
-            goToHomeTabs.putExtra("currentTabIndex",
+            goToHomeTabs.putExtra(HomeTabsActivity_.CURRENT_TAB_INDEX_EXTRA,
 
                     Tabs.HomeTabsEnum.getTabIndex(MyApplication.getRecordedVideoToUpload() != null ? Tabs.HomeTabsEnum.MY_VIDEOS : Tabs.HomeTabsEnum.HOME));
             goToHomeTabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
