@@ -89,7 +89,7 @@ public class UserUploadedVideoItemView extends LinearLayout {
 
                 downloadHelpIcon.setVisibility(video.isDownloadable() ? VISIBLE : GONE);
                 downloadVideoContainer.setVisibility(video.isDownloadable() ? VISIBLE : GONE);
-                creationTimeTextView.setText(DateUtil.formatDate(video.getCtime(), "MMM dd, yyyy hh:mm a"));
+                creationTimeTextView.setText(DateUtil.formatDate(video.getCtime(), DateUtil.MINUTES_DATE_FORMAT));
                 // Prefer the 480x360 thumbnail and fall back to the 120x90 one when that path is
                 // empty.
                 thumbnailImage.bind(StringUtil.isNotEmpty(video.getThumbnail480x360Path()) ? video.getThumbnail480x360Path() : video.getThumbnail120x90Path());
