@@ -3,6 +3,7 @@ package com.beltevik.propelit.models.app_config;
 import android.graphics.Color;
 
 import com.beltevik.propelit.R;
+import com.beltevik.propelit.commons.ConstantValues;
 import com.beltevik.propelit.commons.utils.ResourcesUtil;
 import com.beltevik.propelit.commons.utils.StringUtil;
 
@@ -65,7 +66,7 @@ public class CommonConfigs implements Serializable {
      * Values above 2147483 seconds overflow int.
      */
     public int getRequestTimeOut() {
-        return requestTimeOut != 0 ? requestTimeOut * 1000 : 5000;
+        return requestTimeOut != 0 ? requestTimeOut * 1000 : ConstantValues.REQUEST_TIME_OUT;
     }
 
     public int getSnippetTextColor() {
