@@ -241,7 +241,7 @@ public class LoginActivity extends BaseFormActivity implements GoogleApiClient.O
                 Logger.debug("After Login recordedVideo = " + MyApplication.getRecordedVideoToUpload());
                 // Opens the My Videos tab when a recorded video is waiting for upload after login,
                 // otherwise the Home tab.
-                targetIntent.putExtra("currentTabIndex", Tabs.HomeTabsEnum.getTabIndex(MyApplication.getRecordedVideoToUpload() != null ? Tabs.HomeTabsEnum.MY_VIDEOS : Tabs.HomeTabsEnum.HOME));
+                targetIntent.putExtra(HomeTabsActivity_.CURRENT_TAB_INDEX_EXTRA, Tabs.HomeTabsEnum.getTabIndex(MyApplication.getRecordedVideoToUpload() != null ? Tabs.HomeTabsEnum.MY_VIDEOS : Tabs.HomeTabsEnum.HOME));
                 targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(targetIntent);
             }

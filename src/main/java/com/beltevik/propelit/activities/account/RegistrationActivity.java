@@ -252,7 +252,7 @@ public class RegistrationActivity extends BaseFormActivity implements GoogleApiC
                 Intent intent = new Intent(this, referrerActivityClass);
                 if (MyApplication.getRecordedVideoToUpload() != null) {
                     // If a recorded video is waiting to upload, home opens on the My Videos tab.
-                    intent.putExtra("currentTabIndex", Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.MY_VIDEOS));
+                    intent.putExtra(HomeTabsActivity_.CURRENT_TAB_INDEX_EXTRA, Tabs.HomeTabsEnum.getTabIndex(Tabs.HomeTabsEnum.MY_VIDEOS));
                 }
                 // Clearing the task removes registration and the earlier screens from the back
                 // stack.

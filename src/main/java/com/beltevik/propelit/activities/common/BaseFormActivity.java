@@ -145,7 +145,7 @@ public abstract class BaseFormActivity extends BaseActivity implements Validator
             if (accountFound) {
                 CustomMessagesUtil.showSuccessMessageToast(this, ResourcesUtil.loadStringByResId(R.string.success_login_message));
                 Intent goToHomeTabs = new Intent(this, HomeTabsActivity_.class);
-                goToHomeTabs.putExtra("currentTabIndex", Tabs.HomeTabsEnum.getTabIndex(MyApplication.getRecordedVideoToUpload() != null ? Tabs.HomeTabsEnum.MY_VIDEOS : Tabs.HomeTabsEnum.HOME));
+                goToHomeTabs.putExtra(HomeTabsActivity_.CURRENT_TAB_INDEX_EXTRA, Tabs.HomeTabsEnum.getTabIndex(MyApplication.getRecordedVideoToUpload() != null ? Tabs.HomeTabsEnum.MY_VIDEOS : Tabs.HomeTabsEnum.HOME));
                 goToHomeTabs.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(goToHomeTabs);
                 finish();
