@@ -63,11 +63,11 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
         // A missing key leaves its field untouched, so on a fresh start that field stays null.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            if (bundle.containsKey("video")) {
-                video = (Video) bundle.getSerializable("video");
+            if (bundle.containsKey(VIDEO_EXTRA)) {
+                video = (Video) bundle.getSerializable(VIDEO_EXTRA);
             }
-            if (bundle.containsKey("request")) {
-                request = (Request) bundle.getSerializable("request");
+            if (bundle.containsKey(REQUEST_EXTRA)) {
+                request = (Request) bundle.getSerializable(REQUEST_EXTRA);
             }
         }
     }
@@ -212,11 +212,11 @@ public final class VideoPlaybackActivity_ extends com.beltevik.propelit.activiti
         }
 
         public IntentBuilder_ request(Request request) {
-            return super.extra("request", request);
+            return super.extra(REQUEST_EXTRA, request);
         }
 
         public IntentBuilder_ video(Video video) {
-            return super.extra("video", video);
+            return super.extra(VIDEO_EXTRA, video);
         }
 
         @Override

@@ -59,12 +59,12 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
     private void injectExtras_() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            if (bundle.containsKey("request")) {
-                request = (Request) bundle.getSerializable("request");
+            if (bundle.containsKey(REQUEST_EXTRA)) {
+                request = (Request) bundle.getSerializable(REQUEST_EXTRA);
             }
-            if (bundle.containsKey("withTutorial")) {
+            if (bundle.containsKey(WITH_TUTORIAL_EXTRA)) {
                 // If the key is absent, showTutorial keeps its current value.
-                showTutorial = bundle.getBoolean("withTutorial");
+                showTutorial = bundle.getBoolean(WITH_TUTORIAL_EXTRA);
             }
         }
     }
@@ -256,11 +256,11 @@ public final class VideoRecordingActivity_ extends VideoRecordingActivity
         }
 
         public IntentBuilder_ request(Request request) {
-            return super.extra("request", request);
+            return super.extra(REQUEST_EXTRA, request);
         }
 
         public IntentBuilder_ withTutorial(boolean withTutorial) {
-            return super.extra("withTutorial", withTutorial);
+            return super.extra(WITH_TUTORIAL_EXTRA, withTutorial);
         }
 
         @Override
