@@ -91,19 +91,19 @@ public final class HomeTabsActivity_ extends HomeTabsActivity
         if (extras_!= null) {
             // Each field changes only when its key is present, so absent extras leave defaults
             // alone.
-            if (extras_.containsKey("currentTabIndex")) {
+            if (extras_.containsKey(CURRENT_TAB_INDEX_EXTRA)) {
                 currentTabIndex = extras_.getInt(CURRENT_TAB_INDEX_EXTRA);
             }
-            if (extras_.containsKey("fromNotification")) {
+            if (extras_.containsKey(FROM_NOTIFICATION_EXTRA)) {
                 fromNotification = extras_.getBoolean(FROM_NOTIFICATION_EXTRA);
             }
-            if (extras_.containsKey("request")) {
+            if (extras_.containsKey(REQUEST_EXTRA)) {
                 request = ((Request) extras_.getSerializable(REQUEST_EXTRA));
             }
-            if (extras_.containsKey("superRequestsLinkStep")) {
+            if (extras_.containsKey(SUPER_REQUESTS_LINK_STEP_EXTRA)) {
                 superRequestsLinkStep = ((SuperRequestsLinkStep) extras_.getSerializable(SUPER_REQUESTS_LINK_STEP_EXTRA));
             }
-            if (extras_.containsKey("fromCamera")) {
+            if (extras_.containsKey(FROM_CAMERA_EXTRA)) {
                 fromCamera = extras_.getBoolean(FROM_CAMERA_EXTRA);
             }
         }
@@ -211,23 +211,23 @@ public final class HomeTabsActivity_ extends HomeTabsActivity
          * These extra keys must match the ones injectExtras_ reads.
          */
         public HomeTabsActivity_ .IntentBuilder_ superRequestsLinkStep(SuperRequestsLinkStep superRequestsLinkStep) {
-            return super.extra("superRequestsLinkStep", superRequestsLinkStep);
+            return super.extra(SUPER_REQUESTS_LINK_STEP_EXTRA, superRequestsLinkStep);
         }
 
         public HomeTabsActivity_ .IntentBuilder_ request(Request request) {
-            return super.extra("request", request);
+            return super.extra(REQUEST_EXTRA, request);
         }
 
         public HomeTabsActivity_ .IntentBuilder_ fromCamera(boolean fromCamera) {
-            return super.extra("fromCamera", fromCamera);
+            return super.extra(FROM_CAMERA_EXTRA, fromCamera);
         }
 
         public HomeTabsActivity_ .IntentBuilder_ fromNotification(boolean fromNotification) {
-            return super.extra("fromNotification", fromNotification);
+            return super.extra(FROM_NOTIFICATION_EXTRA, fromNotification);
         }
 
         public HomeTabsActivity_ .IntentBuilder_ currentTabIndex(int currentTabIndex) {
-            return super.extra("currentTabIndex", currentTabIndex);
+            return super.extra(CURRENT_TAB_INDEX_EXTRA, currentTabIndex);
         }
 
         @Override

@@ -145,7 +145,7 @@ public final class SplashScreenActivity_
         }
 
         public SplashScreenActivity_.IntentBuilder_ groupId(String groupId) {
-            return super.extra("groupId", groupId);
+            return super.extra(GROUP_ID_EXTRA, groupId);
         }
 
     }

@@ -59,7 +59,7 @@ public final class IssuesTalkingPointsActivity_ extends IssuesTalkingPointsActiv
         }
 
         public IntentBuilder_ request(Request request) {
-            return super.extra("request", request);
+            return super.extra(REQUEST_EXTRA, request);
         }
 
         @Override
@@ -110,8 +110,8 @@ public final class IssuesTalkingPointsActivity_ extends IssuesTalkingPointsActiv
     private void injectExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
-            if (extras_.containsKey("request")) {
-                request = (Request) extras_.getSerializable("request");
+            if (extras_.containsKey(REQUEST_EXTRA)) {
+                request = (Request) extras_.getSerializable(REQUEST_EXTRA);
             }
         }
     }
