@@ -43,8 +43,8 @@ public final class IssuePreviewFragment_ extends IssuePreviewFragment
         // Without arguments or the key, request keeps its current value, which is null on a new
         // instance.
         if (args != null) {
-            if (args.containsKey("request")) {
-                request = ((Request) args.getSerializable("request"));
+            if (args.containsKey(REQUEST_ARG)) {
+                request = ((Request) args.getSerializable(REQUEST_ARG));
             }
         }
     }
@@ -121,7 +121,7 @@ public final class IssuePreviewFragment_ extends IssuePreviewFragment
 
         public FragmentBuilder_ request( Request request) {
             // The request travels in the argument Bundle, so it must be Serializable.
-            args.putSerializable("request", request);
+            args.putSerializable(REQUEST_ARG, request);
             return this;
         }
     }

@@ -44,9 +44,9 @@ public final class IssueTalkingPointsFragment_ extends IssueTalkingPointsFragmen
     private void injectFragmentArguments_() {
         Bundle args = getArguments();
         if (args != null) {
-            if (args.containsKey("request")) {
+            if (args.containsKey(REQUEST_ARG)) {
                 // Without arguments or the key, request stays null and initView sets nothing up.
-                request = ((Request) args.getSerializable("request"));
+                request = ((Request) args.getSerializable(REQUEST_ARG));
             }
         }
     }
@@ -121,7 +121,7 @@ public final class IssueTalkingPointsFragment_ extends IssueTalkingPointsFragmen
         }
 
         public FragmentBuilder_ request( Request request) {
-            args.putSerializable("request", request);
+            args.putSerializable(REQUEST_ARG, request);
             return this;
         }
     }
