@@ -313,8 +313,8 @@ public final class LoginActivity_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Unchecked cast. A view of the wrong type throws ClassCastException at the caller's
-        // assignment.
+        // The caller's field type must match the view: a mismatch throws ClassCastException at
+        // the caller's assignment.
         return findViewById(id);
     }
 

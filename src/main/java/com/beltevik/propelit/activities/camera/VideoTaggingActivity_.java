@@ -182,7 +182,8 @@ public final class VideoTaggingActivity_
 
   @Override
   public<T extends View> T internalFindViewById(int id) {
-    // The cast is unchecked. A wrong T fails with ClassCastException at the caller's assignment.
+    // The caller's field type must match the view: a wrong T fails with ClassCastException at
+    // the caller's assignment.
     return findViewById(id);
   }
 

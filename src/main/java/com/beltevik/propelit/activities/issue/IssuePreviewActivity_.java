@@ -151,8 +151,8 @@ public final class IssuePreviewActivity_ extends IssuePreviewActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Each lookup is cast unchecked. A layout id pointing to a different view type fails with
-        // ClassCastException when assigned.
+        // Each field's type must match its view. A layout id pointing to a different view type
+        // fails with ClassCastException when assigned.
         issuePreviewCardView = hasViews.internalFindViewById(R.id.issuePreviewCardViewAIP);
         issuePreviewLayout = hasViews.internalFindViewById(R.id.issuePreviewLayoutAIP);
         nextButton = hasViews.internalFindViewById(R.id.nextBtnLayoutAIP);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.adapters.TalkingPointsSliderAdapter_;
 import com.beltevik.propelit.models.Request;

@@ -9,7 +9,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-
 /**
  * Subclass that binds the segmented group and container layout from fragment_user_videos before
  * calling initView. Create it through builder() so the arguments are attached.

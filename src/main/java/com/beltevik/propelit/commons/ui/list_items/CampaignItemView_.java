@@ -3,7 +3,6 @@ package com.beltevik.propelit.commons.ui.list_items;
 import android.content.Context;
 import android.view.View;
 
-
 import com.beltevik.propelit.R;
 
 import org.androidannotations.api.view.HasViews;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-
 import com.beltevik.propelit.R;
 
 import org.androidannotations.api.view.HasViews;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-
 import com.beltevik.propelit.R;
 import com.beltevik.propelit.commons.data.VideoDataManager_;
 import com.beltevik.propelit.commons.data.persisting_models.Video;
